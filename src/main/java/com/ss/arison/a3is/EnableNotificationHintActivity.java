@@ -1,0 +1,55 @@
+package com.ss.arison.a3is;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.ss.arison.R;
+
+import kotlin.c.b.g_2;
+import kotlin.c.b.j_2;
+import kotlin.h_2;
+
+@h_2
+public final class EnableNotificationHintActivity extends Activity {
+  public static final Companion2 Companion = new Companion2(null);
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_enable_notification_hint);
+    // A tap anywhere on the root closes the hint and returns to the previous screen.
+    findViewById(R.id.root)
+        .setOnClickListener(
+            new View.OnClickListener() {
+              @Override
+              public final void onClick(View it) {
+                finish();
+              }
+            });
+  }
+
+  @h_2
+  public static final class Companion2 {
+    private Companion2() {}
+
+    public Companion2(g_2 defaultConstructorMarker) {
+      this();
+    }
+
+    /**
+     * Launches from the application context, which has no task of its own, so Android requires
+     * FLAG_ACTIVITY_NEW_TASK here.
+     */
+    public final void start(Context context) {
+      j_2.b(context, "context");
+      context
+          .getApplicationContext()
+          .startActivity(
+              new Intent(context, EnableNotificationHintActivity.class)
+                  .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+  }
+}

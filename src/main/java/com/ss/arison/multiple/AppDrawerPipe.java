@@ -1,0 +1,43 @@
+package com.ss.arison.multiple;
+
+import com.ss.aris.open.pipes.BasePipe;
+import com.ss.aris.open.pipes.action.SimpleActionPipe;
+import com.ss.aris.open.pipes.entity.Pipe;
+import com.ss.arison.AppResources;
+import com.ss.arison.HomeDefaultSettable;
+
+public class AppDrawerPipe extends SimpleActionPipe {
+
+  public AppDrawerPipe(int callId) {
+    super(callId);
+  }
+
+  @Override
+  protected boolean shouldApplyColor() {
+    return false;
+  }
+
+  /**
+   * Opens the drawer only when the console implements HomeDefaultSettable; otherwise does nothing.
+   * The callback is never invoked either way.
+   */
+  @Override
+  protected void doExecute(Pipe fromPipe, BasePipe.OutputCallback callback) {
+    if (console instanceof HomeDefaultSettable) {
+      ((HomeDefaultSettable) console).openAppDrawer();
+    }
+  }
+
+  @Override
+  public String getDisplayName() {
+    return context.getString(AppResources.Strings.p_app_drawer);
+  }
+
+  /**
+   * Fixed icon; the pipe argument is ignored.
+   */
+  @Override
+  public int resolveDefaultIcon(Pipe pipe) {
+    return AppResources.Drawable2.ic_p_app_drawer2;
+  }
+}

@@ -1,0 +1,163 @@
+package com.ss.arison.multiple
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.ss.arison.AppResources
+import com.ss.arison.configurable.DefaultConfigTerminalLauncher
+import com.ss.arison.event.LauncherPreference
+import com.ss.berris.PurchaseListener
+import com.ss.berris.ThemePreview
+import com.ss.berris.analytics.Analytics
+import indi.shinado.piping.bridge.IConfigBridge
+import indi.shinado.piping.utils.DisplayUtil
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+import app.ids.RemoteConfigManager
+
+abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), ThemePreview {
+
+    // set when the user declined a config change, so the next preview request is skipped
+    private var skipPreview: Boolean = false
+
+    /**
+     * Throws JSONException if any key is missing or has the wrong type. Fields set before that
+     * point stay changed. The "height" key feeds keyboardLayout.
+     */
+    private fun applyKeyboardStyle(style: String) {
+        val json = JSONObject(style)
+
+        configurations.displaySymbols = json.getBoolean("displaySymbols")
+        configurations.keyboardStyle = json.getInt("keyboardStyle")
+        configurations.keyboardTextColor = json.getInt("keyboardTextColor")
+        configurations.keyboardBackground = json.getInt("keyboardBackground")
+        configurations.keyboardLayout = json.getInt("height")
+        configurations.keyboardButtonColor = json.getInt("keyboardButtonColor")
+
+        // Posted only after every field is written, so listeners see the whole new style.
+        EventBus.getDefault().post(LauncherPreference(0))
+    }
+
+    private fun showKeyboardApplyOverlay(preview: String) {
+        // Captured before the restored style is applied, so a later APPLIED result can put it
+        // back.
+        val aliveStyle = configurations.currentKeyboardStyle
+        val restoredStyle = configurations.restoredKeyboardStyle
+
+        applyKeyboardStyle(restoredStyle)
+        val container = findViewById(AppResources.id.theme_preview_container) as ViewGroup
+        container.removeAllViews()
+        val layout = LayoutInflater.from(that).inflate(AppResources.layout.layout_popup_apply_keyboard, container, false)
+        layout.findViewById<View>(AppResources.id.btn_apply).setOnClickListener {
+            container.removeAllViews()
+            Analytics.logEvent(that, "lock_keyboard_apply2")
+            (that as? IConfigBridge)?.earnPoints("applyKeyboard", preview, false) {
+                log("ep-> $it")
+                if (it == IConfigBridge.Status.APPLIED) {
+                    applyKeyboardStyle(aliveStyle)
+                }
+            }
+        }
+
+        val dialogBar = layout.findViewById<View>(AppResources.id.dialog_bar)
+        val layoutParams = dialogBar.layoutParams as ViewGroup.MarginLayoutParams
+        val view = findViewById(AppResources.id.inputAnchor)
+        val location = intArrayOf(0, 0)
+        view.getLocationOnScreen(location)
+        // Places the bar 30dp above the input anchor. For example, an anchor at y=1200px at
+        // density 2 gives 1200 - 60 = 1140.
+        layoutParams.topMargin = location[1] - DisplayUtil.dip2px(that, 30F).toInt()
+        dialogBar.layoutParams = layoutParams
+        container.addView(layout)
+        // Tapping outside the bar dismisses it and leaves the restored style in place.
+        layout.setOnClickListener { container.removeAllViews() }
+    }
+
+    /**
+     * Declining sets skipPreview so the next showPreview call does nothing.
+     */
+    fun showConfigChangeOverlay(apply: () -> Unit, restore: () -> Unit) {
+        Analytics.logEvent(that, "config_changed_show")
+        val container = findViewById(AppResources.id.theme_preview_container) as ViewGroup
+        container.removeAllViews()
+        val layout = LayoutInflater.from(that).inflate(AppResources.layout.layout_config_preview_overlay, container, false)
+        container.addView(layout)
+        // consume clicks so they don't reach the views beneath the overlay
+        layout.setOnClickListener { }
+        layout.findViewById<View>(AppResources.id.btn_yes).setOnClickListener {
+            Analytics.logEvent(that, "config_changed_apply")
+            container.removeView(layout)
+            apply()
+        }
+
+        layout.findViewById<View>(AppResources.id.btn_no).setOnClickListener {
+            Analytics.logEvent(that, "config_changed_no")
+            skipPreview = true
+            restore()
+            container.removeView(layout)
+        }
+    }
+
+
+    override fun showPreview(preview: String) {
+        // The flag is reset here, so it skips only one preview.
+        if (skipPreview) {
+            skipPreview = false
+            return
+        }
+
+        val container = findViewById(AppResources.id.theme_preview_container) as ViewGroup
+        container.removeAllViews()
+
+        val alwaySystemNoti = RemoteConfigManager().getBoolean(RemoteConfigManager.alwaysUseSystemNotification)
+
+        // The locked overlay appears only when the remote flag is on and the launcher is still
+        // locked.
+        if (alwaySystemNoti && !isUnlocked()) {
+            if (this is PurchaseListener)
+                this.onPurchaseChanged()
+
+            Analytics.logEvent(that, "lock_keyboard_show")
+            val layout = LayoutInflater.from(that).inflate(AppResources.layout.layout_keyboard_locked_overlay, container, false)
+            container.addView(layout)
+
+            layout.findViewById<View>(AppResources.id.btn_yes).setOnClickListener {
+                Analytics.logEvent(that, "lock_keyboard_apply")
+                (that as? IConfigBridge)?.earnPoints("applyKeyboard", preview, false) {
+                    log("ep-> $it")
+                    // Any result other than APPLIED falls back to the restore overlay.
+                    if (it != IConfigBridge.Status.APPLIED)
+                        showKeyboardApplyOverlay(preview)
+                }
+                // Runs right after the request, without waiting for the earnPoints callback.
+                container.removeView(layout)
+            }
+            layout.findViewById<View>(AppResources.id.btn_no).setOnClickListener {
+                Analytics.logEvent(that, "lock_keyboard_cancel")
+
+                // Cancelling also restores the saved keyboard style through the overlay.
+                showKeyboardApplyOverlay(preview)
+                container.removeView(layout)
+            }
+        } else {
+            Analytics.logEvent(that, "preview_show")
+            val layout = LayoutInflater.from(that).inflate(AppResources.layout.layout_theme_preview_overlay, container, false)
+            container.addView(layout)
+            // consume clicks so they don't reach the views beneath the overlay
+            layout.setOnClickListener { }
+
+            // Keep just closes the overlay; the preview stays as it is.
+            layout.findViewById<View>(AppResources.id.btn_keep).setOnClickListener {
+                Analytics.logEvent(that, "preview_apply")
+                container.removeView(layout)
+            }
+            layout.findViewById<View>(AppResources.id.btn_more).setOnClickListener {
+                Analytics.logEvent(that, "preview_more")
+                (that as? IConfigBridge)?.displayThemes("tryMore")
+                container.removeView(layout)
+            }
+        }
+
+    }
+
+}

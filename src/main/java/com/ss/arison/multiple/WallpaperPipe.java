@@ -1,0 +1,47 @@
+package com.ss.arison.multiple;
+
+import app.ids.RemoteConfigManager;
+
+import com.ss.aris.open.console.functionality.ISelectWallpaper;
+import com.ss.aris.open.pipes.BasePipe;
+import com.ss.aris.open.pipes.action.SimpleActionPipe;
+import com.ss.aris.open.pipes.entity.Pipe;
+import com.ss.arison.AppResources;
+
+public class WallpaperPipe extends SimpleActionPipe {
+
+  /**
+   * Read once per pipe instance, so a later config change only shows in a new pipe.
+   */
+  private String wallpaperPackageName = new RemoteConfigManager().getString2(RemoteConfigManager.Companion.getAdGapAppOpen());
+
+  public WallpaperPipe(int callId) {
+    super(callId);
+  }
+
+  /**
+   * An empty value gives the standard icon with color applied; any other value shows the app icon
+   * without it.
+   */
+  @Override
+  protected boolean shouldApplyColor() {
+    return wallpaperPackageName.isEmpty();
+  }
+
+  @Override
+  protected void doExecute(Pipe fromPipe, BasePipe.OutputCallback callback) {
+    if (context instanceof ISelectWallpaper) {
+      ((ISelectWallpaper) context).selectWallpaper();
+    }
+  }
+
+  @Override
+  public String getDisplayName() {
+    return context.getString(AppResources.Strings.p_wallpaper);
+  }
+
+  @Override
+  public int resolveDefaultIcon(Pipe pipe) {
+    return wallpaperPackageName.isEmpty() ? AppResources.Drawable2.ic_p_wallpaper : AppResources.Drawable2.ic_wallpaper_app;
+  }
+}
