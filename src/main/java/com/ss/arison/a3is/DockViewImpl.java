@@ -10,16 +10,14 @@ import android.widget.TextView;
 import com.ss.arison.R;
 import com.ss.views.TerminalLineView;
 
-import kotlin.c.a.a_2;
-import kotlin.c.b.j_2;
-import kotlin.h_2;
-import kotlin.s;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Dock made of two labels and a line view. The views exist only after createView, so every other
  * method must run after it.
  */
-@h_2
 public final class DockViewImpl implements DockView {
 
   private /*lateinit*/ TextView dockTv1;
@@ -37,59 +35,59 @@ public final class DockViewImpl implements DockView {
    */
   @Override
   public void applyTypeface(Typeface typeface) {
-    j_2.b(typeface, "typeface");
+    Intrinsics.checkNotNullParameter(typeface, "typeface");
     TextView textView = dockTv1;
     if (textView == null) {
-      j_2.b("dockTv1");
+      Intrinsics.throwUninitializedPropertyAccessException("dockTv1");
     }
     textView.setTypeface(typeface);
     TextView textView2 = dockTv2;
     if (textView2 == null) {
-      j_2.b("dockTv2");
+      Intrinsics.throwUninitializedPropertyAccessException("dockTv2");
     }
     textView2.setTypeface(typeface);
   }
 
   @Override
-  public void reveal(a_2<s> then) {
-    j_2.b(then, "then");
+  public void reveal(Function0<Unit> then) {
+    Intrinsics.checkNotNullParameter(then, "then");
     TextView textView = dockTv1;
     if (textView == null) {
-      j_2.b("dockTv1");
+      Intrinsics.throwUninitializedPropertyAccessException("dockTv1");
     }
     // The labels become fully opaque at once; only the line view is given the then callback.
     textView.setAlpha(1.0f);
     TextView textView2 = dockTv2;
     if (textView2 == null) {
-      j_2.b("dockTv2");
+      Intrinsics.throwUninitializedPropertyAccessException("dockTv2");
     }
     textView2.setAlpha(1.0f);
     TerminalLineView terminalLineView = dockLine;
     if (terminalLineView == null) {
-      j_2.b("dockLine");
+      Intrinsics.throwUninitializedPropertyAccessException("dockLine");
     }
     terminalLineView.a(then);
   }
 
   @Override
   public View createView(Context context, ViewGroup parent) {
-    j_2.b(context, "context");
-    j_2.b(parent, "parent");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(parent, "parent");
 
     // attachToRoot is false, so the caller attaches the returned view. parent only supplies the
     // layout params.
     View view = LayoutInflater.from(context).inflate(R.layout.layout_dock, parent, false);
 
     View _view = view.findViewById(R.id.text_dock1);
-    j_2.a(_view, "view.findViewById(R.id.text_dock1)");
+    Intrinsics.checkNotNullExpressionValue(_view, "view.findViewById(R.id.text_dock1)");
     this.dockTv1 = (TextView)_view;
     View _view2 = view.findViewById(R.id.text_dock2);
-    j_2.a(_view2, "view.findViewById(R.id.text_dock2)");
+    Intrinsics.checkNotNullExpressionValue(_view2, "view.findViewById(R.id.text_dock2)");
     this.dockTv2 = (TextView)_view2;
     View _view3 = view.findViewById(R.id.dockLine);
-    j_2.a(_view3, "view.findViewById(R.id.dockLine)");
+    Intrinsics.checkNotNullExpressionValue(_view3, "view.findViewById(R.id.dockLine)");
     this.dockLine = (TerminalLineView)_view3;
-    j_2.a(view, "view");
+    Intrinsics.checkNotNullExpressionValue(view, "view");
     return view;
   }
 
@@ -100,17 +98,17 @@ public final class DockViewImpl implements DockView {
   public void setTextColor(int color) {
     TextView textView = dockTv1;
     if (textView == null) {
-      j_2.b("dockTv1");
+      Intrinsics.throwUninitializedPropertyAccessException("dockTv1");
     }
     textView.setTextColor(color);
     TextView textView2 = dockTv2;
     if (textView2 == null) {
-      j_2.b("dockTv2");
+      Intrinsics.throwUninitializedPropertyAccessException("dockTv2");
     }
     textView2.setTextColor(color);
     TerminalLineView terminalLineView = dockLine;
     if (terminalLineView == null) {
-      j_2.b("dockLine");
+      Intrinsics.throwUninitializedPropertyAccessException("dockLine");
     }
     terminalLineView.setColor(color);
   }

@@ -8,11 +8,8 @@ import android.view.View;
 
 import com.ss.arison.R;
 
-import kotlin.c.b.g_2;
-import kotlin.c.b.j_2;
-import kotlin.h_2;
-
-@h_2
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 public final class EnableNotificationHintActivity extends Activity {
   public static final Companion2 Companion = new Companion2(null);
 
@@ -30,12 +27,10 @@ public final class EnableNotificationHintActivity extends Activity {
               }
             });
   }
-
-  @h_2
   public static final class Companion2 {
     private Companion2() {}
 
-    public Companion2(g_2 defaultConstructorMarker) {
+    public Companion2(DefaultConstructorMarker defaultConstructorMarker) {
       this();
     }
 
@@ -44,7 +39,7 @@ public final class EnableNotificationHintActivity extends Activity {
      * FLAG_ACTIVITY_NEW_TASK here.
      */
     public final void start(Context context) {
-      j_2.b(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       context
           .getApplicationContext()
           .startActivity(

@@ -8,11 +8,8 @@ import android.view.View;
 
 import com.ss.arison.R;
 
-import kotlin.c.b.g_2;
-import kotlin.c.b.j_2;
-import kotlin.h_2;
-
-@h_2
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 public final class SetHomeHintActivity extends Activity {
   public static final Companion Companion = new Companion(null);
 
@@ -35,12 +32,10 @@ public final class SetHomeHintActivity extends Activity {
               }
             });
   }
-
-  @h_2
   public static final class Companion {
     private Companion() {}
 
-    public Companion(g_2 defaultConstructorMarker) {
+    public Companion(DefaultConstructorMarker defaultConstructorMarker) {
       this();
     }
 
@@ -49,7 +44,7 @@ public final class SetHomeHintActivity extends Activity {
      * extra that onCreate reads.
      */
     public final void start(Context context, boolean firstTime) {
-      j_2.b(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       context
           .getApplicationContext()
           .startActivity(

@@ -1,18 +1,16 @@
 package com.ss.arison.event;
 
-import kotlin.c.b.j_2;
-import kotlin.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable event carrying one label string, fixed at construction.
  */
-@h_2
 public final class LabelValue {
 
   private final String value;
 
   public LabelValue(String value) {
-    j_2.b(value, "value");
+    Intrinsics.checkNotNullParameter(value, "value");
     this.value = value;
   }
 

@@ -1,18 +1,16 @@
 package com.ss.arison.event;
 
-import kotlin.c.b.j_2;
-import kotlin.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable event holding a name string, set once at construction.
  */
-@h_2
 public final class NameHolder {
 
   private final String name;
 
   public NameHolder(String name) {
-    j_2.b(name, "name");
+    Intrinsics.checkNotNullParameter(name, "name");
     this.name = name;
   }
 }
