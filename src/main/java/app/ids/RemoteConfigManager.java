@@ -100,47 +100,47 @@ public final class RemoteConfigManager {
     private static String displayOriginalPrice = "displayOriginalPrice";
     private static String displayCountDown = "displayCountDown";
     @SuppressWarnings("CanBeFinal")
-    private static String goldToPremium = "goldToPremium";
+    public static String goldToPremium = "goldToPremium";
     private static String minsToWatchRewardVideo = "minsToWatchRewardVideo";
     @SuppressWarnings("CanBeFinal")
     private static String goPremiumOnWidgetMethod = "goPremiumOnWidgetMethod";
     @SuppressWarnings("CanBeFinal")
     private static String loginRequiredGoVip = "loginRequiredGoVIP";
     // ads
-    private static String adGapGoPremium = "adGapGoPremium";
-    private static String adGapOnResume = "adGapOnResume";
-    private static String adGapArisOnResume = "adGapArisOnResume";
-    private static String adGapExitInterstitial = "adGapExitInterstitial";
-    private static String adGapApplyTheme = "adGapApplyTheme";
+    public static String adGapGoPremium = "adGapGoPremium";
+    public static String adGapOnResume = "adGapOnResume";
+    public static String adGapArisOnResume = "adGapArisOnResume";
+    public static String adGapExitInterstitial = "adGapExitInterstitial";
+    public static String adGapApplyTheme = "adGapApplyTheme";
     private static String forceDisplayWhenNotReady = "forceDisplayWhenNotReady";
-    private static String useVideoForRewardOnly = "useVideoForRewardOnly";
-    private static String enableLoadRewardOnStart = "enableLoadRewardOnStart";
-    private static String showTiredOfVideos = "showTiredOfVideos";
-    private static String showTiredOfVideosInterval = "showTiredOfVideosInterval";
+    public static String useVideoForRewardOnly = "useVideoForRewardOnly";
+    public static String enableLoadRewardOnStart = "enableLoadRewardOnStart";
+    public static String showTiredOfVideos = "showTiredOfVideos";
+    public static String showTiredOfVideosInterval = "showTiredOfVideosInterval";
     private static String xadId = "xad_id";
     private static String tutorialDefaultHome = "tutorial_default_home";
     // ad freeze gap on resume
     private static String resumeAdFreezeMinute = "resumeAdFreezeMinute";
-    private static String showBootLog = "showBootLog";
-    private static String adIdHomeBanner = "adIdHomeBanner";
-    private static String adIdRewardInterstitial = "adIdRewardInterstitial";
-    private static String adIdRewardVideo2 = "adIdRewardVideo2";
-    private static String adIdWallpaperFeed = "adIdWallpaperFeed";
-    private static String adEnabledOnResume = "adEnabledOnResume";
-    private static String adEnabledExitInterstitial = "adEnabledExitInterstitial";
-    private static String adEnabledExitBanner2 = "adEnabledExitBanner2";
-    private static String adEnabledApplyTheme = "adEnabledApplyTheme";
+    public static String showBootLog = "showBootLog";
+    public static String adIdHomeBanner = "adIdHomeBanner";
+    public static String adIdRewardInterstitial = "adIdRewardInterstitial";
+    public static String adIdRewardVideo2 = "adIdRewardVideo2";
+    public static String adIdWallpaperFeed = "adIdWallpaperFeed";
+    public static String adEnabledOnResume = "adEnabledOnResume";
+    public static String adEnabledExitInterstitial = "adEnabledExitInterstitial";
+    public static String adEnabledExitBanner2 = "adEnabledExitBanner2";
+    public static String adEnabledApplyTheme = "adEnabledApplyTheme";
     private static String goPremiumAfterArisPageAd = "goPremiumAfterArisPageAd";
     private static String shouldDisplayAdOnResume = "shouldDisplayAdOnResume";
-    private static String displaySetDefaultHomeDialog = "displaySetDefaultHomeDialog";
-    private static String displayEarnPointsDialog = "displayEarnPointsDialog";
+    public static String displaySetDefaultHomeDialog = "displaySetDefaultHomeDialog";
+    public static String displayEarnPointsDialog = "displayEarnPointsDialog";
     /**
      * Min Gap For Reloading In Ads Window
      */
-    private static String adGapWindowReload = "ad_gap_window_reload";
-    private static String notificationAdType = "notification_ad_type";
-    private static String notificationToAd = "notification_to_ad";
-    private static String onEnterToAd = "on_enter_to_ad";
+    public static String adGapWindowReload = "ad_gap_window_reload";
+    public static String notificationAdType = "notification_ad_type";
+    public static String notificationToAd = "notification_to_ad";
+    public static String onEnterToAd = "on_enter_to_ad";
     private static String adGapOnEnter = "ad_gap_on_enter";
     private static String notificationReplyEnabled = "notification_reply_enabled";
     private static String proConfigurable = "pro_configurable";
@@ -149,28 +149,28 @@ public final class RemoteConfigManager {
      * server and in the defaults XML as well.
      */
     private static String freeTrailMin = "free_trail_min";
-    private static String hasReceivedRemoteConfig = "has_received_remote_config";
+    public static String hasReceivedRemoteConfig = "has_received_remote_config";
     private static String alwaysReloadInterstitialAd = "always_reload_interstitial_ad";
-    private static String shouldDisplayAdNotEarningPts = "should_display_ad_not_earning_pts";
-    private static String alwaysDisplayAdOnEarningPts = "always_display_ad_on_earning_pts";
-    private static String showQuitDialog = "show_quit_dialog";
+    public static String shouldDisplayAdNotEarningPts = "should_display_ad_not_earning_pts";
+    public static String alwaysDisplayAdOnEarningPts = "always_display_ad_on_earning_pts";
+    public static String showQuitDialog = "show_quit_dialog";
     private static String applyThemeStrategy = "apply_theme_strategy";
     private static String serverWallpaperPrefix = "server_wallpaper_prefix";
     private static String hourToDisplayUnlock = "hour_to_display_unlock";
     private static String tutorialBlogList = "tutorial_blog_list";
-    private static String numberToLuckyDraw = "number_to_lucky_draw";
+    public static String numberToLuckyDraw = "number_to_lucky_draw";
     private static final String serverWallpaperSize = "server_wallpaper_size";
     private static String checkThemesTimeMin = "check_themes_time_min";
     private static String shouldClearNewThemeHint = "shouldClearNewThemeHint";
     private static String displayPushHomeSet = "displayPushHomeSet";
     private static String admobManualTimeout = "admobManualTimeout";
-    private static String admobTimeoutMs = "admobTimeoutMS";
+    public static String admobTimeoutMs = "admobTimeoutMS";
     private static String maxDisplayDrawer = "maxDisplayDrawer";
     private static String locationShowSendBtn = "locationShowSendBtn";
-    private static String widgetFreeMethodMax = "widget_free_method_max";
-    private static String adGapAppDrawer = "adGapAppDrawer";
-    private static String adEnabledAppDrawer2 = "adEnabledAppDrawer2";
-    private static String adIdAppDrawer = "adIdAppDrawer";
+    public static String widgetFreeMethodMax = "widget_free_method_max";
+    public static String adGapAppDrawer = "adGapAppDrawer";
+    public static String adEnabledAppDrawer2 = "adEnabledAppDrawer2";
+    public static String adIdAppDrawer = "adIdAppDrawer";
     private static String appDrawerAdType = "app_drawer_ad_type";
     private static String unlockPluginPremium1st = "unlock_plugin_premium_1st";
     private static String setHomeToUnlockPlugin1st = "set_home_to_unlock_plugin_1st";
@@ -178,29 +178,29 @@ public final class RemoteConfigManager {
     private static String alwaysUnlockMemoryWidget = "always_unlock_memory_widget";
     private static String memoryWidgetBling = "memory_widget_bling";
     private static String countToLockWidget = "count_to_lock_widget";
-    private static String countToR4p = "count_to_r4p";
-    private static String toManyAdsCurrencies = "to_many_ads_currencies";
-    private static String goPremiumAfterAdsGap = "go_premium_after_ads_gap";
+    public static String countToR4p = "count_to_r4p";
+    public static String toManyAdsCurrencies = "to_many_ads_currencies";
+    public static String goPremiumAfterAdsGap = "go_premium_after_ads_gap";
     private static String gpaaOffset = "gpaa_offset";
-    private static String alwaysUseSystemNotification = "always_use_system_notification";
+    public static String alwaysUseSystemNotification = "always_use_system_notification";
     private static String themeKeyboardLocked = "theme_keyboard_locked2";
     private static String clickWidgetToChange = "click_widget_to_change";
     private static String usePopupNewTheme = "use_popup_new_theme";
     private static String enableApplyThemeFree = "enable_apply_theme_free";
-    private static String applyThemeFreeMax = "apply_theme_free_max";
-    private static String adIdAppOpen = "adIdAppOpen";
-    private static String adEnabledAppOpen = "adEnabledAppOpen";
+    public static String applyThemeFreeMax = "apply_theme_free_max";
+    public static String adIdAppOpen = "adIdAppOpen";
+    public static String adEnabledAppOpen = "adEnabledAppOpen";
     private static String adGapAppOpen = "adGapAppOpen";
-    private static String wppAppPkgName = "wppAppPkgName";
-    private static String adIdGoPremium = "adIdGoPremium";
-    private static String adIdOnResume = "adIdOnResume";
-    private static String adEnabledResumeArisPage = "adEnabledResumeArisPage";
-    private static String adEnabledGoPremiumV2 = "adEnabledGoPremium_v2";
-    private static String itAdHasBaseEcpm = "itAdHasBaseEcpm";
+    public static String wppAppPkgName = "wppAppPkgName";
+    public static String adIdGoPremium = "adIdGoPremium";
+    public static String adIdOnResume = "adIdOnResume";
+    public static String adEnabledResumeArisPage = "adEnabledResumeArisPage";
+    public static String adEnabledGoPremiumV2 = "adEnabledGoPremium_v2";
+    public static String itAdHasBaseEcpm = "itAdHasBaseEcpm";
     private static String adEnabledConfigTheme = "adEnabledConfigTheme";
     private static String isConfigAvailable = "is_config_available";
-    private static String goPremiumAfterResumeAd = "goPremiumAfterResumeAd";
-    private static String goPremiumAfterResumeAdGap = "goPremiumAfterResumeAdGap";
+    public static String goPremiumAfterResumeAd = "goPremiumAfterResumeAd";
+    public static String goPremiumAfterResumeAdGap = "goPremiumAfterResumeAdGap";
     /**
      * The cache expiration passed to every fetch, in seconds: 3600 is one hour.
      */
@@ -863,13 +863,13 @@ public final class RemoteConfigManager {
     private static int configVersion = 1;
     private static String displayLastMinuteDiscount = "displayLastMinuteDiscount";
     private static String campaignLandscapeEntered = "campaign_landscape_entered2";
-    private static String campaignVipFailed = "campaign_vip_failed2";
+    public static String campaignVipFailed = "campaign_vip_failed2";
     private static String campaignAppDrawer = "campaign_app_drawer";
     private static String interstitialOnResume = "interstitial_on_resume";
     private static String interstitialOnResumePro = "interstitial_on_resume_pro";
-    private static String interstitialGoPremium = "interstitial_go_premium";
+    public static String interstitialGoPremium = "interstitial_go_premium";
     private static String campaignStore = "campaign_store";
-    private static String campaignConfig = "campaign_config";
+    public static String campaignConfig = "campaign_config";
     private static String campaignExit = "campaign_exit";
     private static String pipeColors = "pipe_colors";
 
@@ -877,11 +877,11 @@ public final class RemoteConfigManager {
     private static String wordsInShareLocation = "words_in_share_location";
     private static String shareNameCardRequired = "share_name_card_required";
     private static String shareNameCardProfileMustSet = "share_name_card_profile_must_set";
-    private static String profileNotRequiredUseDefault = "profile_not_required_use_default";
-    private static String adIdFeedOnEnter = "adIdFeedOnEnter";
-    private static String adIdExitBanner2 = "adIdExitBanner2";
-    private static String adIdWindow = "adIdWindow";
-    private static String windowAdEnabled = "window_ad_enabled";
+    public static String profileNotRequiredUseDefault = "profile_not_required_use_default";
+    public static String adIdFeedOnEnter = "adIdFeedOnEnter";
+    public static String adIdExitBanner2 = "adIdExitBanner2";
+    public static String adIdWindow = "adIdWindow";
+    public static String windowAdEnabled = "window_ad_enabled";
     private static String adGapWindow = "ad_gap_window";
 
     /**

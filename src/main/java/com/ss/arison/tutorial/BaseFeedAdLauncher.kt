@@ -30,8 +30,8 @@ abstract class BaseFeedAdLauncher : BaseTerminalLauncher() {
 	/**
 	 * Both intervals are read once, when the launcher is constructed.
 	 */
-	private val resumeInterval = idResolver.getInt(RemoteConfigManager.Key.NOTIFICATION_AD_TYPE)
-	private val enterInterval = idResolver.getInt(RemoteConfigManager.Key.NOTIFICATION_TO_AD)
+	private val resumeInterval = idResolver.getInt(RemoteConfigManager.notificationToAd)
+	private val enterInterval = idResolver.getInt(RemoteConfigManager.onEnterToAd)
 
 	private fun showAd(adSpace: Int, ad: BannerAd) {
 		overlay?.dismiss()
@@ -41,19 +41,19 @@ abstract class BaseFeedAdLauncher : BaseTerminalLauncher() {
 		dialogAdDisplayed = true
 
 		logMessage("do display: $adSpace")
-		val view = ad.getView(that, RemoteConfigManager().getInt(RemoteConfigManager.Key.AD_GAP_WINDOW_RELOAD))
+		val view = ad.getView(that, RemoteConfigManager().getInt(RemoteConfigManager.notificationAdType))
 		// Cleared so onResume does not show this ad again.
 		pendingAd = null
 
 		overlay = displayOverlay(view, null, 300, WindowManager.LayoutParams.WRAP_CONTENT, object : AdvanceConsole.ViewEventCallback {
 			override fun onViewClosed(): Boolean {
 				dialogAdDisplayed = false
-				if (idResolver.getBoolean(RemoteConfigManager.Key.IS_CONFIG_AVAILABLE)) {
+				if (idResolver.getBoolean(RemoteConfigManager.goPremiumAfterResumeAd)) {
 					val last = configurations.getCampaignLastDisplayTime("go_premium_after_resume_ads")
 					// Minutes since the last prompt. With a stamp 90 minutes old and an interval
 					// of 60, the purchase prompt is requested. The stamp is renewed either way.
 					val length = (System.currentTimeMillis() - last) / 1000 / 60
-					val interval = idResolver.getInt(RemoteConfigManager.Key.GO_PREMIUM_AFTER_RESUME_AD)
+					val interval = idResolver.getInt(RemoteConfigManager.goPremiumAfterResumeAdGap)
 					d("go premium: $length, $interval")
 					if (length > interval) {
 						(that as IPremium).requestPurchase(true, "feedAd") { }
@@ -121,7 +121,7 @@ abstract class BaseFeedAdLauncher : BaseTerminalLauncher() {
 		// Minutes to wait. While a dialog ad is up, the window gap applies instead of the slot's
 		// own interval.
 		val interval = when {
-			dialogAdDisplayed -> idResolver.getInt(RemoteConfigManager.Key.AD_GAP_WINDOW)
+			dialogAdDisplayed -> idResolver.getInt(RemoteConfigManager.adGapWindowReload)
 			BuildHelper.isOddVersion() -> 0
 			else -> AdIdConfig.resolveAdSlot(type)
 		}

@@ -146,7 +146,7 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
     private fun showInitText(then: () -> Unit) {
         log("init initialize")
         val config = RemoteConfigManager()
-        if (!config.getBoolean(RemoteConfigManager.configVersion)) {
+        if (!config.getBoolean(RemoteConfigManager.showBootLog)) {
             log("init then2")
             then()
             return

@@ -116,6 +116,12 @@ public class BuildHelper {
         }
     }
 
+    /**
+     * Installs updated from a version without the keyboard pipe get it added to the dock.
+     */
+    public static boolean shouldAddKeyboard(Context context) {
+        return isUpdated(context);
+    }
 
     private static ApplicationInfo getApplicationInfo2(Context context) {
         try {

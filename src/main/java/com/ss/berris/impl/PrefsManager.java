@@ -88,8 +88,8 @@ public final class PrefsManager {
     public final boolean isFreeTrialValid() {
         long installTime = getInstalledTime();
         boolean valid = false;
-        RemoteConfigManager remote = RemoteConfigManager.Companion.getGoPremiumAfterResumeAdGap();
-        boolean receivedRemote = remote.getBoolean(RemoteConfigManager.Companion.getFreeTrailMin());
+        RemoteConfigManager remote = RemoteConfigManager.companion.getOrCreateInstance();
+        boolean receivedRemote = remote.getBoolean(RemoteConfigManager.companion.getHasReceivedRemoteConfig());
         final String TAG = "bPref";
         Logger.d(TAG, "has received config:" + receivedRemote);
         if (BuildHelper.isPro() && !receivedRemote) {
@@ -98,14 +98,14 @@ public final class PrefsManager {
             valid = isPremiumUser() || isPointsEnough();
             Logger.d(TAG, "not pro -> " + valid);
         }else {
-            String trailable = RemoteConfigManager.Companion.getNotificationReplyEnabled() + "_" + BuildHelper.getSuffix(context);
+            String trailable = RemoteConfigManager.companion.getProConfigurable() + "_" + BuildHelper.getSuffix(context);
             boolean fromOrganic = remote.getBoolean(trailable);
             if (isPremiumUser() || isPointsEnough() || fromOrganic) {
                 valid = true;
             }
             Logger.d(TAG, trailable + " -> " + fromOrganic);
             if (!valid) {
-                int gap = RemoteConfigManager.Companion.getGoPremiumAfterResumeAdGap().getInt(RemoteConfigManager.Companion.getProConfigurable());
+                int gap = RemoteConfigManager.companion.getOrCreateInstance().getInt(RemoteConfigManager.companion.getFreeTrailMin());
                 long trialGap = (System.currentTimeMillis() - installTime) / 60000;
                 Logger.d(TAG, "free trail:" + trialGap + ", " + gap);
                 valid = trialGap < gap;
@@ -173,7 +173,7 @@ public final class PrefsManager {
     }
 
     public final boolean isPointsEnough() {
-        return getPoints() >= new RemoteConfigManager().getInt(RemoteConfigManager.Companion.getDisplayCountDown());
+        return getPoints() >= new RemoteConfigManager().getInt(RemoteConfigManager.companion.getGoldToPremium());
     }
 
     public final void setPremiumTwo(boolean premium) {

@@ -95,11 +95,11 @@ class EarnPointsFragment : BasePointsFragment() {
     lateinit var from: String
 
     private var lastPoints = 0
-    private val initialCap = RemoteConfigManager().getInt(RemoteConfigManager.initialCapKey)
+    private val initialCap = RemoteConfigManager().getInt(RemoteConfigManager.goldToPremium)
     /**
      * Settable only here. onViewCreated lowers it to 100 when the widget row is absent.
      */
-    var pointsCap = RemoteConfigManager().getInt(RemoteConfigManager.pointsCapKey)
+    var pointsCap = RemoteConfigManager().getInt(RemoteConfigManager.goldToPremium)
         private set
     private var interstitialAd: IInterstitialAd? = null
     private var rewardedAd: IRewardedAd? = null
@@ -117,12 +117,12 @@ class EarnPointsFragment : BasePointsFragment() {
     private var luckyWheel: LuckyWheel? = null
 
     private fun checkVideoLimit() {
-        val interval = RemoteConfigManager().getInt(RemoteConfigManager.tiredIntervalKey)
+        val interval = RemoteConfigManager().getInt(RemoteConfigManager.showTiredOfVideosInterval)
         // rewardCount starts at 0, so when the feature is on, the very first request already asks
         // for a purchase. With interval 3 the prompt comes at counts 0, 3, 6 and so on. interval
         // must be nonzero, because the modulo throws on zero. Only a result other than PURCHASED
         // goes on to an ad.
-        if (RemoteConfigManager().getBoolean(RemoteConfigManager.tiredEnabledKey) && rewardCount % interval == 0) {
+        if (RemoteConfigManager().getBoolean(RemoteConfigManager.showTiredOfVideos) && rewardCount % interval == 0) {
             PurchaseManager.requestPurchase(activity!!, "tooManyVideos") {
                 if (it != BillingManager.PurchaseResult.PURCHASED) {
                     maybeShowInterstitial()
@@ -138,7 +138,7 @@ class EarnPointsFragment : BasePointsFragment() {
         // dialog after an interstitial reward. The rewarded-video path clears it on close, before
         // spinWheel.
         interstitialPending = true
-        if (getPrefs().nextRewardedType() == 0 || RemoteConfigManager().getBoolean(RemoteConfigManager.skipInterstitialKey)) {
+        if (getPrefs().nextRewardedType() == 0 || RemoteConfigManager().getBoolean(RemoteConfigManager.useVideoForRewardOnly)) {
             loadRewardedVideo()
         } else loadInterstitial()
     }
@@ -214,16 +214,16 @@ class EarnPointsFragment : BasePointsFragment() {
     override fun onBackPressed(): Boolean {
         when {
             showLoginPrompt() -> return true
-            showPoints() >= 150 || luckyWheelDone || rewardCount > RemoteConfigManager().getInt(RemoteConfigManager.maxLevelKey) -> {
+            showPoints() >= 150 || luckyWheelDone || rewardCount > RemoteConfigManager().getInt(RemoteConfigManager.numberToLuckyDraw) -> {
                 // The event sent depends on whether anything was earned here: "ep0" with no
                 // rewards, "eptrue" after at least one, each behind its own remote flag.
                 if (rewardCount == 0) {
-                    if (RemoteConfigManager().getBoolean(RemoteConfigManager.earnEventKey)) {
+                    if (RemoteConfigManager().getBoolean(RemoteConfigManager.shouldDisplayAdNotEarningPts)) {
                         EventTracker.track(context, "EPEvent", "send")
                         EventBus.getDefault()
                             .post(EventMessage("ep0"))
                     }
-                } else if (RemoteConfigManager().getBoolean(RemoteConfigManager.earnEventKey2)) {
+                } else if (RemoteConfigManager().getBoolean(RemoteConfigManager.alwaysDisplayAdOnEarningPts)) {
                     EventTracker.track(context, "EPEvent", "send2")
                     EventBus.getDefault()
                         .post(EventMessage("eptrue"))
@@ -561,7 +561,7 @@ class EarnPointsFragment : BasePointsFragment() {
         // Cancelling the wheel closes the whole activity, not just the dialog.
         luckyDialog!!.setOnCancelListener {
             logLuckyDraw("cancel")
-            if (RemoteConfigManager().getBoolean(RemoteConfigManager.earnEventKey)) {
+            if (RemoteConfigManager().getBoolean(RemoteConfigManager.shouldDisplayAdNotEarningPts)) {
                 EventTracker.track(context, "EPEvent", "send")
                 EventBus.getDefault().post(EventMessage("lkc"))
             }
@@ -1002,7 +1002,7 @@ class EarnPointsFragment : BasePointsFragment() {
 
         // When the remote flag is on, the ad flow starts by itself 200 ms after setup. Otherwise
         // the explanation shows only on first use.
-        if (RemoteConfigManager().getBoolean(RemoteConfigManager.startWheelKey)) {
+        if (RemoteConfigManager().getBoolean(RemoteConfigManager.enableLoadRewardOnStart)) {
             Handler().postDelayed({
                 checkVideoLimit()
             }, 200)

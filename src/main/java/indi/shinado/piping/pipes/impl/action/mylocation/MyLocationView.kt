@@ -66,7 +66,7 @@ class MyLocationView(private val console: Console, private val context: Context,
     private var sharingText: String? = null
     private var shareBm: Bitmap? = null
     private val showSendButtonOnlyWithProfile =
-        RemoteConfigManager().getBoolean(RemoteConfigManager.getMaxDisplayDrawer())
+        RemoteConfigManager().getBoolean(RemoteConfigManager.companion.getLocationShowSendBtn())
     private var invitationCode: String? = null
     private var level: Int = 1
     private var loginThen: (UserInfo?) -> Unit = {}
@@ -201,8 +201,8 @@ class MyLocationView(private val console: Console, private val context: Context,
             report("share_encrypting")
             // The context must implement IDialog here, or the cast throws.
             val d = LoadingDialog(context, context as IDialog).show()
-            val showBm = RemoteConfigManager.getGoPremiumAfterResumeAdGap()
-                .getBoolean(RemoteConfigManager.getWordsInShareLocation())
+            val showBm = RemoteConfigManager.companion.getOrCreateInstance()
+                .getBoolean(RemoteConfigManager.companion.getShareNameCardRequired())
             MarketingHelper.appendPRIWithEncryption(context, pri, showBm) {
                 sharingText = it
                 // A name card is built only when the remote flag is on and a profile is set.
@@ -322,12 +322,12 @@ class MyLocationView(private val console: Console, private val context: Context,
 
     private fun tryShare(lat: Double, lng: Double) {
         report("share_start")
-        val remoteConfigManager = RemoteConfigManager.getGoPremiumAfterResumeAdGap()
-        if (remoteConfigManager.getBoolean(RemoteConfigManager.getWordsInShareLocation())) {
+        val remoteConfigManager = RemoteConfigManager.companion.getOrCreateInstance()
+        if (remoteConfigManager.getBoolean(RemoteConfigManager.companion.getShareNameCardRequired())) {
             if (userProfile.isNullOrEmpty()) {
 
                 report("empty_profile")
-                if (remoteConfigManager.getBoolean(RemoteConfigManager.getShareNameCardRequired())) {
+                if (remoteConfigManager.getBoolean(RemoteConfigManager.companion.getShareNameCardProfileMustSet())) {
 
                     report("profile_must_set")
                     // The share goes ahead after the login result whether or not a user came back.
@@ -338,7 +338,7 @@ class MyLocationView(private val console: Console, private val context: Context,
                             withUserInfo(t.nickName, t.profilePic, t.invitationCode, t.getLevel(context))
 
                         } else report("profile_has_not_set")
-                        if (remoteConfigManager.getBoolean(RemoteConfigManager.getShareNameCardProfileMustSet()))
+                        if (remoteConfigManager.getBoolean(RemoteConfigManager.companion.getProfileNotRequiredUseDefault()))
                             // Falls back to the bundled agent picture, so the card path in doShare
                             // still has a profile.
                             userProfile = "drawable://${R.drawable.agent_profile}"
@@ -349,7 +349,7 @@ class MyLocationView(private val console: Console, private val context: Context,
                     return
                 } else {
                     report("profile_check_ignored")
-                    if (remoteConfigManager.getBoolean(RemoteConfigManager.getShareNameCardProfileMustSet()))
+                    if (remoteConfigManager.getBoolean(RemoteConfigManager.companion.getProfileNotRequiredUseDefault()))
                         userProfile = "drawable://${R.drawable.agent_profile}"
                 }
 
