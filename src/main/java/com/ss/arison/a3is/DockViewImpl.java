@@ -66,7 +66,7 @@ public final class DockViewImpl implements DockView {
     if (terminalLineView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("dockLine");
     }
-    terminalLineView.a(then);
+    terminalLineView.reveal(then);
   }
 
   @Override

@@ -92,7 +92,7 @@ class OverlayRelativeLayout(context: Context?, attr: AttributeSet?) : CardView(c
         // parent when the animation ends, or the cast fails.
         animate().alpha(0f).scaleY(0f).scaleX(0f)
                 .setDuration(240)
-                .setListener(object : com.h6ah4i.android.widget.advrecyclerview.a.a_2() {
+                .setListener(object : android.animation.AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         var p = parent as ViewGroup
                         p.removeView(this@OverlayRelativeLayout)
