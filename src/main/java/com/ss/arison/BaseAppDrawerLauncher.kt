@@ -534,7 +534,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
         sideBar.setOnQuickSideBarTouchListener(object : OnQuickSideBarTouchListener {
 
             override fun onLetterChanged(letter: String, position: Int, y: Float) {
-                barTips.a(letter, position, y)
+                barTips.setText(letter, position, y)
                 //有此key则获取位置并滚动到该位置
                 if (letterPositions.containsKey(letter)) {
                     val pos = letterPositions[letter] ?: 0

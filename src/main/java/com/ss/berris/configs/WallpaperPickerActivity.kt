@@ -12,8 +12,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import app.ids.RemoteConfigManager
 import com.aris.launcher.hacker2.R
-import com.kbeanie.multipicker.a.a_2
-import com.kbeanie.multipicker.api.a.b_2
+import com.kbeanie.multipicker.api.ImagePicker
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 import com.kbeanie.multipicker.api.entity.ChosenImage
 import com.ss.aris.open.console.functionality.ISelectWallpaper
 import com.ss.arison.event.LabelValue
@@ -32,7 +32,7 @@ open class WallpaperPickerActivity : BaseActivity(), ISelectWallpaper {
 
     lateinit var bPref: PrefsManager
     lateinit var currentPkg: String
-    lateinit var imagePicker: a_2
+    lateinit var imagePicker: ImagePicker
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,9 +40,9 @@ open class WallpaperPickerActivity : BaseActivity(), ISelectWallpaper {
         bPref = PrefsManager(this)
         // Wallpaper values are stored under this app's own package name.
         currentPkg = packageName
-        imagePicker = com.kbeanie.multipicker.api.a_2(this)
-        imagePicker.b(false)
-        imagePicker.a(false)
+        imagePicker = ImagePicker(this)
+        imagePicker.shouldGenerateMetadata(false)
+        imagePicker.shouldGenerateThumbnails(false)
 
 
     }
@@ -52,7 +52,7 @@ open class WallpaperPickerActivity : BaseActivity(), ISelectWallpaper {
         super.onActivityResult(requestCode, resultCode, data)
         /** multi picker */
         if (requestCode == 3111) {
-            imagePicker.a(data)
+            imagePicker.submit(data)
         }
 
 
@@ -85,15 +85,15 @@ open class WallpaperPickerActivity : BaseActivity(), ISelectWallpaper {
         }
 
         try {
-            com.flask.colorpicker.a.b_2
-                    .a(this)
-                    .a(current)
-                    .a(R.string.ok) { dialog, i, _ ->
+            com.flask.colorpicker.builder.ColorPickerDialogBuilder
+                    .with(this)
+                    .initialColor(current)
+                    .setPositiveButton(R.string.ok) { dialog, i, _ ->
                         bPref.setWppValue(currentPkg, i.toString())
                         EventBus.getDefault().post(LabelValue(i.toString()))
                         dialog.dismiss()
                     }
-                    .d()
+                    .build()
                     .show()
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
@@ -107,15 +107,15 @@ open class WallpaperPickerActivity : BaseActivity(), ISelectWallpaper {
 
 
     private fun pickImage() {
-        imagePicker.a(object : b_2 {
-            override fun a(error: String?) {
+        imagePicker.setImagePickerCallback(object : ImagePickerCallback {
+            override fun onError(error: String?) {
             }
 
-            override fun a(images: MutableList<ChosenImage>?) {
+            override fun onImagesChosen(images: MutableList<ChosenImage>?) {
                 // Only the first chosen image is used. A null or empty list, an empty path and
                 // errors all leave the wallpaper unchanged.
                 if (images != null && images.isNotEmpty()) {
-                    val path = images[0].d()
+                    val path = images[0].originalPath
                     if (path != null && path.isNotEmpty()) {
                         var image = path
                         if (!image.contains("://"))
@@ -128,9 +128,9 @@ open class WallpaperPickerActivity : BaseActivity(), ISelectWallpaper {
                 }
             }
         })
-        imagePicker.b(false)
-        imagePicker.a(false)
-        imagePicker.a()
+        imagePicker.shouldGenerateMetadata(false)
+        imagePicker.shouldGenerateThumbnails(false)
+        imagePicker.pickImage()
     }
 
 

@@ -112,8 +112,8 @@ class UploadThemeActivity : BaseActivity() {
         }
 
         imagePicker = ImagePicker(this).apply {
-            this.b(false)
-            this.a(false)
+            this.shouldGenerateMetadata(false)
+            this.shouldGenerateThumbnails(false)
             this.setImagePickerCallback(object : ImagePickerCallback {
                 override fun onError(message: String?) {
                 }
@@ -123,7 +123,7 @@ class UploadThemeActivity : BaseActivity() {
                     // ends here and leaves the button on its permission step.
                     if (images == null || images.isEmpty()) return
 
-                    var path = images[0].d() ?: return
+                    var path = images[0].originalPath ?: return
                     if (path.isEmpty()) return
                     // local paths come without a scheme
                     val url = if (!path.contains("://")) "file://$path" else path
@@ -261,7 +261,7 @@ class UploadThemeActivity : BaseActivity() {
         // Only request 1028, sent by the button, starts the picker.
         if (hasAllPermission && requestCode == 1028) {
             // permission granted
-            imagePicker.a()
+            imagePicker.pickImage()
         }
     }
 }

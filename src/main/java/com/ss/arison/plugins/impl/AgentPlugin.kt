@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.kbeanie.multipicker.api.a_2
-import com.kbeanie.multipicker.api.a.b_2
+import com.kbeanie.multipicker.api.ImagePicker
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 import com.kbeanie.multipicker.api.entity.ChosenImage
 import com.ss.aris.open.console.Console
 import com.ss.aris.open.console.impl.PermissionCallback
@@ -61,17 +61,17 @@ class AgentPlugin(context: Context, console: Console, ui: ViewGroup?) : BasePlug
                     // This cast requires the plugin to be built with an Activity context; any
                     // other Context throws ClassCastException.
                     val activity = context as Activity
-                    val picker = a_2(activity)
+                    val picker = ImagePicker(activity)
 
-                    picker.a(object : b_2 {
-                        override fun a(message: String) {
+                    picker.setImagePickerCallback(object : ImagePickerCallback {
+                        override fun onError(message: String) {
                         }
 
-                        override fun a(list: List<ChosenImage>?) {
+                        override fun onImagesChosen(list: List<ChosenImage>?) {
                             // Only the first chosen image is used. A null or empty result leaves
                             // both the picture and the saved value unchanged.
                             if (list != null && list.isNotEmpty()) {
-                                val path = list[0].d()
+                                val path = list[0].originalPath
                                 Logger.d("set profile", path)
 
                                 // The path is persisted so that the next createView can restore
@@ -83,9 +83,9 @@ class AgentPlugin(context: Context, console: Console, ui: ViewGroup?) : BasePlug
                         }
 
                     })
-                    picker.b(false)
-                    picker.a(false)
-                    console.requestResult(picker.c() ,ImagePickerResultCallback(picker))
+                    picker.shouldGenerateMetadata(false)
+                    picker.shouldGenerateThumbnails(false)
+                    console.requestResult(picker.pickIntent ,ImagePickerResultCallback(picker))
                 }
             }
         })

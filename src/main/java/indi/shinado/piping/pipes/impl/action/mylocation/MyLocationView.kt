@@ -89,19 +89,19 @@ class MyLocationView(private val console: Console, private val context: Context,
         val ripple =
             view.findViewById<RipplePulseRelativeLayout>(R.id.ripple)
         // The runnable re-posts at this interval, so it ticks once per ripple pulse.
-        duration = ripple.pulseDuration
+        duration = ripple.pulseDuration.toLong()
 
-        // On detach the ripple gets the same b() call that pause() makes.
+        // On detach the ripple gets the same stopPulse() call that pause() makes.
         ripple.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewDetachedFromWindow(v: View?) {
-                (v as? RipplePulseRelativeLayout)?.b()
+                (v as? RipplePulseRelativeLayout)?.stopPulse()
             }
 
             override fun onViewAttachedToWindow(v: View?) {
             }
 
         })
-        ripple.a()
+        ripple.startPulse()
         handler?.post(runnable)
     }
 
@@ -541,7 +541,7 @@ class MyLocationView(private val console: Console, private val context: Context,
         // Before an image has been shown there are no animations or handler ticks, so pause and
         // resume do nothing.
         if (hasLocated) {
-            (view.findViewById<RipplePulseRelativeLayout>(R.id.ripple)).b()
+            (view.findViewById<RipplePulseRelativeLayout>(R.id.ripple)).stopPulse()
             view.findViewById<View>(R.id.icon_location).apply {
                 clearAnimation()
                 visibility = View.INVISIBLE
@@ -552,7 +552,7 @@ class MyLocationView(private val console: Console, private val context: Context,
 
     fun resume() {
         if (hasLocated) {
-            (view.findViewById<RipplePulseRelativeLayout>(R.id.ripple)).a()
+            (view.findViewById<RipplePulseRelativeLayout>(R.id.ripple)).startPulse()
             animateLocationIcon()
             handler = Handler()
             // The fresh handler restarts the pulse-rate runnable that pause() stopped.

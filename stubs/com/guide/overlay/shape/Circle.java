@@ -1,0 +1,16 @@
+// Stand-in for the app's tutorial-overlay library, written from the app's callers: the round hole a
+// TutorialOverlay cuts around its target.
+package com.guide.overlay.shape;
+
+public class Circle {
+
+    private final float diameter;
+
+    public Circle(float diameter) {
+        this.diameter = diameter;
+    }
+
+    public float getRadius() {
+        return diameter / 2;
+    }
+}

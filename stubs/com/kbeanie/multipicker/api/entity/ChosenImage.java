@@ -1,0 +1,16 @@
+// Stand-in for the MultiPicker library, written from the app's callers: an image the user picked.
+package com.kbeanie.multipicker.api.entity;
+
+public class ChosenImage {
+
+    private final String originalPath;
+
+    public ChosenImage(String originalPath) {
+        this.originalPath = originalPath;
+    }
+
+    /** Local file path of the picked image. */
+    public String getOriginalPath() {
+        return originalPath;
+    }
+}
