@@ -727,7 +727,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
                 showCampaignBannerFor(adView)
             } else {
                 adView.visibility = View.VISIBLE
-                adTracker().logImpression(adPlacementId)
+                adTracker().logShown(adPlacementId)
                 feedAdShown = true
                 logAds("do display: $adPlacementId")
 

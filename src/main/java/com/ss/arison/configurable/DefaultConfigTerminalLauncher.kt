@@ -3,7 +3,7 @@ package com.ss.arison.configurable
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import com.ss.aris.open.console.functionality.ITextureAris
-import com.ss.arison.AppResources
+import com.ss.arison.R
 import com.ss.arison.lock.BaseLockableTerminalLauncher
 import com.ss.berris.OrientedSettings
 import com.ss.berris.TextScalable
@@ -40,7 +40,7 @@ abstract class DefaultConfigTerminalLauncher : BaseLockableTerminalLauncher(), I
             ITextureAris.ColorType.PIPE -> Color.RED
             ITextureAris.ColorType.APP -> Color.GREEN
             ITextureAris.ColorType.CONTACT -> Color.YELLOW
-            ITextureAris.ColorType.THEME -> that.resources.getColor(AppResources.color.window_base_color)
+            ITextureAris.ColorType.THEME -> that.resources.getColor(R.color.window_base_color)
             else -> Color.WHITE
         }
     }

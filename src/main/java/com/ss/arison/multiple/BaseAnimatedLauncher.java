@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.ss.arison.a3is.BaseSideFolderLauncher;
-import com.ss.arison.AppResources;
+import com.ss.arison.R;
 import com.ss.arison.views.LoadingAnimator;
 
 import kotlin.Metadata;
@@ -60,7 +60,7 @@ public abstract class BaseAnimatedLauncher extends BaseSideFolderLauncher {
 
 				// The loading animator is created only on the non-animated paths; goodToGo stops
 				// it.
-				View view = findViewById(AppResources.Id.loading_view);
+				View view = findViewById(R.id.loading_view);
 				loadingAnimator = new LoadingAnimator(view, getLoadingColor());
 				loadingAnimator.start();
 			}
@@ -76,7 +76,7 @@ public abstract class BaseAnimatedLauncher extends BaseSideFolderLauncher {
 			} else {
 				showContent();
 
-				View view = findViewById(AppResources.Id.loading_view);
+				View view = findViewById(R.id.loading_view);
 				loadingAnimator = new LoadingAnimator(view, getLoadingColor());
 				loadingAnimator.start();
 			}

@@ -3,7 +3,7 @@ package com.ss.arison.multiple
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.ss.arison.AppResources
+import com.ss.arison.R
 import com.ss.arison.configurable.DefaultConfigTerminalLauncher
 import com.ss.arison.event.LauncherPreference
 import com.ss.berris.PurchaseListener
@@ -45,10 +45,10 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), Theme
         val restoredStyle = configurations.restoredKeyboardStyle
 
         applyKeyboardStyle(restoredStyle)
-        val container = findViewById(AppResources.id.theme_preview_container) as ViewGroup
+        val container = findViewById(R.id.theme_preview_container) as ViewGroup
         container.removeAllViews()
-        val layout = LayoutInflater.from(that).inflate(AppResources.layout.layout_popup_apply_keyboard, container, false)
-        layout.findViewById<View>(AppResources.id.btn_apply).setOnClickListener {
+        val layout = LayoutInflater.from(that).inflate(R.layout.layout_popup_apply_keyboard, container, false)
+        layout.findViewById<View>(R.id.btn_apply).setOnClickListener {
             container.removeAllViews()
             Analytics.logEvent(that, "lock_keyboard_apply2")
             (that as? IConfigBridge)?.earnPoints("applyKeyboard", preview, false) {
@@ -59,9 +59,9 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), Theme
             }
         }
 
-        val dialogBar = layout.findViewById<View>(AppResources.id.dialog_bar)
+        val dialogBar = layout.findViewById<View>(R.id.dialog_bar)
         val layoutParams = dialogBar.layoutParams as ViewGroup.MarginLayoutParams
-        val view = findViewById(AppResources.id.inputAnchor)
+        val view = findViewById(R.id.inputAnchor)
         val location = intArrayOf(0, 0)
         view.getLocationOnScreen(location)
         // Places the bar 30dp above the input anchor. For example, an anchor at y=1200px at
@@ -78,19 +78,19 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), Theme
      */
     fun showConfigChangeOverlay(apply: () -> Unit, restore: () -> Unit) {
         Analytics.logEvent(that, "config_changed_show")
-        val container = findViewById(AppResources.id.theme_preview_container) as ViewGroup
+        val container = findViewById(R.id.theme_preview_container) as ViewGroup
         container.removeAllViews()
-        val layout = LayoutInflater.from(that).inflate(AppResources.layout.layout_config_preview_overlay, container, false)
+        val layout = LayoutInflater.from(that).inflate(R.layout.layout_config_preview_overlay, container, false)
         container.addView(layout)
         // consume clicks so they don't reach the views beneath the overlay
         layout.setOnClickListener { }
-        layout.findViewById<View>(AppResources.id.btn_yes).setOnClickListener {
+        layout.findViewById<View>(R.id.btn_yes).setOnClickListener {
             Analytics.logEvent(that, "config_changed_apply")
             container.removeView(layout)
             apply()
         }
 
-        layout.findViewById<View>(AppResources.id.btn_no).setOnClickListener {
+        layout.findViewById<View>(R.id.btn_no).setOnClickListener {
             Analytics.logEvent(that, "config_changed_no")
             skipPreview = true
             restore()
@@ -106,7 +106,7 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), Theme
             return
         }
 
-        val container = findViewById(AppResources.id.theme_preview_container) as ViewGroup
+        val container = findViewById(R.id.theme_preview_container) as ViewGroup
         container.removeAllViews()
 
         val alwaySystemNoti = RemoteConfigManager().getBoolean(RemoteConfigManager.alwaysUseSystemNotification)
@@ -118,10 +118,10 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), Theme
                 this.onPurchaseChanged()
 
             Analytics.logEvent(that, "lock_keyboard_show")
-            val layout = LayoutInflater.from(that).inflate(AppResources.layout.layout_keyboard_locked_overlay, container, false)
+            val layout = LayoutInflater.from(that).inflate(R.layout.layout_keyboard_locked_overlay, container, false)
             container.addView(layout)
 
-            layout.findViewById<View>(AppResources.id.btn_yes).setOnClickListener {
+            layout.findViewById<View>(R.id.btn_yes).setOnClickListener {
                 Analytics.logEvent(that, "lock_keyboard_apply")
                 (that as? IConfigBridge)?.earnPoints("applyKeyboard", preview, false) {
                     log("ep-> $it")
@@ -132,7 +132,7 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), Theme
                 // Runs right after the request, without waiting for the earnPoints callback.
                 container.removeView(layout)
             }
-            layout.findViewById<View>(AppResources.id.btn_no).setOnClickListener {
+            layout.findViewById<View>(R.id.btn_no).setOnClickListener {
                 Analytics.logEvent(that, "lock_keyboard_cancel")
 
                 // Cancelling also restores the saved keyboard style through the overlay.
@@ -141,17 +141,17 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), Theme
             }
         } else {
             Analytics.logEvent(that, "preview_show")
-            val layout = LayoutInflater.from(that).inflate(AppResources.layout.layout_theme_preview_overlay, container, false)
+            val layout = LayoutInflater.from(that).inflate(R.layout.layout_theme_preview_overlay, container, false)
             container.addView(layout)
             // consume clicks so they don't reach the views beneath the overlay
             layout.setOnClickListener { }
 
             // Keep just closes the overlay; the preview stays as it is.
-            layout.findViewById<View>(AppResources.id.btn_keep).setOnClickListener {
+            layout.findViewById<View>(R.id.btn_keep).setOnClickListener {
                 Analytics.logEvent(that, "preview_apply")
                 container.removeView(layout)
             }
-            layout.findViewById<View>(AppResources.id.btn_more).setOnClickListener {
+            layout.findViewById<View>(R.id.btn_more).setOnClickListener {
                 Analytics.logEvent(that, "preview_more")
                 (that as? IConfigBridge)?.displayThemes("tryMore")
                 container.removeView(layout)

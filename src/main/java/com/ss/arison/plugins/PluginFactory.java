@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.ss.aris.open.console.Console;
-import com.ss.arison.AppResources;
+import com.ss.arison.R;
 import com.ss.arison.plugins.impl.AgentPlugin;
 import com.ss.arison.plugins.impl.BatteryDatePlugin;
 import com.ss.arison.plugins.impl.BethPlugin;
@@ -72,16 +72,16 @@ public final class PluginFactory {
       // Slots 2 to 4 have their own default; any other pos, including 1, uses slot 1's.
       switch (pos) {
         case 2:
-          plugin2 = context.getResources().getInteger(AppResources.Integers.slot2_default_id);
+          plugin2 = context.getResources().getInteger(R.integer.slot2_default_id);
           break;
         case 3:
-          plugin2 = context.getResources().getInteger(AppResources.Integers.slot3_default_id);
+          plugin2 = context.getResources().getInteger(R.integer.slot3_default_id);
           break;
         case 4:
-          plugin2 = context.getResources().getInteger(AppResources.Integers.slot4_default_id);
+          plugin2 = context.getResources().getInteger(R.integer.slot4_default_id);
           break;
         default:
-          plugin2 = context.getResources().getInteger(AppResources.Integers.slot1_default_id);
+          plugin2 = context.getResources().getInteger(R.integer.slot1_default_id);
           break;
       }
     } else {
@@ -180,7 +180,7 @@ public final class PluginFactory {
         break;
 
       case 24:
-        p = new ImagePlugin(context, console, rootView2, AppResources.Drawable2.ironman);
+        p = new ImagePlugin(context, console, rootView2, R.drawable.ironman);
         break;
 
       case 25:
@@ -192,11 +192,11 @@ public final class PluginFactory {
         break;
 
       case 27:
-        p = new ImagePlugin(context, console, rootView2, AppResources.Drawable2.image_batmobi);
+        p = new ImagePlugin(context, console, rootView2, R.drawable.image_batmobi);
         break;
 
       case 28:
-        p = new ImagePlugin(context, console, rootView2, AppResources.Drawable2.image_bat_plane);
+        p = new ImagePlugin(context, console, rootView2, R.drawable.image_bat_plane);
         break;
 
       case 29:
@@ -217,7 +217,7 @@ public final class PluginFactory {
         break;
 
       case 33:
-        p = new ImagePlugin(context, console, rootView2, AppResources.Drawable2.image_scan_body);
+        p = new ImagePlugin(context, console, rootView2, R.drawable.image_scan_body);
         break;
 
       case 34:
@@ -249,45 +249,45 @@ public final class PluginFactory {
    */
   public final List<PluginItem> getAllPlugins() {
     return kotlin.a.k.a(new PluginItem[]{
-        new PluginItem(20, AppResources.Drawable2.plugin_linear0, false),
-        new PluginItem(21, AppResources.Drawable2.plugin_linear1, false),
+        new PluginItem(20, R.drawable.plugin_linear0, false),
+        new PluginItem(21, R.drawable.plugin_linear1, false),
 
 
-        new PluginItem(25, AppResources.Drawable2.plugin_ironman, false),
+        new PluginItem(25, R.drawable.plugin_ironman, false),
 
 
-        new PluginItem(10, AppResources.Drawable2.plugin_radar, false),
-        new PluginItem(5, AppResources.Drawable2.plugin_matrix, false),
-        new PluginItem(9, AppResources.Drawable2.plugin_hacker, false),
+        new PluginItem(10, R.drawable.plugin_radar, false),
+        new PluginItem(5, R.drawable.plugin_matrix, false),
+        new PluginItem(9, R.drawable.plugin_hacker, false),
 
-        new PluginItem(11, AppResources.Drawable2.plugin_beth, false),
-        new PluginItem(12, AppResources.Drawable2.plugin_cyber, false),
-        new PluginItem(22, AppResources.Drawable2.plugin_h2ck, false),
-        new PluginItem(13, AppResources.Drawable2.plugin_seth, false),
-        new PluginItem(14, AppResources.Drawable2.plugin_blue, false),
+        new PluginItem(11, R.drawable.plugin_beth, false),
+        new PluginItem(12, R.drawable.plugin_cyber, false),
+        new PluginItem(22, R.drawable.plugin_h2ck, false),
+        new PluginItem(13, R.drawable.plugin_seth, false),
+        new PluginItem(14, R.drawable.plugin_blue, false),
 
-        new PluginItem(7, AppResources.Drawable2.plugin_code, false),
-        new PluginItem(8, AppResources.Drawable2.plugin_terminal, false),
+        new PluginItem(7, R.drawable.plugin_code, false),
+        new PluginItem(8, R.drawable.plugin_terminal, false),
 
-        new PluginItem(15, AppResources.Drawable2.plugin_h2d, false),
-        new PluginItem(16, AppResources.Drawable2.plugin_h2d0, false),
-        new PluginItem(6, AppResources.Drawable2.plugin_memory, false),
-        new PluginItem(17, AppResources.Drawable2.plugin_h2d1, false),
-        new PluginItem(18, AppResources.Drawable2.plugin_h3d, false),
-        new PluginItem(19, AppResources.Drawable2.plugin_hud, false),
-        new PluginItem(23, AppResources.Drawable2.plugin_tech, false),
-        new PluginItem(4, AppResources.Drawable2.plugin_map, true),
-        new PluginItem(26, AppResources.Drawable2.plugin_agent, false),
-        new PluginItem(1, AppResources.Drawable2.plugin_my_location, false),
-        new PluginItem(2, AppResources.Drawable2.plugin_globe, false),
-        new PluginItem(24, AppResources.Drawable2.plugin_irm2, true),
-        new PluginItem(27, AppResources.Drawable2.plugin_bat, true),
-        new PluginItem(28, AppResources.Drawable2.plugin_bat_plane, true),
-        new PluginItem(29, AppResources.Drawable2.plugin_bat_suit, false),
-        new PluginItem(30, AppResources.Drawable2.plugin_wakanda, false),
-        new PluginItem(31, AppResources.Drawable2.plugin_bp, false),
-        new PluginItem(33, AppResources.Drawable2.plugin_scan_body, false),
-        new PluginItem(34, AppResources.Drawable2.plugin_encrypt, false),
+        new PluginItem(15, R.drawable.plugin_h2d, false),
+        new PluginItem(16, R.drawable.plugin_h2d0, false),
+        new PluginItem(6, R.drawable.plugin_memory, false),
+        new PluginItem(17, R.drawable.plugin_h2d1, false),
+        new PluginItem(18, R.drawable.plugin_h3d, false),
+        new PluginItem(19, R.drawable.plugin_hud, false),
+        new PluginItem(23, R.drawable.plugin_tech, false),
+        new PluginItem(4, R.drawable.plugin_map, true),
+        new PluginItem(26, R.drawable.plugin_agent, false),
+        new PluginItem(1, R.drawable.plugin_my_location, false),
+        new PluginItem(2, R.drawable.plugin_globe, false),
+        new PluginItem(24, R.drawable.plugin_irm2, true),
+        new PluginItem(27, R.drawable.plugin_bat, true),
+        new PluginItem(28, R.drawable.plugin_bat_plane, true),
+        new PluginItem(29, R.drawable.plugin_bat_suit, false),
+        new PluginItem(30, R.drawable.plugin_wakanda, false),
+        new PluginItem(31, R.drawable.plugin_bp, false),
+        new PluginItem(33, R.drawable.plugin_scan_body, false),
+        new PluginItem(34, R.drawable.plugin_encrypt, false),
     });
   }
 
@@ -297,7 +297,7 @@ public final class PluginFactory {
    */
   public final PluginItem findPlugin(int type) {
     // Plugin 32 is not listed but still has an item of its own
-    if (type == 32) return new PluginItem(32, AppResources.Drawable2.plugin_bp, true);
+    if (type == 32) return new PluginItem(32, R.drawable.plugin_bp, true);
 
     for (PluginItem item : getAllPlugins()) {
       if (item.getId() == type) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.chad.library.adapter.base.util.DisplayUtil
+import indi.shinado.piping.utils.DisplayUtil
 import com.ss.aris.open.console.impl.AdvanceConsole
 import com.ss.aris.open.pipes.BasePipe
 import com.ss.aris.open.pipes.action.GhostActionPipe

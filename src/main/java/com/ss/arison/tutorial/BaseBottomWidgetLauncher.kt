@@ -5,8 +5,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.view.ViewGroup
 import com.ss.aris.open.console.Console
-import com.ss.arison.ConfigResources
-import com.ss.arison.LayoutIds
+import com.ss.arison.R
 import com.ss.arison.events.ConsoleStyleEvent
 import com.ss.arison.events.WidgetChangedEvent
 import com.ss.arison.multiple.BasePluginsLauncher
@@ -50,14 +49,14 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
         log("allAdsNotAvailable")
         fsAnalytics("show")
         // The disabled flag wins over both always_show_bottom_widget and the filesystem setting.
-        if(resources.getBoolean(ConfigResources.bottom_widget_disabled))return
+        if(resources.getBoolean(R.bool.bottom_widget_disabled))return
 
         // The shown flag makes repeated calls do nothing after the first setup.
-        if ((resources.getBoolean(ConfigResources.always_show_bottom_widget) || configurations.isFilesystemEnabled) && !bottomWidgetShown){
+        if ((resources.getBoolean(R.bool.always_show_bottom_widget) || configurations.isFilesystemEnabled) && !bottomWidgetShown){
             bottomWidgetShown = true
             // the widget starts locked unless it is always shown or the user is premium
             setupBottomWidget(
-                    !resources.getBoolean(ConfigResources.always_show_bottom_widget) && !isPremium() && configurations.getBoolean("filesystem_locked", true),
+                    !resources.getBoolean(R.bool.always_show_bottom_widget) && !isPremium() && configurations.getBoolean("filesystem_locked", true),
                     configurations.widgetId,
                     getConsoleStyle())
         }
@@ -84,7 +83,7 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
     private fun setupBottomWidget(lock: Boolean, id: Int, style: Int) {
         // the default bottom layout gives way to the widget placeholder
         bottomLayout?.visibility = View.GONE
-        val widgetLayout = findViewById(LayoutIds.filesystem_placeholder) as ViewGroup
+        val widgetLayout = findViewById(R.id.filesystem_placeholder) as ViewGroup
 
         // The factory may return null. The placeholder is then emptied and hidden, and no plugin
         // is made.

@@ -37,7 +37,7 @@ abstract class BaseFeedAdLauncher : BaseTerminalLauncher() {
 		overlay?.dismiss()
 		lastDisplayTime = System.currentTimeMillis()
 		configurations.updateCampaignLastDisplayTime("ad_space_$adSpace")
-		adAnalysis.onShown(adSpace)
+		adAnalysis.logShown(adSpace)
 		dialogAdDisplayed = true
 
 		logMessage("do display: $adSpace")
@@ -78,11 +78,11 @@ abstract class BaseFeedAdLauncher : BaseTerminalLauncher() {
 			return
 		}
 		adLoading = true
-		adAnalysis.onRequest(type)
+		adAnalysis.logRequest(type)
 
 		logMessage("loadFeedAd $type")
 		pendingAd = null
-		adAnalysis.onFilled(type)
+		adAnalysis.logFilled(type)
 
 		val ad = AdManager.getBannerAd()
 
@@ -94,13 +94,13 @@ abstract class BaseFeedAdLauncher : BaseTerminalLauncher() {
 				override fun onError(banner: BannerAd?, message: String?) {
 					adLoading = false
 					logMessage("onError:$message")
-					adAnalysis.onFailed(type, message ?: "NULL")
+					adAnalysis.logError(type, message ?: "NULL")
 				}
 
 				override fun onAdLoaded(banner: BannerAd?) {
 					adLoading = false
 					logMessage("onAdLoaded:${banner?.getAdName()}")
-					adAnalysis.onFilled(type)
+					adAnalysis.logFilled(type)
 					banner?.let(callback)
 				}
 			})

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.view.ViewGroup
 import com.ss.aris.open.console.Console
-import com.ss.arison.LayoutIds
+import com.ss.arison.R
 import com.ss.arison.events.ConsoleStyleEvent
 import com.ss.arison.events.TopWidgetChangedEvent
 import com.ss.arison.plugins.PluginCallback
@@ -68,7 +68,7 @@ abstract class BaseTopWidgetLauncher : BaseBottomWidgetLauncher() {
 
     private fun setupTopWidget(id: Int, style: Int) {
         // Layouts without widgetLayout get no top widget, and nothing else happens.
-        val widgetLayout = findViewById(LayoutIds.widgetLayout) as ViewGroup? ?: return
+        val widgetLayout = findViewById(R.id.widgetLayout) as ViewGroup? ?: return
 
         // Uses the bottom widget factory, so an override of createBottomWidget affects both
         // widgets.

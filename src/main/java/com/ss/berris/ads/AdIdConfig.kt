@@ -3,7 +3,7 @@ package com.ss.berris.ads
 import android.content.Context
 import app.ids.RemoteConfigManager
 import com.ss.berris.impl.BuildHelper
-import com.ss.common.AppResources
+import com.ss.common.R
 import com.ss.common.Logger
 
 class AdIdConfig {
@@ -29,14 +29,14 @@ class AdIdConfig {
         const val requestLimit: Int = 100
 
         private fun getRewardVideoId(context: Context): String {
-            return if (BuildHelper.isPro()) context.getString(AppResources.AppStrings.ad_id_reward_video_pro) else context.getString(
-                AppResources.AppStrings.ad_id_reward_video
+            return if (BuildHelper.isPro()) context.getString(R.string.ad_id_reward_video_pro) else context.getString(
+                R.string.ad_id_reward_video
             )
         }
 
         private fun getExitBannerId(context: Context): String {
-            return if (BuildHelper.isPro()) context.getString(AppResources.AppStrings.ad_id_exit_banner_pro) else context.getString(
-                AppResources.AppStrings.ad_id_exit_banner
+            return if (BuildHelper.isPro()) context.getString(R.string.ad_id_exit_banner_pro) else context.getString(
+                R.string.ad_id_exit_banner
             )
         }
 
@@ -46,8 +46,8 @@ class AdIdConfig {
          */
         private fun getGoPremiumId(context: Context): String {
             var id =
-                if (BuildHelper.isPro()) context.getString(AppResources.AppStrings.ad_id_go_premium_pro) else context.getString(
-                    AppResources.AppStrings.ad_id_go_premium
+                if (BuildHelper.isPro()) context.getString(R.string.ad_id_go_premium_pro) else context.getString(
+                    R.string.ad_id_go_premium
                 )
 
             if (!BuildHelper.isPro() && !RemoteConfigManager().getBoolean(RemoteConfigManager.adEnabledGoPremiumV2)) {
@@ -86,21 +86,21 @@ class AdIdConfig {
             // typeRewardAlt has no entry here, so it gives "".
             if (BuildHelper.isChina()) {
                 val id = when (type) {
-                    typePremium -> context.getString(AppResources.AppStrings.ad_id_go_premium_cn)
-                    typeInterstitial -> context.getString(AppResources.AppStrings.ad_id_go_premium_cn)
-                    typeBannerSecondary -> context.getString(AppResources.AppStrings.ad_id_go_premium_cn)
-                    typeHomeBanner -> context.getString(AppResources.AppStrings.ad_id_home_banner_cn)
-                    typeRewardVideo -> context.getString(AppResources.AppStrings.ad_id_reward_interstitial)
-                    typeX -> context.getString(AppResources.AppStrings.ad_id_reward_video_cn)
-                    requestLimit -> context.getString(AppResources.AppStrings.ad_id_x)
-                    typeFeedWallpaper -> context.getString(AppResources.AppStrings.ad_id_feed_wallpaper_cn)
-                    typeWindow -> context.getString(AppResources.AppStrings.ad_id_feed_notification_cn)
-                    typeFeedOnEnter -> context.getString(AppResources.AppStrings.ad_id_feed_on_enter_cn)
-                    typePremiumTertiary -> context.getString(AppResources.AppStrings.ad_id_go_premium_cn)
-                    typePremiumAlt -> context.getString(AppResources.AppStrings.ad_id_go_premium_cn)
-                    typeAppDrawer -> context.getString(AppResources.AppStrings.ad_id_go_premium_cn)
-                    typeAppOpen -> context.getString(AppResources.AppStrings.ad_id_feed_on_enter_cn)
-                    typeBannerAlt -> context.getString(AppResources.AppStrings.ad_id_go_premium_cn)
+                    typePremium -> context.getString(R.string.ad_id_go_premium_cn)
+                    typeInterstitial -> context.getString(R.string.ad_id_go_premium_cn)
+                    typeBannerSecondary -> context.getString(R.string.ad_id_go_premium_cn)
+                    typeHomeBanner -> context.getString(R.string.ad_id_home_banner_cn)
+                    typeRewardVideo -> context.getString(R.string.ad_id_reward_interstitial)
+                    typeX -> context.getString(R.string.ad_id_reward_video_cn)
+                    requestLimit -> context.getString(R.string.ad_id_x)
+                    typeFeedWallpaper -> context.getString(R.string.ad_id_feed_wallpaper_cn)
+                    typeWindow -> context.getString(R.string.ad_id_feed_notification_cn)
+                    typeFeedOnEnter -> context.getString(R.string.ad_id_feed_on_enter_cn)
+                    typePremiumTertiary -> context.getString(R.string.ad_id_go_premium_cn)
+                    typePremiumAlt -> context.getString(R.string.ad_id_go_premium_cn)
+                    typeAppDrawer -> context.getString(R.string.ad_id_go_premium_cn)
+                    typeAppOpen -> context.getString(R.string.ad_id_feed_on_enter_cn)
+                    typeBannerAlt -> context.getString(R.string.ad_id_go_premium_cn)
                     else -> ""
                 }
                 return id
@@ -143,18 +143,18 @@ class AdIdConfig {
                         typePremium -> goPremiumId
                         typeInterstitial -> goPremiumId
                         typeBannerSecondary -> goPremiumId
-                        typeHomeBanner -> context.getString(AppResources.AppStrings.ad_id_home_banner)
-                        typeRewardVideo -> context.getString(AppResources.AppStrings.ad_id_reward_interstitial)
+                        typeHomeBanner -> context.getString(R.string.ad_id_home_banner)
+                        typeRewardVideo -> context.getString(R.string.ad_id_reward_interstitial)
                         typeX -> getRewardVideoId(context)
-                        requestLimit -> context.getString(AppResources.AppStrings.ad_id_x)
-                        typeFeedWallpaper -> context.getString(AppResources.AppStrings.ad_id_feed_wallpaper)
-                        typeWindow -> context.getString(AppResources.AppStrings.ad_id_window)
-                        typeFeedOnEnter -> context.getString(AppResources.AppStrings.ad_id_feed_on_enter)
+                        requestLimit -> context.getString(R.string.ad_id_x)
+                        typeFeedWallpaper -> context.getString(R.string.ad_id_feed_wallpaper)
+                        typeWindow -> context.getString(R.string.ad_id_window)
+                        typeFeedOnEnter -> context.getString(R.string.ad_id_feed_on_enter)
                         typePremiumTertiary -> goPremiumId
                         typePremiumAlt -> goPremiumId
                         typeAppDrawer -> getExitBannerId(context)
-                        typeAppOpen -> context.getString(AppResources.AppStrings.ad_id_app_drawer)
-                        typeRewardAlt -> context.getString(AppResources.AppStrings.ad_id_app_open)
+                        typeAppOpen -> context.getString(R.string.ad_id_app_drawer)
+                        typeRewardAlt -> context.getString(R.string.ad_id_app_open)
                         typeBannerAlt -> goPremiumId
                         else -> ""
                     }

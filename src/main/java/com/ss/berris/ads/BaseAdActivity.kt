@@ -389,7 +389,7 @@ abstract class BaseAdActivity : BaseHome(), AdHost, AdLifecycle {
     override fun onBackKeyPressed() {
         super.onBackKeyPressed()
 
-        Analytics.track(this, "try_quit")
+        Analytics.logEvent(this, "try_quit")
         // When false, no dialog appears and the activity finishes once the quit ad reports any
         // result, including NOT_AVAILABLE right away.
         if (config.getBoolean(RemoteConfigManager.alwaysDisplayAdOnEarningPts)) {
@@ -400,7 +400,7 @@ abstract class BaseAdActivity : BaseHome(), AdHost, AdLifecycle {
             dialog.findViewById<View>(R.id.btn_ok).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     dialog.dismiss()
-                    Analytics.track(this@BaseAdActivity, "do_quit")
+                    Analytics.logEvent(this@BaseAdActivity, "do_quit")
                     finish()
                 }
 

@@ -172,7 +172,6 @@ public final class WebviewActivity extends BaseActivity {
         ((FloatingActionButton) findCachedView(com.ss.arison.R.id.fab)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Object urlActionCompanion = UrlAction.companion;
                 new UrlAction(WebviewActivity.this, stringExtra).run();
             }
         });

@@ -81,9 +81,9 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ActivityUtils.setup(this)
+        ActivityUtils.setupWindow(this)
 
-        Analytics.track(this, "sp", packageName.replace(".", "_"))
+        Analytics.logEvent(this, "sp", packageName.replace(".", "_"))
 
         val prefs = PrefsManager(this)
         HomeInitializer(this).init()

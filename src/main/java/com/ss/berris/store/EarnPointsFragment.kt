@@ -41,7 +41,7 @@ import com.bluehomestudio.luckywheel.LuckyWheel
 import com.bluehomestudio.luckywheel.WheelItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.util.DisplayUtil
+import indi.shinado.piping.utils.DisplayUtil
 import com.ss.aris.DefaultTheme
 import com.ss.aris.KeyboardTheme
 import com.ss.aris.open.console.functionality.ITextureAris
@@ -674,7 +674,7 @@ class EarnPointsFragment : BasePointsFragment() {
     }
 
     private fun logLuckyDraw(msg: String) {
-        Analytics.log(context, "LuckyDraw", msg)
+        Analytics.logEvent(context, "LuckyDraw", msg)
     }
 
 

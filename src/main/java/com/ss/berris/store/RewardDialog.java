@@ -177,14 +177,14 @@ public class RewardDialog extends RewardedAdDialog {
         // When createInterstitial gives null, nothing is requested or logged.
         if (ad != null) {
             ad.prepare((Context) getActivity(), adId);
-            this.adManager.onRequested(typePremiumAlt);
+            this.adManager.logRequest(typePremiumAlt);
             log("loading ad...." + typePremiumAlt + ", " + adId);
             ad.load(new InterstitialAd2.AdLoadCallback() {
                 @Override
                 public void onLoaded(InterstitialAd2 interstitialAd2) {
                     Intrinsics.checkParameterIsNotNull(interstitialAd2, "ad");
                     RewardDialog.this.log("ad loaded");
-                    RewardDialog.this.adManager.onLoaded(typePremiumAlt);
+                    RewardDialog.this.adManager.logLoaded(typePremiumAlt);
                     RewardDialog.this.loadedAd = ad;
                 }
 
@@ -192,7 +192,7 @@ public class RewardDialog extends RewardedAdDialog {
                 public void onError(String str) {
                     Intrinsics.checkParameterIsNotNull(str, "msg");
                     RewardDialog.this.log("ad error: " + str);
-                    RewardDialog.this.adManager.onFailed(typePremiumAlt, str);
+                    RewardDialog.this.adManager.logError(typePremiumAlt, str);
                 }
             });
         }
@@ -204,7 +204,7 @@ public class RewardDialog extends RewardedAdDialog {
      */
     @Override
     public void onShow() {
-        EventLogger.companion.log((Context) getActivity(), "f_" + getFrom() + "_show");
+        EventLogger.log((Context) getActivity(), "f_" + getFrom() + "_show");
         // A gated source past the campaign limit gets no dialog at all.
         if (needsAdGate() && isCampaignLimitReached()) {
             showAd(false);

@@ -19,7 +19,7 @@ import com.aris.launcher.hacker2.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.chad.library.adapter.base.util.DisplayUtil
+import indi.shinado.piping.utils.DisplayUtil
 import com.ss.berris.BillingManager
 import com.ss.berris.impl.BuildHelper
 import com.ss.berris.impl.PrefsManager

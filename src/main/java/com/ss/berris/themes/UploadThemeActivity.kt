@@ -60,7 +60,7 @@ class UploadThemeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ActivityUtils.setUp(this)
+        ActivityUtils.setupWindow(this)
         setContentView(R.layout.fragment_upload_themes)
 
         //determine the min version

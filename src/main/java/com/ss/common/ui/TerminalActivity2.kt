@@ -67,7 +67,7 @@ open class TerminalActivity2 : BaseActivity() {
     protected open fun getFragmentName(intent: Intent?): String {
         // With no intent the name is empty. Class.forName then throws ClassNotFoundException,
         // which loadFragment catches.
-        return if (intent == null) "" else intent.getStringExtra("fragment")
+        return if (intent == null) "" else intent.getStringExtra("fragment") ?: ""
     }
 
     protected fun loadFragment(intent: Intent) {

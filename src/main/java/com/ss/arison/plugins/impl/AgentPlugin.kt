@@ -12,7 +12,7 @@ import com.kbeanie.multipicker.api.a.b_2
 import com.kbeanie.multipicker.api.entity.ChosenImage
 import com.ss.aris.open.console.Console
 import com.ss.aris.open.console.impl.PermissionCallback
-import com.ss.arison.AppResources
+import com.ss.arison.R
 import com.ss.arison.ExtraAppliedEvent
 import com.ss.arison.plugins.BasePlugin
 import com.ss.common.Logger
@@ -36,9 +36,9 @@ class AgentPlugin(context: Context, console: Console, ui: ViewGroup?) : BasePlug
 
     override fun createView(parent: ViewGroup): View {
         val inflater = LayoutInflater.from(context)
-        val v = inflater.inflate(AppResources.Layout.layout_plugin_agent_card, parent, false)
+        val v = inflater.inflate(R.layout.layout_plugin_agent_card, parent, false)
 
-        val profilePic = v.findViewById<ImageView>(AppResources.Id.agent_profile)
+        val profilePic = v.findViewById<ImageView>(R.id.agent_profile)
         // A missing storage and an empty saved value both leave the layout's default image in
         // place.
         val savedPic = storage?.getValue("agent_profile") ?: ""
@@ -78,7 +78,7 @@ class AgentPlugin(context: Context, console: Console, ui: ViewGroup?) : BasePlug
                                 // it.
                                 storage?.setValue("agent_profile", path)
                                 WrapImageLoader.getInstance().displayImage(path,
-                                        contentView.findViewById<ImageView>(AppResources.Id.agent_profile))
+                                        contentView.findViewById<ImageView>(R.id.agent_profile))
                             }
                         }
 
@@ -103,7 +103,7 @@ class AgentPlugin(context: Context, console: Console, ui: ViewGroup?) : BasePlug
 
             storage?.setValue("agent_profile", profile)
             WrapImageLoader.getInstance().displayImage(profile,
-                    contentView.findViewById<ImageView>(AppResources.Id.agent_profile))
+                    contentView.findViewById<ImageView>(R.id.agent_profile))
         }
     }
 }

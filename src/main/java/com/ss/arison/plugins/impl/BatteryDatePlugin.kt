@@ -10,7 +10,7 @@ import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import android.widget.TextView
 import com.ss.aris.open.console.Console
-import com.ss.arison.AppResources
+import com.ss.arison.R
 import com.ss.arison.pipes.coding.CodingView
 import com.ss.arison.plugins.BaseInfoPlugin
 import indi.shinado.piping.config.InputString
@@ -51,13 +51,13 @@ class BatteryDatePlugin(context: Context, console: Console, ui: ViewGroup?) : Ba
         super.applyThemeColor(color)
         // MULTIPLY tints the existing background drawable rather than replacing it with a flat
         // colour.
-        contentView.findViewById<View>(AppResources.Id.date_background)
+        contentView.findViewById<View>(R.id.date_background)
                 .background.setColorFilter(color, PorterDuff.Mode.MULTIPLY)
-        contentView.findViewById<ImageView>(AppResources.Id.date_arc).setColorFilter(color)
-        contentView.findViewById<View>(AppResources.Id.grid_line).setBackgroundColor(color)
-        contentView.findViewById<View>(AppResources.Id.it_line).setBackgroundColor(color)
-        contentView.findViewById<TextView>(AppResources.Id.it_percent).setTextColor(color)
-        contentView.findViewById<TextView>(AppResources.Id.it_status).setTextColor(color)
+        contentView.findViewById<ImageView>(R.id.date_arc).setColorFilter(color)
+        contentView.findViewById<View>(R.id.grid_line).setBackgroundColor(color)
+        contentView.findViewById<View>(R.id.it_line).setBackgroundColor(color)
+        contentView.findViewById<TextView>(R.id.it_percent).setTextColor(color)
+        contentView.findViewById<TextView>(R.id.it_status).setTextColor(color)
 
 
         batteryTv.setTextColor(color)
@@ -68,13 +68,13 @@ class BatteryDatePlugin(context: Context, console: Console, ui: ViewGroup?) : Ba
 
     override fun createView(parent: ViewGroup): View {
         val inflater = LayoutInflater.from(context)
-        val v = inflater.inflate(AppResources.Layout.layout_plugin_batman, parent, false)
+        val v = inflater.inflate(R.layout.layout_plugin_batman, parent, false)
 
-        codingTv = v.findViewById(AppResources.Id.codingTv)
-        batteryTv = v.findViewById(AppResources.Id.grid_percent)
-        batteryStatusTv = v.findViewById(AppResources.Id.grid_status)
-        monthTv = v.findViewById(AppResources.Id.date_month)
-        dayTv = v.findViewById(AppResources.Id.date_day)
+        codingTv = v.findViewById(R.id.codingTv)
+        batteryTv = v.findViewById(R.id.grid_percent)
+        batteryStatusTv = v.findViewById(R.id.grid_status)
+        monthTv = v.findViewById(R.id.date_month)
+        dayTv = v.findViewById(R.id.date_day)
 
         return v
     }
@@ -101,7 +101,7 @@ class BatteryDatePlugin(context: Context, console: Console, ui: ViewGroup?) : Ba
         // restarts from the same first 400.
         codingTv.start(InputString.LOG.substring(0, 400), 4)
 
-        val arc = contentView.findViewById<View>(AppResources.Id.date_arc)
+        val arc = contentView.findViewById<View>(R.id.date_arc)
         // Runs on every resume. startAnimation replaces any animation already set on the arc, so
         // spins do not stack.
         spinView(arc)

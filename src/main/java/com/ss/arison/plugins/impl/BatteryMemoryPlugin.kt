@@ -10,7 +10,7 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.widget.TextView
 import com.ss.aris.open.console.Console
-import com.ss.arison.AppResources
+import com.ss.arison.R
 import com.ss.arison.plugins.BaseInfoPlugin
 import com.ss.views.ProgressVerticalLineView
 import com.ss.views.RingProgressView
@@ -41,12 +41,12 @@ class BatteryMemoryPlugin(context: Context, console: Console, group: ViewGroup) 
 
     override fun onCreateView(parent: ViewGroup): View {
         // Inflated unattached, so parent only supplies layout params.
-        val view = LayoutInflater.from(context).inflate(AppResources.Layout.layout_plugin_linear1, parent, false)
-        batteryTv = view.findViewById(AppResources.Id.battery_percent_tv)
-        batteryView = view.findViewById(AppResources.Id.battery_progressview)
+        val view = LayoutInflater.from(context).inflate(R.layout.layout_plugin_linear1, parent, false)
+        batteryTv = view.findViewById(R.id.battery_percent_tv)
+        batteryView = view.findViewById(R.id.battery_progressview)
 
-        memoryTv = view.findViewById(AppResources.Id.memory_percent_tv)
-        memoryView = view.findViewById(AppResources.Id.memory_progressview)
+        memoryTv = view.findViewById(R.id.memory_percent_tv)
+        memoryView = view.findViewById(R.id.memory_progressview)
 
         memoryTv.setOnClickListener {
             setExpanded()
@@ -78,10 +78,10 @@ class BatteryMemoryPlugin(context: Context, console: Console, group: ViewGroup) 
 
         // Each child of progress_group must be a ViewGroup that holds one progress_view, or the
         // cast throws.
-        val progressView = getRootView().findViewById<ViewGroup>(AppResources.Id.progress_group)
+        val progressView = getRootView().findViewById<ViewGroup>(R.id.progress_group)
         var childCount = progressView.getChildCount()
         for (i in 0 until childCount) {
-            (progressView.getChildAt(i) as ViewGroup).findViewById<ProgressVerticalLineView>(AppResources.Id.progress_view).color = color
+            (progressView.getChildAt(i) as ViewGroup).findViewById<ProgressVerticalLineView>(R.id.progress_view).color = color
         }
     }
 
@@ -106,11 +106,11 @@ class BatteryMemoryPlugin(context: Context, console: Console, group: ViewGroup) 
     override fun startProgressAnimation() {
         super.startProgressAnimation()
         // With four bars, the delays are 0, 200, 400 and 600 ms.
-        val progressView = getRootView().findViewById<ViewGroup>(AppResources.Id.progress_group)
+        val progressView = getRootView().findViewById<ViewGroup>(R.id.progress_group)
         var childCount = progressView.getChildCount()
         // each bar starts 200 ms after the previous one
         for (i in 0 until childCount) {
-            (progressView.getChildAt(i) as ViewGroup).findViewById<ProgressVerticalLineView>(AppResources.Id.progress_view).playAnimation(200 * i, true)
+            (progressView.getChildAt(i) as ViewGroup).findViewById<ProgressVerticalLineView>(R.id.progress_view).playAnimation(200 * i, true)
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.animation.Animation
 import androidx.core.graphics.ColorUtils
 import com.ss.aris.open.console.Console
 import com.ss.aris.open.console.impl.AdvanceConsole
-import com.ss.arison.AppResources
+import com.ss.arison.R
 import com.ss.arison.pipes.coding.CodingView
 import com.ss.arison.plugins.BasePlugin
 import com.ss.views.CodingTextView
@@ -33,7 +33,7 @@ class EncryptionPlugin(context: Context, console: Console, group: ViewGroup) : B
         encryptingTv.visibility = View.VISIBLE
         encryptingTv.reset()
         encryptTcv.reset()
-        encryptingTv.startTyping(getContext().getString(AppResources.string.message_encrypting)) {
+        encryptingTv.startTyping(getContext().getString(R.string.message_encrypting)) {
 
             // Typing is done, so the message is hidden and the console runs; the blink and the
             // button come back only after the console finishes.
@@ -58,15 +58,15 @@ class EncryptionPlugin(context: Context, console: Console, group: ViewGroup) : B
 
     override fun createView(parent: ViewGroup): View {
 
-        return LayoutInflater.from(getContext()).inflate(AppResources.Layout.layout_plugin_encrypting, parent, false).apply {
-            encryptTcv = findViewById(AppResources.Id.terminalConsoleView)
-            bling = findViewById(AppResources.Id.bling)
-            encryptBtn = findViewById(AppResources.Id.button)
-            codingView = findViewById(AppResources.Id.codingTv)
+        return LayoutInflater.from(getContext()).inflate(R.layout.layout_plugin_encrypting, parent, false).apply {
+            encryptTcv = findViewById(R.id.terminalConsoleView)
+            bling = findViewById(R.id.bling)
+            encryptBtn = findViewById(R.id.button)
+            codingView = findViewById(R.id.codingTv)
             // The console must be an AdvanceConsole; any other Console type fails this cast.
             codingView.setTypeface((getConsole() as AdvanceConsole).typeface)
-            encryptingTv = findViewById(AppResources.Id.encryptingTv)
-            findViewById<View>(AppResources.Id.button).setOnClickListener {
+            encryptingTv = findViewById(R.id.encryptingTv)
+            findViewById<View>(R.id.button).setOnClickListener {
                 startEncryptAnimation()
             }
             // Must come after every field above is bound, because the sequence touches those

@@ -26,17 +26,17 @@ class LocationPlugin(context: Context, console: Console, group: ViewGroup) : Bas
             locationView.withUserInfo(nickName, profilePic, invitationCode)
         }
 
-        Analytics.track(context, "pLocation", "display")
+        Analytics.logEvent(context, "pLocation", "display")
 
 
         // The first callback runs when loading succeeds and the second when it fails. On failure
         // the permission view becomes a tap target that retries through onRefresh.
         return locationView.load ({
-            Analytics.track(context, "pLocation", "loaded")
+            Analytics.logEvent(context, "pLocation", "loaded")
         },{
-            Analytics.track(context, "pLocation", "failed")
+            Analytics.logEvent(context, "pLocation", "failed")
             getLocationView().overrideGrantPermissionView("Location not found.\nTap to change widget") {
-                Analytics.track(context, "pLocation", "f_click")
+                Analytics.logEvent(context, "pLocation", "f_click")
                 onRefresh()
             }
         })

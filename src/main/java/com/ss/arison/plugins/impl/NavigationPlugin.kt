@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.ss.aris.open.console.Console
-import com.ss.arison.AppResources
+import com.ss.arison.R
 import com.ss.arison.plugins.BasePlugin
 import indi.shinado.piping.pipes.impl.action.mylocation.MyLocationView
 
@@ -23,7 +23,7 @@ class NavigationPlugin(context: Context, console: Console, ui: ViewGroup?) : Bas
     override fun createView(parent: ViewGroup): View {
         locationView = MyLocationView(console, context, parent, "plugin")
         locationView.withUserInfo("WAKANDA", "", "")
-        return locationView.load("drawable://${AppResources.Drawable2.map_wakanda}")
+        return locationView.load("drawable://${R.drawable.map_wakanda}")
     }
 
     override fun onStop() {

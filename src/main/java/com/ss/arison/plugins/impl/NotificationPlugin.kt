@@ -14,7 +14,7 @@ import com.ss.aris.open.console.Console
 import com.ss.aris.open.console.impl.AdvanceConsole
 import com.ss.aris.open.pipes.impl.ScriptExecutor
 import com.ss.aris.open.pipes.pri.PRI
-import com.ss.arison.AppResources
+import com.ss.arison.R
 import com.ss.arison.a3is.EnableNotificationHintActivity
 import com.ss.arison.plugins.BasePlugin
 import indi.shinado.piping.feed.NotificationEvent
@@ -35,17 +35,17 @@ class NotificationPlugin(context: Context, console: Console, group: ViewGroup) :
     private val dateFormat = SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
     private val adapter = NotificationAdapter(
         console,
-        AppResources.Layout.layout_item_notification_plugin
+        R.layout.layout_item_notification_plugin
     )
 
     override fun onCreateView(parent: ViewGroup): View {
         val view =
-            LayoutInflater.from(context).inflate(AppResources.Layout.layout_plugin_notifications, parent, false)
-        val recyclerView = view.findViewById<RecyclerView>(AppResources.Id.recyclerView)
+            LayoutInflater.from(context).inflate(R.layout.layout_plugin_notifications, parent, false)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = adapter
 
-        val tapTv = view.findViewById<View>(AppResources.Id.tap_for_permission_tv)
+        val tapTv = view.findViewById<View>(R.id.tap_for_permission_tv)
         // The hint is hidden as soon as it is tapped. It only returns after a lifecycle event with
         // a status other than 1, or on a later view creation while the flag is still false.
         tapTv.setOnClickListener {
@@ -58,7 +58,7 @@ class NotificationPlugin(context: Context, console: Console, group: ViewGroup) :
         // received.
         tapTv.visibility = if (preferences.getBoolean("notification_plugin_enabled", false)) View.GONE else View.VISIBLE
 
-        iconView.setImageResource(AppResources.Drawable2.ic_notification_small)
+        iconView.setImageResource(R.drawable.ic_notification_small)
         return view
     }
 
@@ -85,13 +85,13 @@ class NotificationPlugin(context: Context, console: Console, group: ViewGroup) :
         // flag lets onCreateView restore the hint state later.
         if (ne.status == 1) {
             preferences.set("notification_plugin_enabled", true)
-            itemView.findViewById<View>(AppResources.Id.tap_for_permission_tv).visibility = View.GONE
+            itemView.findViewById<View>(R.id.tap_for_permission_tv).visibility = View.GONE
             notificationEvent =
                 NotificationEvent("Notification enabled", "Notification has been enabled", "", null)
             adapter.addData(NotificationEntry(notificationEvent, "system", timeString))
         } else {
             preferences.set("notification_plugin_enabled", false)
-            itemView.findViewById<View>(AppResources.Id.tap_for_permission_tv).visibility = View.VISIBLE
+            itemView.findViewById<View>(R.id.tap_for_permission_tv).visibility = View.VISIBLE
             notificationEvent =
                 NotificationEvent("Notification disabled", "Notification has been disabled", "", null)
             adapter.addData(NotificationEntry(notificationEvent, "system", timeString))
@@ -114,14 +114,14 @@ class NotificationPlugin(context: Context, console: Console, group: ViewGroup) :
          */
         override fun convert(viewHolder: BaseViewHolder, item: NotificationEntry) {
             viewHolder.setTypeface(
-                AppResources.Id.notification_title,
+                R.id.notification_title,
                 (console as AdvanceConsole).typeface
             )
-                .setTypeface(AppResources.Id.notification_content, (console as AdvanceConsole).typeface)
-                .setTextColor(AppResources.Id.notification_title, (console as AdvanceConsole).textColor)
-                .setTextColor(AppResources.Id.notification_content, (console as AdvanceConsole).textColor)
-                .setText(AppResources.Id.notification_title, Html.fromHtml("[<font color='#c8504a'>${item.time}</font>] ${item.displayName ?: "system"}|${item.event.title}"))
-                .setText(AppResources.Id.notification_content, item.event.content)
+                .setTypeface(R.id.notification_content, (console as AdvanceConsole).typeface)
+                .setTextColor(R.id.notification_title, (console as AdvanceConsole).textColor)
+                .setTextColor(R.id.notification_content, (console as AdvanceConsole).textColor)
+                .setText(R.id.notification_title, Html.fromHtml("[<font color='#c8504a'>${item.time}</font>] ${item.displayName ?: "system"}|${item.event.title}"))
+                .setText(R.id.notification_content, item.event.content)
         }
 
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.ss.aris.open.console.Console
-import com.ss.arison.AppResources
+import com.ss.arison.R
 import com.ss.arison.pipes.coding.CodingView
 import com.ss.arison.plugins.BaseInfoPlugin
 import com.ss.views.TerminalConsoleView
@@ -37,13 +37,13 @@ class PantherPlugin(context: Context, console: Console, ui: ViewGroup?) : BaseIn
 
     override fun applyThemeColor(color: Int) {
         super.applyThemeColor(color)
-        contentView.findViewById<View>(AppResources.Id.grid_line).setBackgroundColor(color)
-        contentView.findViewById<View>(AppResources.Id.it_line).setBackgroundColor(color)
-        contentView.findViewById<TextView>(AppResources.Id.it_percent).setTextColor(color)
-        contentView.findViewById<TextView>(AppResources.Id.it_status).setTextColor(color)
+        contentView.findViewById<View>(R.id.grid_line).setBackgroundColor(color)
+        contentView.findViewById<View>(R.id.it_line).setBackgroundColor(color)
+        contentView.findViewById<TextView>(R.id.it_percent).setTextColor(color)
+        contentView.findViewById<TextView>(R.id.it_status).setTextColor(color)
 
         // The terminal takes the colour through setColor, not a text colour.
-        contentView.findViewById<TerminalConsoleView>(AppResources.Id.timeTerminalView).setColor(color)
+        contentView.findViewById<TerminalConsoleView>(R.id.timeTerminalView).setColor(color)
 
         batteryTv.setTextColor(color)
         batteryStatusTv.setTextColor(color)
@@ -52,12 +52,12 @@ class PantherPlugin(context: Context, console: Console, ui: ViewGroup?) : BaseIn
 
     override fun createView(parent: ViewGroup): View {
         val inflater = LayoutInflater.from(context)
-        val v = inflater.inflate(AppResources.Layout.layout_plugin_panther, parent, false)
+        val v = inflater.inflate(R.layout.layout_plugin_panther, parent, false)
 
-        codingTv = v.findViewById(AppResources.Id.codingTv)
-        batteryTv = v.findViewById(AppResources.Id.grid_percent)
-        batteryStatusTv = v.findViewById(AppResources.Id.grid_status)
-        timeTv = v.findViewById(AppResources.Id.timeTv)
+        codingTv = v.findViewById(R.id.codingTv)
+        batteryTv = v.findViewById(R.id.grid_percent)
+        batteryStatusTv = v.findViewById(R.id.grid_status)
+        timeTv = v.findViewById(R.id.timeTv)
 
         return v
     }
@@ -80,7 +80,7 @@ class PantherPlugin(context: Context, console: Console, ui: ViewGroup?) : BaseIn
         codingTv.start(InputString.LOG.substring(0, 400), 4)
 
         // The terminal is looked up and started again on every resume.
-        val terminal = contentView.findViewById<TerminalConsoleView>(AppResources.Id.timeTerminalView)
+        val terminal = contentView.findViewById<TerminalConsoleView>(R.id.timeTerminalView)
         terminal.start(true)
     }
 

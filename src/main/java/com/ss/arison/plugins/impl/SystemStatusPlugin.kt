@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.ss.aris.open.console.Console
-import com.ss.arison.AppResources
+import com.ss.arison.R
 import com.ss.arison.presenter.InfoPresenter
 import com.ss.views.ProgressLineView
 import com.ss.views.RingProgressView
@@ -41,18 +41,18 @@ class SystemStatusPlugin(context: Context, console: Console, group: ViewGroup) :
     private lateinit var memoryProgressView: ProgressLineView
 
     override fun createView(parent: ViewGroup): View {
-        return LayoutInflater.from(getContext()).inflate(AppResources.Layout.layout_plugin_h2ck, parent, false).apply {
-            time_tv = findViewById(AppResources.Id.time_tv)
-            batteryProgressView = findViewById(AppResources.Id.batteryProgressView)
-            batteryTv = findViewById(AppResources.Id.batteryTv)
+        return LayoutInflater.from(getContext()).inflate(R.layout.layout_plugin_h2ck, parent, false).apply {
+            time_tv = findViewById(R.id.time_tv)
+            batteryProgressView = findViewById(R.id.batteryProgressView)
+            batteryTv = findViewById(R.id.batteryTv)
 
-            storageTv = findViewById(AppResources.Id.storageTv)
-            storageProgressView = findViewById(AppResources.Id.storageProgressView)
-            memoryProgressView = findViewById(AppResources.Id.memoryProgressView)
+            storageTv = findViewById(R.id.storageTv)
+            storageProgressView = findViewById(R.id.storageProgressView)
+            memoryProgressView = findViewById(R.id.memoryProgressView)
 
             // Every field here is lateinit, so theme or lifecycle calls made before createView
             // throw.
-            presenter = InfoPresenter(getContext(), findViewById<LineChartView>(AppResources.Id.lineChartView))
+            presenter = InfoPresenter(getContext(), findViewById<LineChartView>(R.id.lineChartView))
         }
     }
 
@@ -72,15 +72,15 @@ class SystemStatusPlugin(context: Context, console: Console, group: ViewGroup) :
         memoryProgressView.setColor(color)
         presenter.color = color
         // These views are looked up on each theme change rather than held in fields.
-        getView().findViewById<View>(AppResources.Id.time_line).setBackgroundColor(color)
+        getView().findViewById<View>(R.id.time_line).setBackgroundColor(color)
 
-        getView().findViewById<ImageView>(AppResources.Id.painting_battery_left).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
-        getView().findViewById<ImageView>(AppResources.Id.painting_battery_right).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
-        getView().findViewById<ImageView>(AppResources.Id.painting_battery_bottom).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
-        getView().findViewById<TextView>(AppResources.Id.batteryTextTv).setTextColor(color)
-        getView().findViewById<TextView>(AppResources.Id.storageTextTv).setTextColor(color)
-        getView().findViewById<TextView>(AppResources.Id.memoryTextTv).setTextColor(color)
-        getView().findViewById<ViewGroup>(AppResources.Id.ringGroup).apply {
+        getView().findViewById<ImageView>(R.id.painting_battery_left).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        getView().findViewById<ImageView>(R.id.painting_battery_right).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        getView().findViewById<ImageView>(R.id.painting_battery_bottom).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        getView().findViewById<TextView>(R.id.batteryTextTv).setTextColor(color)
+        getView().findViewById<TextView>(R.id.storageTextTv).setTextColor(color)
+        getView().findViewById<TextView>(R.id.memoryTextTv).setTextColor(color)
+        getView().findViewById<ViewGroup>(R.id.ringGroup).apply {
             for (index in 0 until childCount) {
                 // Every child of ringGroup must be a RingProgressView; any other child fails this
                 // cast.
@@ -134,7 +134,7 @@ class SystemStatusPlugin(context: Context, console: Console, group: ViewGroup) :
 
 
         // Rings animate one after another, 150 per step
-        getView().findViewById<ViewGroup>(AppResources.Id.ringGroup).apply {
+        getView().findViewById<ViewGroup>(R.id.ringGroup).apply {
             for (index in 0 until childCount) {
                 val ring = getChildAt(index) as RingProgressView
                 // Index 0 starts at once, index 1 at 150, index 2 at 300, and so on.

@@ -94,7 +94,7 @@ class AppOpenManager(private val myApplication: App) : Application.ActivityLifec
                 // requests.
                 loadNextAd()
 
-                analytics.logFailed(AdIdConfig.typeRewardAlt, "${loadAdError.code}")
+                analytics.logError(AdIdConfig.typeRewardAlt, "${loadAdError.code}")
             }
         }
         val request: AdRequest = buildRequest()
@@ -182,7 +182,7 @@ class AppOpenManager(private val myApplication: App) : Application.ActivityLifec
         }
 
         appOpenAd!!.show(b, callback)
-        analytics.logShowRequest(AdIdConfig.typeRewardAlt)
+        analytics.logDisplay(AdIdConfig.typeRewardAlt)
     }
 
     /** ActivityLifecycleCallback  */

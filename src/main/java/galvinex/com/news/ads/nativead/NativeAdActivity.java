@@ -20,7 +20,7 @@ public final class NativeAdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.initWindow(this);
+        ActivityUtils.setupWindow(this);
         setContentView(R.layout.activity_native_ad);
         // The banner comes from the shared AdManager; without one there is nothing to show, so the
         // screen closes at once.

@@ -292,7 +292,7 @@ class MyLocationView(private val console: Console, private val context: Context,
     }
 
     fun report(event: String) {
-        Analytics.log(context, "Location6_f", from, event)
+        Analytics.logEvent(context, "Location6_f", from, event)
     }
 
     fun setButtonStyle(backgroundColor: Int, typeface: Typeface? = null, textColor: Int = Color.WHITE){
