@@ -93,7 +93,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
     private var appRecycler: RecyclerView? = null
     private var menuAppGroup: ViewGroup? = null
 
-    private var adPlacementId: Int = AdIdConfig.drawerPlacementId()
+    private var adPlacementId: Int = AdIdConfig.typeAppOpen
 
     private var rateUsPending = false
 
@@ -452,7 +452,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
             currentBanner = adCampaignBanner
             adView.removeAllViews()
 
-            if (AdIdConfig.isEnabled(adPlacementId)) {
+            if (AdIdConfig.isAdEnabled(adPlacementId)) {
                 showCampaignBanner(adView)
             } else {
                 logMessage("not enabled, display campaign")
@@ -492,7 +492,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
 
                 adView.removeAllViews()
 
-                if (AdIdConfig.isEnabled(adPlacementId)) {
+                if (AdIdConfig.isAdEnabled(adPlacementId)) {
                     showCampaignBanner(adView)
                 } else {
                     logMessage("not enabled, display campaign")
@@ -758,7 +758,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
         val ad = AdManager.get()
         if (ad != null) {
             logAds("init")
-            ad.init(that, AdIdConfig.buildConfig(that, adPlacementId))
+            ad.init(that, AdIdConfig.getAdId(that, adPlacementId))
             ad.setAdCallback(object : BannerAd.Listener {
                 override fun onAdLoaded(ad: BannerAd?) {
                     feedAdLoading = false

@@ -153,21 +153,21 @@ abstract class BaseFeedAdLauncher : BaseTerminalLauncher() {
 
 	override fun onEnter(pipe: Pipe, command: String) {
 		super.onEnter(pipe, command)
-		if (isAdAvailable(AdIdConfig.getTypeFeedOnEnter())) {
+		if (isAdAvailable(AdIdConfig.typeFeedOnEnter)) {
 			enterCount++
 			logMessage("enter -> $enterCount, $enterInterval")
 			// Only entries made while an ad is available count. With an interval of 3, every third
 			// such entry loads an ad.
 			if (enterCount >= enterInterval) {
 				enterCount = 0
-				loadAd(AdIdConfig.getTypeFeedOnEnter()) {
+				loadAd(AdIdConfig.typeFeedOnEnter) {
 					// An ad that loads while paused is kept and shown on the next resume.
 					if (isPaused) {
 						logMessage("has paused")
-						pendingAdSpace = AdIdConfig.getTypeFeedOnEnter()
+						pendingAdSpace = AdIdConfig.typeFeedOnEnter
 						pendingAd = it
 					} else
-						showAd(AdIdConfig.getTypeFeedOnEnter(), it)
+						showAd(AdIdConfig.typeFeedOnEnter, it)
 				}
 			}
 		}
@@ -184,9 +184,9 @@ abstract class BaseFeedAdLauncher : BaseTerminalLauncher() {
 		// A stashed ad is shown before any new window ad is requested.
 		pendingAd?.let { showAd(pendingAdSpace, it) }
 				?: run {
-					if (isAdAvailable(AdIdConfig.getTypeWindow()))
-						loadAd(AdIdConfig.getTypeWindow()) {
-							pendingAdSpace = AdIdConfig.getTypeWindow()
+					if (isAdAvailable(AdIdConfig.typeWindow))
+						loadAd(AdIdConfig.typeWindow) {
+							pendingAdSpace = AdIdConfig.typeWindow
 							pendingAd = it
 							// If paused before the load finishes, the ad stays pending for the
 							// next resume.

@@ -27,6 +27,8 @@ class AdIdConfig {
         const val typeBannerAlt: Int = 16
         val versionCode: Int = 2
         const val requestLimit: Int = 100
+        // view mode of a banner shown where no remote mode applies (0: wraps its content)
+        const val defaultMode: Int = 0
 
         private fun getRewardVideoId(context: Context): String {
             return if (BuildHelper.isPro()) context.getString(R.string.ad_id_reward_video_pro) else context.getString(

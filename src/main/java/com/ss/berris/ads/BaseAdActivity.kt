@@ -166,7 +166,7 @@ abstract class BaseAdActivity : BaseHome(), AdHost, AdLifecycle {
     /**
      * Check whether ad is available
      */
-    private fun isAdAvailable(adId: Int) = AdAvailability.check(prefsManager, adId)
+    private fun isAdAvailable(adId: Int) = AdAvailability.check(bPref, adId)
 
     /**
      * Load interstitial ad
@@ -268,7 +268,7 @@ abstract class BaseAdActivity : BaseHome(), AdHost, AdLifecycle {
             override fun onAdShown(ad: InterstitialAd2) {
                 log("adShow")
                 interstitialShown = true
-                prefsManager.setLastInterstitialTime(adId, System.currentTimeMillis())
+                bPref.setLastInterstitialTime(adId, System.currentTimeMillis())
                 adAnalytic.logShown(adId)
 
                 if (adId == AdIdConfig.typeFeedOnEnter) {
@@ -446,7 +446,7 @@ abstract class BaseAdActivity : BaseHome(), AdHost, AdLifecycle {
             Handler().postDelayed({
                 dialog.findViewById<View>(R.id.line).visibility = View.GONE
                 val container = dialog.findViewById<ViewGroup>(R.id.banner)
-                val campaignHelper = CampaignHelper(this, prefsManager, null)
+                val campaignHelper = CampaignHelper(this, bPref, null)
                 campaignHelper.showCampaign(this, RemoteConfigManager.campaignConfig, container, true, "quit")
             }, 200)
         } else {

@@ -169,10 +169,10 @@ public class RewardDialog extends RewardedAdDialog {
      * and showAdThenFinish then reports the status without an ad.
      */
     private final void loadInterstitial() {
-        final int typePremiumAlt = AdIdConfig.Companion.getTypePremiumAlt();
+        final int typePremiumAlt = AdIdConfig.typePremiumAlt;
         Context context = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        final String adId = AdIdConfig.Companion.getAdId(context, typePremiumAlt);
+        final String adId = AdIdConfig.AdIdProvider.getAdId(context, typePremiumAlt);
         final InterstitialAd2 ad = AdManager.companion.createInterstitial();
         // When createInterstitial gives null, nothing is requested or logged.
         if (ad != null) {
@@ -384,7 +384,7 @@ public class RewardDialog extends RewardedAdDialog {
         this.status = IConfigBridge.Status.LOADED;
         // The interstitial is preloaded here so that finishWithStatus has one ready after
         // dismissal.
-        if (!isPremium() && InterstitialPolicy.companion.shouldLoad(getConfigs(), AdIdConfig.Companion.getTypePremiumAlt())) {
+        if (!isPremium() && InterstitialPolicy.companion.shouldLoad(getConfigs(), AdIdConfig.typePremiumAlt)) {
             log("load interstitial ad");
             loadInterstitial();
         }

@@ -106,7 +106,7 @@ class AppOpenManager(private val myApplication: App) : Application.ActivityLifec
         DebugTrace.trace()
     }
 
-    private val adIds = AdIdConfig.getStringByLanguage(myApplication, AdIdConfig.typeRewardAlt).split(";")
+    private val adIds = AdIdConfig.getAdId(myApplication, AdIdConfig.typeRewardAlt).split(";")
 
     private fun buildRequest() : AdRequest{
         if(BuildHelper.isOddVersion()) {
@@ -205,7 +205,7 @@ class AppOpenManager(private val myApplication: App) : Application.ActivityLifec
 
     override fun onActivityStopped(activity: Activity) {}
     override fun onActivityPaused(activity: Activity) {}
-    override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle?) {}
+    override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {}
     override fun onActivityDestroyed(activity: Activity) {
         DebugTrace.trace()
         // Cleared only when the destroyed activity is the current one, because another activity

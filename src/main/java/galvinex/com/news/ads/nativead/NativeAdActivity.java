@@ -12,9 +12,6 @@ import com.ss.common.ui.BaseActivity;
 import galvinex.com.news.R;
 import galvinex.com.news.ads.interstitial.AdManager;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class NativeAdActivity extends BaseActivity {
 
     @Override
