@@ -3,7 +3,7 @@ package com.ss.arison.multiple;
 import com.ss.aris.open.pipes.BasePipe;
 import com.ss.aris.open.pipes.action.SimpleActionPipe;
 import com.ss.aris.open.pipes.entity.Pipe;
-import com.ss.arison.AppResources;
+import com.ss.arison.R;
 import com.ss.arison.HomeDefaultSettable;
 
 public class AppDrawerPipe extends SimpleActionPipe {
@@ -30,7 +30,7 @@ public class AppDrawerPipe extends SimpleActionPipe {
 
   @Override
   public String getDisplayName() {
-    return context.getString(AppResources.Strings.p_app_drawer);
+    return context.getString(R.string.p_app_drawer);
   }
 
   /**
@@ -38,6 +38,6 @@ public class AppDrawerPipe extends SimpleActionPipe {
    */
   @Override
   public int resolveDefaultIcon(Pipe pipe) {
-    return AppResources.Drawable2.ic_p_app_drawer2;
+    return R.drawable.ic_p_app_drawer2;
   }
 }

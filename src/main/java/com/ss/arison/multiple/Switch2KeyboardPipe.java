@@ -3,7 +3,7 @@ package com.ss.arison.multiple;
 import com.ss.aris.open.pipes.BasePipe;
 import com.ss.aris.open.pipes.action.GhostActionPipe;
 import com.ss.aris.open.pipes.entity.Pipe;
-import com.ss.arison.AppResources;
+import com.ss.arison.R;
 import com.ss.berris.PurchaseListener;
 
 public class Switch2KeyboardPipe extends GhostActionPipe {
@@ -24,7 +24,7 @@ public class Switch2KeyboardPipe extends GhostActionPipe {
 
   @Override
   public String getDisplayName() {
-    return context.getString(AppResources.Strings.p_switch_to_keyboard);
+    return context.getString(R.string.p_switch_to_keyboard);
   }
 
   /**
@@ -32,6 +32,6 @@ public class Switch2KeyboardPipe extends GhostActionPipe {
    */
   @Override
   public int resolveDefaultIcon(Pipe pipe) {
-    return AppResources.Drawable2.ic_p_keyboard;
+    return R.drawable.ic_p_keyboard;
   }
 }

@@ -6,14 +6,14 @@ import com.ss.aris.open.console.functionality.ISelectWallpaper;
 import com.ss.aris.open.pipes.BasePipe;
 import com.ss.aris.open.pipes.action.SimpleActionPipe;
 import com.ss.aris.open.pipes.entity.Pipe;
-import com.ss.arison.AppResources;
+import com.ss.arison.R;
 
 public class WallpaperPipe extends SimpleActionPipe {
 
   /**
    * Read once per pipe instance, so a later config change only shows in a new pipe.
    */
-  private String wallpaperPackageName = new RemoteConfigManager().getString2(RemoteConfigManager.Companion.getAdGapAppOpen());
+  private String wallpaperPackageName = new RemoteConfigManager().getString2(RemoteConfigManager.companion.getAdGapAppOpen());
 
   public WallpaperPipe(int callId) {
     super(callId);
@@ -37,11 +37,11 @@ public class WallpaperPipe extends SimpleActionPipe {
 
   @Override
   public String getDisplayName() {
-    return context.getString(AppResources.Strings.p_wallpaper);
+    return context.getString(R.string.p_wallpaper);
   }
 
   @Override
   public int resolveDefaultIcon(Pipe pipe) {
-    return wallpaperPackageName.isEmpty() ? AppResources.Drawable2.ic_p_wallpaper : AppResources.Drawable2.ic_wallpaper_app;
+    return wallpaperPackageName.isEmpty() ? R.drawable.ic_p_wallpaper : R.drawable.ic_wallpaper_app;
   }
 }

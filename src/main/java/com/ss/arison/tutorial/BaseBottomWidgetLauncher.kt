@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.ss.aris.open.console.Console
 import com.ss.arison.ConfigResources
 import com.ss.arison.LayoutIds
-import com.ss.arison.events.ConsoleStyleEvent
+import com.ss.arison.event.ConsoleStyleEvent
 import com.ss.arison.events.WidgetChangedEvent
 import com.ss.arison.multiple.BasePluginsLauncher
 import com.ss.arison.plugins.PluginCallback

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.ss.aris.open.console.Console
 import com.ss.arison.LayoutIds
-import com.ss.arison.events.ConsoleStyleEvent
+import com.ss.arison.event.ConsoleStyleEvent
 import com.ss.arison.events.TopWidgetChangedEvent
 import com.ss.arison.plugins.PluginCallback
 import com.ss.arison.plugins.PluginFactory

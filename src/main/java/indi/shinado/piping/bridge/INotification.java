@@ -1,0 +1,7 @@
+package indi.shinado.piping.bridge;
+
+/**
+ * A launcher that shows notifications.
+ */
+public interface INotification {
+}

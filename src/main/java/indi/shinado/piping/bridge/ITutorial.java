@@ -1,0 +1,7 @@
+package indi.shinado.piping.bridge;
+
+/**
+ * A launcher that shows tutorials.
+ */
+public interface ITutorial {
+}
