@@ -655,7 +655,7 @@ class EarnPointsFragment : BasePointsFragment() {
         val idx = weights[rnd]
         val result = luckyValues[idx]
 
-        luckyWheel!!.a(idx)
+        luckyWheel!!.rotateWheelTo(idx + 1)
 
         luckyWheel!!.apply {
 
