@@ -7,21 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.View;
 
+import com.ss.aris.open.console.functionality.ISelectWallpaper;
 import com.ss.aris.open.console.impl.AdvanceConsole;
 import com.ss.aris.open.console.impl.ITab;
 import com.ss.aris.open.console.impl.Overlay;
 import com.ss.aris.open.console.impl.PermissionCallback;
 import com.ss.aris.open.console.impl.ResultCallback;
 import com.ss.aris.open.pipes.entity.Pipe;
+import com.ss.aris.open.pipes.impl.DockManager;
 import com.ss.aris.open.pipes.pri.PRI;
 import com.ss.arison.HomeDefaultSettable;
+import com.ss.berris.PurchaseListener;
 import com.ss.arison.multiple.AppDrawerPipe;
+import com.ss.arison.multiple.Switch2KeyboardPipe;
+import com.ss.arison.multiple.WallpaperPipe;
 import com.ss.arison.multiple.WidgetPipe;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,7 +57,7 @@ public class PipeManagerTest {
     private PipeManager manager;
 
     /** The launcher's part: records what the pipes ask of it. */
-    private class TestConsole implements AdvanceConsole, HomeDefaultSettable {
+    private class TestConsole implements AdvanceConsole, HomeDefaultSettable, PurchaseListener {
         public void input(String text) { calls.add("input " + text); }
         public void start(String url) { calls.add("start " + url); }
         public PipeManager getPipeManager() { return manager; }
@@ -64,6 +70,14 @@ public class PipeManagerTest {
         public int getTextColor() { return 0xFF00FF00; }
         public void goSetDefaultHomeApp(String key, Function1<? super Boolean, Unit> then) { }
         public void expandDrawer() { calls.add("drawer"); }
+        public boolean isPurchased() { return false; }
+        public void onPurchaseChanged() { calls.add("keyboard"); }
+    }
+
+    /** The host activity's part. */
+    private class Host extends ContextWrapper implements ISelectWallpaper {
+        Host() { super(app); }
+        public void selectWallpaper() { calls.add("wallpaper"); }
     }
 
     private void install(String pkg, String label) {
@@ -74,6 +88,12 @@ public class PipeManagerTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
+    private static List<String> names(List<Pipe> pipes) {
+        List<String> names = new ArrayList<>();
+        for (Pipe pipe : pipes) names.add(pipe.getDisplayName());
+        return names;
+    }
+
     @Subscribe
     public void onAppInstallChange(AppInstallChangeEvent event) {
         events.add(event);
@@ -82,8 +102,8 @@ public class PipeManagerTest {
     @Before
     public void setUp() {
         install("com.example.orbit", "Orbit Notes");
-        manager = new PipeManager(app, new TestConsole(), () -> Arrays.asList(
-                new ApplicationPipe(2), new WidgetPipe(58), new AppDrawerPipe(101), new InstantRunPipe(4)));
+        manager = new PipeManager(new Host(), new TestConsole(), () -> Arrays.asList(new ApplicationPipe(2),
+                new WidgetPipe(58), new AppDrawerPipe(101), new WallpaperPipe(102), new Switch2KeyboardPipe(104), new InstantRunPipe(4)));
         manager.start();
     }
 
@@ -104,7 +124,11 @@ public class PipeManagerTest {
         web.startExecution();
 
         manager.search("drawer").get(0).startExecution();
-        assertEquals(Arrays.asList("start https://www.google.com/search?q=red+cats", "drawer"), calls);
+        manager.search("wallp").get(0).startExecution();
+        // a ghost pipe: typed text never finds it, its script does
+        assertEquals(Arrays.asList("Google: keyboard"), names(manager.search("keyboard")));
+        manager.getPipeByScript("pipe://id=104/exe=").startExecution();
+        assertEquals(Arrays.asList("start https://www.google.com/search?q=red+cats", "drawer", "wallpaper", "keyboard"), calls);
     }
 
     @Test
@@ -117,6 +141,20 @@ public class PipeManagerTest {
         assertEquals("Orbit Notes", manager.getPipeByScript("pipe://id=2/exe=com.example.orbit").getDisplayName());
         assertNull(manager.getPipeByScript("pipe://id=2/exe=com.whatsapp"));
         assertNull(manager.getPipeByScript("pipe://id=77/exe=x"));
+    }
+
+    @Test
+    public void dockKeepsItsPipesInOrderAndAnAliasIsFoundFirst() throws Exception {
+        Pipe keyboard = manager.getBasePipeById(104).getDefaultPipe();
+        DockManager dock = new DockManager(app);
+        manager.addAlias(keyboard);
+        dock.add(keyboard);
+        dock.add(manager.search("orbit").get(0));
+        dock.add(keyboard);
+        assertEquals(Arrays.asList("Keyboard", "Orbit Notes"), names(dock.getPipes(manager)));
+        assertEquals(Arrays.asList("Keyboard"), names(manager.search("Keyboard ")));
+        manager.removeFromFolder(keyboard);
+        assertEquals(Arrays.asList("Orbit Notes"), names(dock.getPipes(manager)));
     }
 
     @Test
