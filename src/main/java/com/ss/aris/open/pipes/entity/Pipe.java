@@ -15,9 +15,9 @@ import java.util.Objects;
  */
 public class Pipe implements Parcelable {
     private final int id;
-    private String displayName;
+    private final String displayName;
     private String executable;
-    private String searchableName;
+    private final String searchableName;
     private transient BasePipe basePipe;
 
     public Pipe(BasePipe basePipe, String displayName, String executable, String searchableName) {
@@ -47,16 +47,8 @@ public class Pipe implements Parcelable {
         return id;
     }
 
-    public BasePipe getBasePipe() {
-        return basePipe;
-    }
-
     public String getDisplayName() {
         return displayName;
-    }
-
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
     }
 
     public String getExecutable() {
