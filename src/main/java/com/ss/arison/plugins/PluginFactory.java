@@ -38,24 +38,31 @@ import com.ss.terminal.view.terminal2.TerminalPlugin;
 
 import java.util.List;
 
-import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Maps numeric plugin ids to plugin views and their PluginItem entries. The same id selects the
  * class in createPlugin and the item in findPlugin.
  */
-@Metadata
 public final class PluginFactory {
 
   public static final PluginFactory INSTANCE = new PluginFactory();
+  public static final PluginFactory companion = INSTANCE;
 
   private PluginFactory() {
   }
 
   /**
+   * The frame of a launcher's bottom or top widget. Every console style has the same frame.
+   */
+  public static PluginWidget create(int style) {
+    return new PluginWidget();
+  }
+
+  /**
    * Unknown types get the icon of the fallback item, id 20.
    */
-  public final int getPluginIcon(int type) {
+  public static int getPluginIcon(int type) {
     return findPlugin(type).getIcon();
   }
 
@@ -63,7 +70,7 @@ public final class PluginFactory {
    * pos selects the slot default when plugin is -1. The returned plugin gets the position, the
    * item for the resolved id, and the default flag.
    */
-  public final BasePlugin createPlugin(int pos, int plugin, Context context, Console console
+  public static BasePlugin createPlugin(int pos, int plugin, Context context, Console console
       , ViewGroup rootView2) {
     int plugin2;
 
@@ -247,8 +254,8 @@ public final class PluginFactory {
    * Builds a new list on every call. The first entry, id 20, is findPlugin's fallback, so
    * reordering changes which item unknown ids get.
    */
-  public final List<PluginItem> getAllPlugins() {
-    return kotlin.a.k.a(new PluginItem[]{
+  public static List<PluginItem> getAllPlugins() {
+    return CollectionsKt.listOf(new PluginItem[]{
         new PluginItem(20, AppResources.Drawable2.plugin_linear0, false),
         new PluginItem(21, AppResources.Drawable2.plugin_linear1, false),
 
@@ -295,7 +302,7 @@ public final class PluginFactory {
    * Linear search over a freshly built list. An unmatched type falls back to the first entry, so
    * this never returns null.
    */
-  public final PluginItem findPlugin(int type) {
+  public static PluginItem findPlugin(int type) {
     // Plugin 32 is not listed but still has an item of its own
     if (type == 32) return new PluginItem(32, AppResources.Drawable2.plugin_bp, true);
 

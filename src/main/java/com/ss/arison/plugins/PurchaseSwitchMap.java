@@ -2,10 +2,7 @@ package com.ss.arison.plugins;
 
 import com.ss.berris.UnlockManager;
 
-import kotlin.Metadata;
-
 // Switch indices for the unlock types
-@Metadata
 public final class PurchaseSwitchMap {
   /**
    * Indexed by ordinal: PURCHASED maps to 1, EARN_POINTS to 2, every other type stays 0.

@@ -91,7 +91,7 @@ public class k {
     }
 
     public int b(final char[] buffer, final float value, final int fractionDigits) {
-        return lecho.lib.hellocharts.h.c_2.a(buffer, value, buffer.length - this.b.length, fractionDigits, this.d);
+        return lecho.lib.hellocharts.util.FloatUtils.formatFloat(buffer, value, buffer.length - this.b.length, fractionDigits, this.d);
     }
 
     public char[] b() {

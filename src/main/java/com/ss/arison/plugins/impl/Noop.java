@@ -13,7 +13,7 @@ final class Noop implements InfoPresenter.Listener {
     static final Noop INSTANCE = new Noop();
 
     @Override
-    public void onFinish() {
+    public void onComplete() {
 
     }
 }

@@ -70,7 +70,7 @@ class SystemStatusPlugin(context: Context, console: Console, group: ViewGroup) :
         storageTv.setTextColor(color)
         storageProgressView.setColor(color)
         memoryProgressView.setColor(color)
-        presenter.color = color
+        presenter.themeColor = color
         // These views are looked up on each theme change rather than held in fields.
         getView().findViewById<View>(AppResources.Id.time_line).setBackgroundColor(color)
 
