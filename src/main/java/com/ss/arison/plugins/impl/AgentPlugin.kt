@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.kbeanie.multipicker.api.a_2
-import com.kbeanie.multipicker.api.a.b_2
+import com.kbeanie.multipicker.api.ImagePicker
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 import com.kbeanie.multipicker.api.entity.ChosenImage
 import com.ss.aris.open.console.Console
 import com.ss.aris.open.console.impl.PermissionCallback
-import com.ss.arison.AppResources
+import com.ss.arison.R
 import com.ss.arison.ExtraAppliedEvent
 import com.ss.arison.plugins.BasePlugin
 import com.ss.common.Logger
@@ -36,9 +36,9 @@ class AgentPlugin(context: Context, console: Console, ui: ViewGroup?) : BasePlug
 
     override fun createView(parent: ViewGroup): View {
         val inflater = LayoutInflater.from(context)
-        val v = inflater.inflate(AppResources.Layout.layout_plugin_agent_card, parent, false)
+        val v = inflater.inflate(R.layout.layout_plugin_agent_card, parent, false)
 
-        val profilePic = v.findViewById<ImageView>(AppResources.Id.agent_profile)
+        val profilePic = v.findViewById<ImageView>(R.id.agent_profile)
         // A missing storage and an empty saved value both leave the layout's default image in
         // place.
         val savedPic = storage?.getValue("agent_profile") ?: ""
@@ -61,31 +61,31 @@ class AgentPlugin(context: Context, console: Console, ui: ViewGroup?) : BasePlug
                     // This cast requires the plugin to be built with an Activity context; any
                     // other Context throws ClassCastException.
                     val activity = context as Activity
-                    val picker = a_2(activity)
+                    val picker = ImagePicker(activity)
 
-                    picker.a(object : b_2 {
-                        override fun a(message: String) {
+                    picker.setImagePickerCallback(object : ImagePickerCallback {
+                        override fun onError(message: String) {
                         }
 
-                        override fun a(list: List<ChosenImage>?) {
+                        override fun onImagesChosen(list: List<ChosenImage>?) {
                             // Only the first chosen image is used. A null or empty result leaves
                             // both the picture and the saved value unchanged.
                             if (list != null && list.isNotEmpty()) {
-                                val path = list[0].d()
+                                val path = list[0].originalPath
                                 Logger.d("set profile", path)
 
                                 // The path is persisted so that the next createView can restore
                                 // it.
                                 storage?.setValue("agent_profile", path)
                                 WrapImageLoader.getInstance().displayImage(path,
-                                        contentView.findViewById<ImageView>(AppResources.Id.agent_profile))
+                                        contentView.findViewById<ImageView>(R.id.agent_profile))
                             }
                         }
 
                     })
-                    picker.b(false)
-                    picker.a(false)
-                    console.requestResult(picker.c() ,ImagePickerResultCallback(picker))
+                    picker.shouldGenerateMetadata(false)
+                    picker.shouldGenerateThumbnails(false)
+                    console.requestResult(picker.pickIntent ,ImagePickerResultCallback(picker))
                 }
             }
         })
@@ -103,7 +103,7 @@ class AgentPlugin(context: Context, console: Console, ui: ViewGroup?) : BasePlug
 
             storage?.setValue("agent_profile", profile)
             WrapImageLoader.getInstance().displayImage(profile,
-                    contentView.findViewById<ImageView>(AppResources.Id.agent_profile))
+                    contentView.findViewById<ImageView>(R.id.agent_profile))
         }
     }
 }
