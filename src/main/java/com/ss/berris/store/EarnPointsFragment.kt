@@ -674,7 +674,7 @@ class EarnPointsFragment : BasePointsFragment() {
     }
 
     private fun logLuckyDraw(msg: String) {
-        Analytics.log(context, "LuckyDraw", msg)
+        Analytics.logEvent(context, "LuckyDraw", msg)
     }
 
 
