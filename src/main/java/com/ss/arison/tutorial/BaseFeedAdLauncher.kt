@@ -7,7 +7,7 @@ import com.ss.aris.open.console.impl.AdvanceConsole
 import com.ss.aris.open.console.impl.Overlay
 import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.arison.BaseTerminalLauncher
-import com.ss.berris.IPremium
+import com.ss.berris.BillingManager
 import com.ss.berris.analytics.AdAnalytics
 import com.ss.berris.ads.AdIdConfig
 import com.ss.berris.impl.BuildHelper
@@ -56,7 +56,7 @@ abstract class BaseFeedAdLauncher : BaseTerminalLauncher() {
 					val interval = idResolver.getInt(RemoteConfigManager.goPremiumAfterResumeAdGap)
 					d("go premium: $length, $interval")
 					if (length > interval) {
-						(that as IPremium).requestPurchase(true, "feedAd") { }
+						(that as BillingManager).requestPurchase(true, "feedAd") { }
 					}
 					configurations.updateCampaignLastDisplayTime("go_premium_after_resume_ads")
 				}
@@ -115,7 +115,7 @@ abstract class BaseFeedAdLauncher : BaseTerminalLauncher() {
 		Logger.d("FeedAdLauncher", message)
 	}
 
-	fun isPremiumUser() = (that as IPremium).isLoggedIn()
+	fun isPremiumUser() = (that as BillingManager).isLoggedIn()
 
 	fun isAdAvailable(type: Int): Boolean {
 		// Minutes to wait. While a dialog ad is up, the window gap applies instead of the slot's

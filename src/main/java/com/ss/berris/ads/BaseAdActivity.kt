@@ -155,7 +155,7 @@ abstract class BaseAdActivity : BaseHome(), AdHost, AdLifecycle {
             // toManyAdsCurrencies must be non-zero, since integer modulo by zero throws. Example:
             // 3 displays + gap 1 = 4, and with apply 2 the prompt shows.
             if (newGap % apply == 0) {
-                PurchaseManager.showPremium(this, "Ads", {})
+                PurchaseManager.startPurchase(this, "Ads", {})
             }
 
             // Updated whenever the check above passes, whether or not the prompt was shown.

@@ -117,8 +117,7 @@ public final class WebviewActivity extends BaseActivity {
                             }
                         } else if (hashCode == 214768128) {
                             if (pda.kitkat()) {
-                                PurchaseManager.Companion.startPurchaseWithDefaults(PurchaseManager.companion,
-                                        WebviewActivity.this, "campaign", null, 4, null);
+                                PurchaseManager.companion.startPurchase(WebviewActivity.this, "campaign", null);
                             }
                         } else if (hashCode == 1932752118 && host.equals("configuration")) {
                             ConfigFragment.Companion.openWithDefaults(ConfigFragment.companion,

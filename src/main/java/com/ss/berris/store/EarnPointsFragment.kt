@@ -1,6 +1,7 @@
 package com.ss.berris.store
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.app.Dialog
@@ -123,7 +124,7 @@ class EarnPointsFragment : BasePointsFragment() {
         // must be nonzero, because the modulo throws on zero. Only a result other than PURCHASED
         // goes on to an ad.
         if (RemoteConfigManager().getBoolean(RemoteConfigManager.showTiredOfVideos) && rewardCount % interval == 0) {
-            PurchaseManager.requestPurchase(activity!!, "tooManyVideos") {
+            PurchaseManager.startPurchase(activity!!, "tooManyVideos") {
                 if (it != BillingManager.PurchaseResult.PURCHASED) {
                     maybeShowInterstitial()
                 }
@@ -1036,7 +1037,7 @@ class EarnPointsFragment : BasePointsFragment() {
 
 
         requireView().findViewById<View>(R.id.number_animation_background).animate().alpha(1f)
-            .setDuration(300).setListener(object : com.h6ah4i.android.widget.advrecyclerview.a.a_2() {
+            .setDuration(300).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     requireView().findViewById<AutoTypeTextView>(R.id.number_hint_tv)
                         .typeText(getString(R.string.your_current_points))
@@ -1158,7 +1159,7 @@ class EarnPointsFragment : BasePointsFragment() {
 
         val pivotX = chainView.width / 1.6f
         val pivotY = chainView.height / 2f
-        val rotateAnim = com.h6ah4i.android.widget.advrecyclerview.a.b_2(context, 0f, 180f, pivotX, pivotY, 1f, true).apply {
+        val rotateAnim = Rotate3dAnimation(context, 0f, 180f, pivotX, pivotY, 1f, true).apply {
             fillAfter = true
             // Timeline: the chain turns from 200 to 900 ms, the unlock message types at 500 ms,
             // and the lock layer fades out from 1200 to 1500 ms. The level colour and apply button
@@ -1174,7 +1175,7 @@ class EarnPointsFragment : BasePointsFragment() {
 
         chainView.startAnimation(rotateAnim)
 
-        layer.animate().alpha(0f).setDuration(300).setStartDelay(1200).setListener(object : com.h6ah4i.android.widget.advrecyclerview.a.a_2() {
+        layer.animate().alpha(0f).setDuration(300).setStartDelay(1200).setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 if (isInitDone()) return
                 layer.visibility = View.GONE

@@ -376,7 +376,7 @@ class ThemeStoreFragment : BaseFragment() {
     }
 
     private fun applyThemeViaConfig(item: Theme2) {
-        RewardDialog(requireActivity(), "themes", item.f()).show { ep ->
+        RewardDialog(requireActivity(), "themes", item.f(), false).setOnResult { ep ->
             log("ep -> $ep")
             // Only APPLIED applies the theme; any other status leaves the store open.
             if (ep == IConfigBridge.Status.APPLIED) applyThemeAndFinish(item)
@@ -384,13 +384,13 @@ class ThemeStoreFragment : BaseFragment() {
     }
 
     private fun applyPaidTheme(item: Theme2) {
-        PurchaseManager.purchase(requireActivity(), "applyTheme") {
+        PurchaseManager.startPurchase(requireActivity(), "applyTheme") {
             // Both a purchase and earned points count as success. Any other status opens the
             // purchase dialog instead.
-            if (it == BillingManager.PurchaseStatus.PURCHASED || it == BillingManager.PurchaseStatus.EARN_POINTS) {
+            if (it == BillingManager.PurchaseResult.PURCHASED || it == BillingManager.PurchaseResult.EARN_POINTS) {
                 applyThemeAndFinish(item)
             } else {
-                PurchaseDialog(requireActivity(), "applyTheme", PurchaseDialog.PurchaseDialogUtils.getRequestCode()).show()
+                PurchaseDialog(requireActivity(), "applyTheme", PurchaseDialog.PurchaseDialogUtils.getDialogStyle()).show()
             }
         }
     }

@@ -147,6 +147,24 @@ public class InternalConfigs {
         prefs.edit().putInt("top_widget_id", id).apply();
     }
 
+    /* lock: the password ("" = none) and the auto-lock choice (an auto_lock item) */
+
+    public String getPwd() {
+        return prefs.getString("pwd", "");
+    }
+
+    public void setPwd(String pwd) {
+        prefs.edit().putString("pwd", pwd).apply();
+    }
+
+    public int getLockWhenOff() {
+        return prefs.getInt("lockWhenOff", 0);
+    }
+
+    public void setLockWhenOff(int lockWhenOff) {
+        prefs.edit().putInt("lockWhenOff", lockWhenOff).apply();
+    }
+
     /* keyboard */
 
     public void setInputMethod(int inputMethod) {

@@ -1,0 +1,9 @@
+package billing
+
+/**
+ * Ids of the app store items.
+ */
+object SkuHelper {
+    /** The one-time premium purchase. */
+    fun proSkuId() = "premium"
+}
