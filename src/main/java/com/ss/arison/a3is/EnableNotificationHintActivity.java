@@ -13,6 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class EnableNotificationHintActivity extends Activity {
   public static final Companion2 Companion = new Companion2(null);
 
+  public static void start(Context context) {
+    Companion.start(context);
+  }
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

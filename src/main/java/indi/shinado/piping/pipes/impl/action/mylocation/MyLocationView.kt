@@ -473,7 +473,7 @@ class MyLocationView(private val console: Console, private val context: Context,
         // The fine-location permission gates everything. When it is granted the fix is requested
         // at once. Otherwise the tap view is shown, and a denial puts the tap view back so the
         // user can ask again.
-        if (androidx.core.content.a_2.b(
+        if (androidx.core.content.ContextCompat.checkSelfPermission(
                 context,
                 "android.permission.ACCESS_FINE_LOCATION"
             )
