@@ -152,7 +152,7 @@ class EarnPointsFragment : BasePointsFragment() {
 
         val pos = AdIdConfig.typeRewardVideo
         val analytics = AdAnalytics(context)
-        val adId = AdIdConfig.adIdFor(context, pos)
+        val adId = AdIdConfig.getAdId(requireContext(), pos)
 
         interstitialAd = AdManager.createInterstitial()
         interstitialAd?.apply {
@@ -469,7 +469,7 @@ class EarnPointsFragment : BasePointsFragment() {
 
         rewardedAd = AdManager.createRewardedAd()
 
-        val adId = AdIdConfig.adIdFor(context, AdIdConfig.typeVideo)
+        val adId = AdIdConfig.getAdId(requireContext(), AdIdConfig.typeX)
 
         rewardedAd?.load(context, adId, object : RewardedAdListener {
             private var rewarded = false
