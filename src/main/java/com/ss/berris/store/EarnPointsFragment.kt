@@ -43,8 +43,8 @@ import com.bluehomestudio.luckywheel.WheelItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import indi.shinado.piping.utils.DisplayUtil
-import com.ss.aris.DefaultTheme
-import com.ss.aris.KeyboardTheme
+import com.ss.aris.KeyboardSettings
+import com.ss.aris.TerminalSettings
 import com.ss.aris.open.console.functionality.ITextureAris
 import com.ss.aris.open.console.text.TypingOption
 import com.ss.arison.event.ColorStyle
@@ -865,7 +865,7 @@ class EarnPointsFragment : BasePointsFragment() {
 
     private fun applyDefaultTheme() {
         val configs = InternalConfigs(context, requireContext().packageName)
-        val theme = DefaultTheme()
+        val theme = TerminalSettings()
         if (theme.wallpaper != null) {
             val packageName = requireContext().packageName
             getPrefs().setWppValue(packageName, theme.wallpaper)
@@ -881,12 +881,12 @@ class EarnPointsFragment : BasePointsFragment() {
 
         // The keyboard theme is part of level 2, so it applies only from 50 points.
         if (showPoints() >= 50) {
-            val keyboardTheme = KeyboardTheme()
+            val keyboardTheme = KeyboardSettings()
             userPrefs.setKeyboardButtonColor(keyboardTheme.buttonColor)
             userPrefs.setKeyboardBackground(keyboardTheme.background)
             userPrefs.setKeyboardTextColor(keyboardTheme.textColor)
             userPrefs.setInputMethod(keyboardTheme.inputMethod)
-            userPrefs.setKeyboardStyle(keyboardTheme.style)
+            userPrefs.setKeyboardStyle(keyboardTheme.keyboardStyle)
             userPrefs.setDisplaySymbols(keyboardTheme.displaySymbols)
             EventBus.getDefault().post(InputMethodEvent(keyboardTheme.inputMethod))
         }
