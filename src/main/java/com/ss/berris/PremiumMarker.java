@@ -1,0 +1,7 @@
+package com.ss.berris;
+
+/**
+ * Marks a theme activity that shows premium marks (flag bit of ThemeBundleHelper).
+ */
+public interface PremiumMarker {
+}
