@@ -119,7 +119,7 @@ class ThemeBundleHelper {
                 keyboardBackgroundColorKey,
                 activity.iconSize
             )
-            bundle.putInt(keyboardTextColorKey, activity.keyboardTextColor)
+            bundle.putInt(keyboardTextColorKey, activity.rowSpacing)
             bundle.putInt(keyboardStyleKey, activity.padding)
 
             // The button and method bits can only be set when the activity is also
