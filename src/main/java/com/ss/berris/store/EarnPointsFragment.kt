@@ -1,6 +1,7 @@
 package com.ss.berris.store
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.app.Dialog
@@ -42,8 +43,8 @@ import com.bluehomestudio.luckywheel.WheelItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import indi.shinado.piping.utils.DisplayUtil
-import com.ss.aris.DefaultTheme
-import com.ss.aris.KeyboardTheme
+import com.ss.aris.KeyboardSettings
+import com.ss.aris.TerminalSettings
 import com.ss.aris.open.console.functionality.ITextureAris
 import com.ss.aris.open.console.text.TypingOption
 import com.ss.arison.event.ColorStyle
@@ -123,7 +124,7 @@ class EarnPointsFragment : BasePointsFragment() {
         // must be nonzero, because the modulo throws on zero. Only a result other than PURCHASED
         // goes on to an ad.
         if (RemoteConfigManager().getBoolean(RemoteConfigManager.showTiredOfVideos) && rewardCount % interval == 0) {
-            PurchaseManager.requestPurchase(activity!!, "tooManyVideos") {
+            PurchaseManager.startPurchase(activity!!, "tooManyVideos") {
                 if (it != BillingManager.PurchaseResult.PURCHASED) {
                     maybeShowInterstitial()
                 }
@@ -864,7 +865,7 @@ class EarnPointsFragment : BasePointsFragment() {
 
     private fun applyDefaultTheme() {
         val configs = InternalConfigs(context, requireContext().packageName)
-        val theme = DefaultTheme()
+        val theme = TerminalSettings()
         if (theme.wallpaper != null) {
             val packageName = requireContext().packageName
             getPrefs().setWppValue(packageName, theme.wallpaper)
@@ -880,12 +881,12 @@ class EarnPointsFragment : BasePointsFragment() {
 
         // The keyboard theme is part of level 2, so it applies only from 50 points.
         if (showPoints() >= 50) {
-            val keyboardTheme = KeyboardTheme()
+            val keyboardTheme = KeyboardSettings()
             userPrefs.setKeyboardButtonColor(keyboardTheme.buttonColor)
             userPrefs.setKeyboardBackground(keyboardTheme.background)
             userPrefs.setKeyboardTextColor(keyboardTheme.textColor)
             userPrefs.setInputMethod(keyboardTheme.inputMethod)
-            userPrefs.setKeyboardStyle(keyboardTheme.style)
+            userPrefs.setKeyboardStyle(keyboardTheme.keyboardStyle)
             userPrefs.setDisplaySymbols(keyboardTheme.displaySymbols)
             EventBus.getDefault().post(InputMethodEvent(keyboardTheme.inputMethod))
         }
@@ -1036,7 +1037,7 @@ class EarnPointsFragment : BasePointsFragment() {
 
 
         requireView().findViewById<View>(R.id.number_animation_background).animate().alpha(1f)
-            .setDuration(300).setListener(object : com.h6ah4i.android.widget.advrecyclerview.a.a_2() {
+            .setDuration(300).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     requireView().findViewById<AutoTypeTextView>(R.id.number_hint_tv)
                         .typeText(getString(R.string.your_current_points))
@@ -1158,7 +1159,7 @@ class EarnPointsFragment : BasePointsFragment() {
 
         val pivotX = chainView.width / 1.6f
         val pivotY = chainView.height / 2f
-        val rotateAnim = com.h6ah4i.android.widget.advrecyclerview.a.b_2(context, 0f, 180f, pivotX, pivotY, 1f, true).apply {
+        val rotateAnim = Rotate3dAnimation(context, 0f, 180f, pivotX, pivotY, 1f, true).apply {
             fillAfter = true
             // Timeline: the chain turns from 200 to 900 ms, the unlock message types at 500 ms,
             // and the lock layer fades out from 1200 to 1500 ms. The level colour and apply button
@@ -1174,7 +1175,7 @@ class EarnPointsFragment : BasePointsFragment() {
 
         chainView.startAnimation(rotateAnim)
 
-        layer.animate().alpha(0f).setDuration(300).setStartDelay(1200).setListener(object : com.h6ah4i.android.widget.advrecyclerview.a.a_2() {
+        layer.animate().alpha(0f).setDuration(300).setStartDelay(1200).setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 if (isInitDone()) return
                 layer.visibility = View.GONE
