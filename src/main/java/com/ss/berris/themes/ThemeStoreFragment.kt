@@ -148,9 +148,9 @@ class ThemeStoreFragment : BaseFragment() {
 
     private fun loadLocalThemes(): List<Theme2> {
         val count = themeAdapter.data.size
-        // Local paging uses j() of the last shown item as its cursor; with nothing shown it starts
+        // Local paging uses lastUpdateTime of the last shown item as its cursor; with nothing shown it starts
         // from the current time, so the first page holds the newest stored themes.
-        val last: Long = if (count <= 0) System.currentTimeMillis() else themeAdapter.data[count - 1].j()
+        val last: Long = if (count <= 0) System.currentTimeMillis() else themeAdapter.data[count - 1].lastUpdateTime
         return Select()
             .from(Theme2::class.java)
             .where("lastUpdateTime < ? and packageName = ?", last, ThemePackageHelper.helper.getPackageKey(requireContext().packageName))
@@ -244,21 +244,21 @@ class ThemeStoreFragment : BaseFragment() {
                     list.forEach {
                         log("has next")
                         val item = Theme2(it)
-                        if (!item.d()) {
-                            log("not valid: ${item.e()}")
+                        if (!item.isValid()) {
+                            log("not valid: ${item.themeId}")
                             return@forEach
                         }
                         // A theme already in the list is merged into the instance the adapter
                         // holds and rebound in place, so a refresh never adds a second copy.
                         if (adapter.data.contains(item)) {
-                            log("update: ${item.e()}")
+                            log("update: ${item.themeId}")
                             val i = adapter.data.indexOf(item)
                             val packge = adapter.data[i]
-                            packge.a(item)
+                            packge.update(item)
                             adapter.setData(i, packge)
                         } else {
-                            item.l()
-                            log("save: ${item.e()}")
+                            item.save()
+                            log("save: ${item.themeId}")
                             fetchedData.add(item)
                         }
                     }
@@ -285,7 +285,7 @@ class ThemeStoreFragment : BaseFragment() {
             return
         }
 
-        ThemeStoreUtils.helper.recordSelection(requireContext(), item.e().toString())
+        ThemeStoreUtils.helper.recordSelection(requireContext(), item.themeId.toString())
         if (ThemeManager.manager.canApply(requireContext(), item)) {
             showThemeAction(item)
         }
@@ -310,7 +310,7 @@ class ThemeStoreFragment : BaseFragment() {
         // With an empty list the cursor is 0: a refresh asks for the newest pageSize() themes
         // after the epoch, and load-more asks for items older than the epoch.
         if (adapter.data.isEmpty()) return 0
-        return if (fromTop) adapter.data[0].b() else adapter.data[adapter.data.size - 1].b()
+        return if (fromTop) adapter.data[0].lastUpdateTime else adapter.data[adapter.data.size - 1].lastUpdateTime
     }
 
     private fun enableLoadMore() {
@@ -331,13 +331,13 @@ class ThemeStoreFragment : BaseFragment() {
 
             val imageView = helper.getView<ImageView>(R.id.screenshot)
 
-            // On these builds the tag is always shown and carries e() as its text.
+            // On these builds the tag is always shown and carries the theme id as its text.
             if (BuildHelper.isOddVersion() || BuildHelper.isDoger()) {
-                helper.setVisible(R.id.new_theme_tag, true).setText(R.id.new_theme_tag, item.e().toString())
+                helper.setVisible(R.id.new_theme_tag, true).setText(R.id.new_theme_tag, item.themeId.toString())
             } else {
-                helper.setVisible(R.id.new_theme_tag, newThemeIds.contains(item.e().toString()))
+                helper.setVisible(R.id.new_theme_tag, newThemeIds.contains(item.themeId.toString()))
             }
-            val loadString: String = item.m()
+            val loadString: String = item.thumbnail()
 
             log("convert -> ${helper.adapterPosition}, $loadString")
 
@@ -350,9 +350,9 @@ class ThemeStoreFragment : BaseFragment() {
     }
 
     private fun showThemeAction(item: Theme2) {
-        // Free themes finish the activity at once, with no purchase or reward step.
+        // Free themes are applied at once, with no purchase or reward step.
         if (ThemeManager.manager.isFreeTheme(requireContext(), item)) {
-            activity?.finish()
+            applyThemeAndFinish(item)
             return
         }
 
@@ -376,7 +376,7 @@ class ThemeStoreFragment : BaseFragment() {
     }
 
     private fun applyThemeViaConfig(item: Theme2) {
-        RewardDialog(requireActivity(), "themes", item.f(), false).setOnResult { ep ->
+        RewardDialog(requireActivity(), "themes", item.preview, false).setOnResult { ep ->
             log("ep -> $ep")
             // Only APPLIED applies the theme; any other status leaves the store open.
             if (ep == IConfigBridge.Status.APPLIED) applyThemeAndFinish(item)
