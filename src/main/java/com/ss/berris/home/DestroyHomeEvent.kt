@@ -1,0 +1,6 @@
+package com.ss.berris.home
+
+/**
+ * Posted by a new Home: every other Home (another hash code) finishes.
+ */
+class DestroyHomeEvent(val homeHashCode: Int)
