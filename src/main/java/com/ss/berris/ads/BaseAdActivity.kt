@@ -65,7 +65,7 @@ abstract class BaseAdActivity : BaseHome(), AdHost, AdLifecycle {
         }
 
         // The banner is preloaded here so the quit dialog can show it later without waiting.
-        if (isAdAvailable(AdIdConfig.typeAppDrawer) && !launchHelper.c()) {
+        if (isAdAvailable(AdIdConfig.typeAppDrawer) && !launchHelper.isDefaultHome()) {
             loadBanner()
         }
     }

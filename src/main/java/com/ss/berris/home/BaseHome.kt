@@ -499,7 +499,7 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
         super.onPause()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (remotePlugin != null) remotePlugin!!.onRequestPermissionsResult(
             requestCode,

@@ -86,7 +86,7 @@ class SplashActivity : BaseActivity() {
         Analytics.logEvent(this, "sp", packageName.replace(".", "_"))
 
         val prefs = PrefsManager(this)
-        HomeInitializer(this).init()
+        HomeInitializer(this).initialize()
         prefs.recordFirstInstall()
         // This opens Home and calls finish(), but finish() does not end onCreate, so the wallpaper
         // step below still runs.
