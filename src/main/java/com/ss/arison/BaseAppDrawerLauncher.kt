@@ -328,7 +328,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
                 // open gives 200; the clamp keeps it within 0..255.
                 val a = Math.max(0, Math.min(255, (slideOffset * 200).toInt()))
                 try {
-                    drawer?.setBackgroundColor(androidx.core.graphics.a_2.c(Color.BLACK, a))
+                    drawer?.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(Color.BLACK, a))
                 } catch (e: Exception) {
                     drawer?.setBackgroundColor(Color.TRANSPARENT)
                 }
@@ -420,8 +420,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
             }
         })
 
-        mPopup.a()
-        slidingPanel?.e()
+        mPopup.show()
     }
 
     /**
@@ -731,7 +730,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
                 feedAdShown = true
                 logAds("do display: $adPlacementId")
 
-                val admobAdView = a.createView(that, RemoteConfigManager().buildAdConfig(RemoteConfigManager.adIdAppDrawer))
+                val admobAdView = a.createView(that, RemoteConfigManager().getInt(RemoteConfigManager.adIdAppDrawer))
                 adView.removeAllViews()
                 adView.addView(admobAdView)
             }

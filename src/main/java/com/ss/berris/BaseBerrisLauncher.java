@@ -85,18 +85,18 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
 
             // Default pipes are added between these two bus calls on this; keep that bracketing
             // when reordering.
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
 
             addDefaultPipes();
 
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
 
             addDefaultInstants();
         } else if (configurations.isFirstTimeUsing("add_keyboard")) {
             if (BuildHelper.shouldAddKeyboard(that)) {
-                EventBus.a().c(this);
+                EventBus.getDefault().unregister(this);
                 addDockPipeById(104);
-                EventBus.a().a(this);
+                EventBus.getDefault().register(this);
             }
         }
     }
@@ -118,7 +118,7 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
     protected void addDefaultInstants() {
         new InstantEntity(buildPipeUrl(4, "https://www.google.com/search?q="), "Google", "website").save();
         // Sent after save() so the new entry already exists.
-        EventBus.a().d(new InstantRunChangeEvent());
+        EventBus.getDefault().post(new InstantRunChangeEvent());
     }
 
     protected void onPostInstall() {

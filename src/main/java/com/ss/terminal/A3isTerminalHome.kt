@@ -1,7 +1,6 @@
 package com.ss.terminal
 
 import android.graphics.Typeface
-import android.os.Handler
 import android.view.View
 import android.view.ViewGroup
 import com.aris.launcher.hacker2.R
@@ -53,8 +52,7 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, OrientedSett
         return TYPEFACE
     }
 
-    override val view: View
-        get() = findViewById<View>(R.id.loading_wallpaper_view)
+    override fun getView(): View = findViewById<View>(R.id.loading_wallpaper_view)
 
     /**
      * Bar and background colors come from resources; text colors come from TerminalSettings.
@@ -98,8 +96,8 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, OrientedSett
         return console?.display(view, pipe)
     }
 
-    override fun onConsoleStyleChangeEvent(event: ConsoleStyleEvent) {
-        super.onConsoleStyleChangeEvent(event)
+    override fun onConsoleStyleChanged(event: ConsoleStyleEvent) {
+        super.onConsoleStyleChanged(event)
         val consoleContainer = findViewById<ViewGroup>(R.id.console_container)
         // Clears the old console view so the new one is not stacked on top of it.
         consoleContainer.removeAllViews()
@@ -229,7 +227,7 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, OrientedSett
     }
 
     override fun start(url: String) {
-        WebviewActivity.start(that, url)
+        WebviewActivity.navigator.start(that, url)
     }
 
 
@@ -296,11 +294,6 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, OrientedSett
         }
 
     }
-
-    /**
-     * The no-argument Handler posts to the looper of the thread that constructs the activity.
-     */
-    private val handler = Handler()
 
     protected override fun onInitCreate() {
         super.onInitCreate()

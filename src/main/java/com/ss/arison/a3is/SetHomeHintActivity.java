@@ -13,6 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SetHomeHintActivity extends Activity {
   public static final Companion Companion = new Companion(null);
 
+  public static void start(Context context, boolean firstTime) {
+    Companion.start(context, firstTime);
+  }
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
