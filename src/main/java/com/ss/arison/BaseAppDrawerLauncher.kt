@@ -662,7 +662,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
             section = "*"
 
         } else {
-            section = "" + section[0].toString().toUpperCase()
+            section = "" + section[0].toString().uppercase()
             if (section < "A" || "Z" < section) {
                 section = "*"
             }

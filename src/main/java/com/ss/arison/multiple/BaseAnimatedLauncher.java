@@ -7,7 +7,6 @@ import com.ss.arison.a3is.BaseSideFolderLauncher;
 import com.ss.arison.R;
 import com.ss.arison.views.LoadingAnimator;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -15,7 +14,6 @@ import kotlin.jvm.functions.Function0;
  * With animation, startLauncher runs from animateIn's callback; without it, startLauncher waits
  * for goodToGo.
  */
-@Metadata
 public abstract class BaseAnimatedLauncher extends BaseSideFolderLauncher {
 
 	private LoadingAnimator loadingAnimator;

@@ -7,7 +7,7 @@ import com.ss.arison.R
 import com.ss.arison.configurable.DefaultConfigTerminalLauncher
 import com.ss.arison.event.LauncherPreference
 import com.ss.berris.PurchaseListener
-import com.ss.berris.ThemePreview
+import com.ss.berris.IPreview
 import com.ss.berris.analytics.Analytics
 import indi.shinado.piping.bridge.IConfigBridge
 import indi.shinado.piping.utils.DisplayUtil
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import app.ids.RemoteConfigManager
 
-abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), ThemePreview {
+abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), IPreview {
 
     // set when the user declined a config change, so the next preview request is skipped
     private var skipPreview: Boolean = false
@@ -61,7 +61,7 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), Theme
 
         val dialogBar = layout.findViewById<View>(R.id.dialog_bar)
         val layoutParams = dialogBar.layoutParams as ViewGroup.MarginLayoutParams
-        val view = findViewById(R.id.inputAnchor)
+        val view = findViewById<View>(R.id.inputAnchor)
         val location = intArrayOf(0, 0)
         view.getLocationOnScreen(location)
         // Places the bar 30dp above the input anchor. For example, an anchor at y=1200px at
@@ -99,7 +99,7 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), Theme
     }
 
 
-    override fun showPreview(preview: String) {
+    override fun applyPreview(preview: String) {
         // The flag is reset here, so it skips only one preview.
         if (skipPreview) {
             skipPreview = false

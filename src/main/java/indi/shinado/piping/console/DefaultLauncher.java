@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -40,7 +42,8 @@ import kotlin.Unit;
 /**
  * The console launcher: keys the host forwards are typed into the input line, each change
  * searches the pipes and shows what was found, enter runs the selected pipe. It starts in this
- * order: onInitCreate, setContentView, the views, doCreate, the pipes, onSystemReady, goodToGo.
+ * order: onInitCreate, setContentView, the views, doCreate; then, once created, the pipes,
+ * onSystemReady and goodToGo.
  */
 public abstract class DefaultLauncher extends DLBasePluginActivity implements AdvanceConsole {
     private static final int REQUEST_PERMISSION = 0x51;
@@ -81,9 +84,12 @@ public abstract class DefaultLauncher extends DLBasePluginActivity implements Ad
         initViews();
         onInitViews();
         doCreate();
-        startPipeManager();
-        onSystemReady();
-        goodToGo();
+        // the pipes load once the launcher has been created
+        new Handler(Looper.getMainLooper()).post(() -> {
+            startPipeManager();
+            onSystemReady();
+            goodToGo();
+        });
     }
 
     /**
