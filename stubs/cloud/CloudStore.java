@@ -44,14 +44,18 @@ public final class CloudStore extends SQLiteOpenHelper {
     }
 
     private static CloudStore instance;
+    private final Context context;
 
+    /** One store per application (a new application, as in each test, gets its own). */
     public static synchronized CloudStore get(Context context) {
-        if (instance == null) instance = new CloudStore(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) instance = new CloudStore(app);
         return instance;
     }
 
     private CloudStore(Context context) {
         super(context, "cloud.db", null, 1);
+        this.context = context;
     }
 
     @Override
