@@ -33,6 +33,7 @@ import com.ss.arison.views.OverlayRelativeLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import indi.shinado.piping.bridge.IScriptExecutor;
 import indi.shinado.piping.config.InternalConfigs;
 import indi.shinado.piping.console.io.IOHelper;
 import indi.shinado.piping.pipes.IPipesLoader;
@@ -45,7 +46,7 @@ import kotlin.Unit;
  * order: onInitCreate, setContentView, the views, doCreate; then, once created, the pipes,
  * onSystemReady and goodToGo.
  */
-public abstract class DefaultLauncher extends DLBasePluginActivity implements AdvanceConsole {
+public abstract class DefaultLauncher extends DLBasePluginActivity implements AdvanceConsole, IScriptExecutor {
     private static final int REQUEST_PERMISSION = 0x51;
     private static final int REQUEST_RESULT = 0x52;
 
@@ -334,6 +335,15 @@ public abstract class DefaultLauncher extends DLBasePluginActivity implements Ad
     public void input(String text) {
         // before the views exist there is no screen to write to
         if (displayView != null) displayView.print(text);
+    }
+
+    /**
+     * Runs the pipe of a script the host hands over; one that names no pipe is ignored.
+     */
+    @Override
+    public void execute(String script) {
+        Pipe pipe = mPipeManager.getPipeByScript(script);
+        if (pipe != null) pipe.startExecution();
     }
 
     @Override
