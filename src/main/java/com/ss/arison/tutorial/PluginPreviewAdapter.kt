@@ -17,7 +17,7 @@ internal class PluginPreviewAdapter(layoutResId: Int) : BaseQuickAdapter<PluginI
      */
     protected fun bindItem(helper: BaseViewHolder, item: PluginItem) {
 
-        helper.setVisible(R.id.layer_locked, !item.locked)
+        helper.setVisible(R.id.layer_locked, item.locked)
 
         helper.setImageResource(R.id.preview_image, item.previewRes)
 

@@ -114,7 +114,7 @@ class BatteryDatePlugin(context: Context, console: Console, ui: ViewGroup?) : Ba
 
     override fun onDestroy() {
         super.onDestroy()
-        codingTv.resume()
+        codingTv.stop()
     }
 
     /**

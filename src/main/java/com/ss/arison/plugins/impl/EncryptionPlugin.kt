@@ -107,7 +107,7 @@ class EncryptionPlugin(context: Context, console: Console, group: ViewGroup) : B
 
     override fun onDestroy() {
         super.onDestroy()
-        codingView.restart()
+        codingView.stop()
     }
 
 }

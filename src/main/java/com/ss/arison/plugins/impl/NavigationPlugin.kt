@@ -31,13 +31,13 @@ class NavigationPlugin(context: Context, console: Console, ui: ViewGroup?) : Bas
         locationView.pause()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onResume() {
+        super.onResume()
         locationView.resume()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         locationView.destroy()
     }
 

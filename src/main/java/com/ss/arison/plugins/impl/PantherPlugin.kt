@@ -91,6 +91,6 @@ class PantherPlugin(context: Context, console: Console, ui: ViewGroup?) : BaseIn
 
     override fun onDestroy() {
         super.onDestroy()
-        codingTv.resume()
+        codingTv.stop()
     }
 }
