@@ -93,7 +93,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
     private var appRecycler: RecyclerView? = null
     private var menuAppGroup: ViewGroup? = null
 
-    private var adPlacementId: Int = AdIdConfig.drawerPlacementId()
+    private var adPlacementId: Int = AdIdConfig.typeAppOpen
 
     private var rateUsPending = false
 
@@ -328,7 +328,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
                 // open gives 200; the clamp keeps it within 0..255.
                 val a = Math.max(0, Math.min(255, (slideOffset * 200).toInt()))
                 try {
-                    drawer?.setBackgroundColor(androidx.core.graphics.a_2.c(Color.BLACK, a))
+                    drawer?.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(Color.BLACK, a))
                 } catch (e: Exception) {
                     drawer?.setBackgroundColor(Color.TRANSPARENT)
                 }
@@ -420,8 +420,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
             }
         })
 
-        mPopup.a()
-        slidingPanel?.e()
+        mPopup.show()
     }
 
     /**
@@ -452,7 +451,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
             currentBanner = adCampaignBanner
             adView.removeAllViews()
 
-            if (AdIdConfig.isEnabled(adPlacementId)) {
+            if (AdIdConfig.isAdEnabled(adPlacementId)) {
                 showCampaignBanner(adView)
             } else {
                 logMessage("not enabled, display campaign")
@@ -492,7 +491,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
 
                 adView.removeAllViews()
 
-                if (AdIdConfig.isEnabled(adPlacementId)) {
+                if (AdIdConfig.isAdEnabled(adPlacementId)) {
                     showCampaignBanner(adView)
                 } else {
                     logMessage("not enabled, display campaign")
@@ -731,7 +730,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
                 feedAdShown = true
                 logAds("do display: $adPlacementId")
 
-                val admobAdView = a.createView(that, RemoteConfigManager().buildAdConfig(RemoteConfigManager.adIdAppDrawer))
+                val admobAdView = a.createView(that, RemoteConfigManager().getInt(RemoteConfigManager.adIdAppDrawer))
                 adView.removeAllViews()
                 adView.addView(admobAdView)
             }
@@ -758,7 +757,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
         val ad = AdManager.get()
         if (ad != null) {
             logAds("init")
-            ad.init(that, AdIdConfig.buildConfig(that, adPlacementId))
+            ad.init(that, AdIdConfig.getAdId(that, adPlacementId))
             ad.setAdCallback(object : BannerAd.Listener {
                 override fun onAdLoaded(ad: BannerAd?) {
                     feedAdLoading = false
