@@ -78,17 +78,22 @@ public abstract class BaseInfoPlugin extends BasePlugin {
     @Override
     public void onStop() {
         super.onStop();
+        stopFigures();
+    }
+
+    /** Also ends the figures of a plugin destroyed without a stop. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopFigures();
+    }
+
+    private void stopFigures() {
         handler.removeCallbacks(ramTick);
         if (receiving) {
             receiving = false;
             getContext().unregisterReceiver(receiver);
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        handler.removeCallbacks(ramTick);
     }
 
     private void updateTime() {
