@@ -81,6 +81,10 @@ public final class PrefsManager {
         prefs.edit().putBoolean("isPremiumVIP", premium).apply() ;
     }
 
+    public final boolean isPremiumVip() {
+        return prefs.getBoolean("isPremiumVIP", false);
+    }
+
     public final boolean hasShared() {
         return prefs.getBoolean("hasShared", false);
     }
@@ -139,6 +143,10 @@ public final class PrefsManager {
                 .putInt("invitationCounting", toReward)
                 .putInt("totalInvitationCounting", totalInvitationCounts)
                 .apply();
+    }
+
+    public final int getInvitationCounting() {
+        return prefs.getInt("invitationCounting", 0);
     }
 
     public final boolean isWidget4FreeActive() {

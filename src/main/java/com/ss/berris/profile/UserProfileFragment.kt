@@ -21,7 +21,7 @@ import com.ss.aris.open.pipes.ExecutionStatistics
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.launch.LaunchHelper
 import com.ss.berris.launch.ThemeLauncher
-import com.ss.berris.PurchaseResult
+import com.ss.berris.BillingManager.PurchaseResult
 import com.ss.berris.store.StoreFragment
 import com.ss.bitmap.NameCardGenerator
 import com.ss.common.share.bitmap.BitmapShareBuilder
@@ -287,8 +287,8 @@ class UserProfileFragment : BaseProfileFragment() {
             val inviteRemain = inviteCount()
             val id = userInfo()?.invitationCode ?: ""
             NameCardGenerator
-                    .loadQrCard(context, name, picUrl, inviteRemain, id) {
-                        shareBitmap("", it)
+                    .loadQrCard(requireContext(), name, picUrl, inviteRemain, id) {
+                        it?.let { shareBitmap("", it) }
                     }
         }
         val signOut = requireView().findViewById<TextView>(R.id.btn_sign_out)
