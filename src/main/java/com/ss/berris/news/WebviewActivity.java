@@ -120,8 +120,7 @@ public final class WebviewActivity extends BaseActivity {
                                 PurchaseManager.companion.startPurchase(WebviewActivity.this, "campaign", null);
                             }
                         } else if (hashCode == 1932752118 && host.equals("configuration")) {
-                            ConfigFragment.Companion.openWithDefaults(ConfigFragment.companion,
-                                    WebviewActivity.this, new Bundle(), 0, 4, null);
+                            ConfigFragment.companion.open(WebviewActivity.this, new Bundle());
                         }
                     }
                     return true;
