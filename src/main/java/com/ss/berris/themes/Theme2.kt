@@ -58,6 +58,8 @@ class Theme2() : Model(), MultiItemEntity, Comparable<Theme2> {
 
     fun thumbnail(): String = screenshot ?: ""
 
+    fun previewImage(): String = preview ?: thumbnail()
+
     /** Takes the newer server values of the same theme and stores them. */
     fun update(newer: Theme2) {
         screenshot = newer.screenshot

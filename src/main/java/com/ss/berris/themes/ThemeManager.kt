@@ -33,6 +33,6 @@ object ThemeManager {
         val json = theme.config ?: return
         ThemeConfigs.applyTheme(context, json, "store", true)
         ThemePackageHelper.setThemeJson(context, json)
-        EventBus.getDefault().post(PreviewInfo(theme.preview ?: theme.thumbnail()))
+        EventBus.getDefault().post(PreviewInfo(theme.previewImage()))
     }
 }

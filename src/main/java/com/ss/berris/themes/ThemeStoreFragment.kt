@@ -376,7 +376,7 @@ class ThemeStoreFragment : BaseFragment() {
     }
 
     private fun applyThemeViaConfig(item: Theme2) {
-        RewardDialog(requireActivity(), "themes", item.preview, false).setOnResult { ep ->
+        RewardDialog(requireActivity(), "themes", item.previewImage(), false).setOnResult { ep ->
             log("ep -> $ep")
             // Only APPLIED applies the theme; any other status leaves the store open.
             if (ep == IConfigBridge.Status.APPLIED) applyThemeAndFinish(item)
