@@ -14,7 +14,7 @@ class PluginListAdapter(private val installed: List<String>,
         helper.setVisible(R.id.layer_locked, false)
         helper.setImageResource(R.id.preview_image, item.previewRes)
         // The applied marker shows only when the item's id is in installed.
-        helper.setVisible(R.id.ic_applied, installed.contains(item.id))
+        helper.setVisible(R.id.ic_applied, installed.contains(item.id.toString()))
 
     }
 }

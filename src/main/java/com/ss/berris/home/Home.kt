@@ -65,7 +65,7 @@ class Home : BaseAdActivity(), IDialog, ICampaignBridge, IConfigBridge, com.ss.b
         dialog.setContentView(R.layout.dialog_select_plugin)
         dialog.findViewById<View>(R.id.btn_go_premium).visibility = View.GONE
         val adapter = PluginListAdapter(listOf(configurations.topWidgetId.toString()), R.layout.item_plugin_preview)
-        adapter.setNewData(PluginFactory.INSTANCE.getAllPlugins())
+        adapter.setNewData(PluginFactory.getAllPlugins())
         val recyclerView = dialog.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = GridLayoutManager(this, 2)
         recyclerView.adapter = adapter

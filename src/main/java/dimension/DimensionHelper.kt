@@ -1,0 +1,35 @@
+package dimension
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import billing.BillingManager
+
+/**
+ * Themes that come as apps of their own: their store link, the host's billing for buying them,
+ * and the theme a theme app hands back to Home (its package and launcher class, the extras
+ * LauncherIntentProvider's prefs hold), which Home then loads.
+ */
+class DimensionHelper(private val activity: Activity, private val billingManager: BillingManager) {
+
+    /** Purchases asked for while Home is up show their payment screen over it. */
+    fun init() {
+        billingManager.attachActivity(activity)
+    }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val pkg = data?.getStringExtra("extra.package")
+        val cls = data?.getStringExtra("extra.class")
+        if (resultCode != Activity.RESULT_OK || pkg == null || cls == null) return
+        activity.getSharedPreferences("e_launcher", Context.MODE_PRIVATE).edit()
+            .putString("e_package", pkg).putString("launcher_class", cls).apply()
+        activity.recreate()
+    }
+
+    companion object {
+        /** The theme app's store page. */
+        @JvmStatic
+        fun getThemeUrl(context: Context?, packageName: String): String =
+            market.DimensionHelper.getMarketUrl(context, packageName)
+    }
+}
