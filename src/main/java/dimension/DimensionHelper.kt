@@ -6,9 +6,9 @@ import android.content.Intent
 import billing.BillingManager
 
 /**
- * Themes that come as apps of their own: their store link, the host's billing for buying them,
- * and the theme a theme app hands back to Home (its package and launcher class, the extras
- * LauncherIntentProvider's prefs hold), which Home then loads.
+ * Theme launchers installed beside the app (activities started by "com.ss.aris.start"): their
+ * link, the host's billing for buying them, and the theme a theme app hands back to Home (its
+ * package and launcher class, the extras LauncherIntentProvider's prefs hold), which Home then loads.
  */
 class DimensionHelper(private val activity: Activity, private val billingManager: BillingManager) {
 
@@ -27,9 +27,14 @@ class DimensionHelper(private val activity: Activity, private val billingManager
     }
 
     companion object {
-        /** The theme app's store page. */
+        /** The intent: URI that starts the theme launcher of the package. */
         @JvmStatic
-        fun getThemeUrl(context: Context?, packageName: String): String =
-            market.DimensionHelper.getMarketUrl(context, packageName)
+        fun getThemeUrl(context: Context?, packageName: String): String {
+            val intent = Intent("com.ss.aris.start").addCategory(Intent.CATEGORY_DEFAULT).setPackage(packageName)
+            context?.packageManager?.resolveActivity(intent, 0)?.activityInfo?.let {
+                intent.setClassName(it.packageName, it.name)
+            }
+            return intent.toUri(Intent.URI_INTENT_SCHEME)
+        }
     }
 }

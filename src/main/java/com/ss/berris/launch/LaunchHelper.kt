@@ -1,12 +1,14 @@
 package com.ss.berris.launch
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import com.ss.arison.a3is.SetHomeHintActivity
 
 /**
  * The app as the device's home screen: whether it is the default home app, what back does then,
- * and opening the home screen.
+ * and making it the home screen (the system's home chooser, with the hint on top).
  */
 class LaunchHelper(private val context: Context?) {
 
@@ -20,9 +22,12 @@ class LaunchHelper(private val context: Context?) {
     /** The default home screen is not left by back: the key is consumed. */
     fun handleBackPressed(): Boolean = isDefaultHome()
 
-    /** Goes to the home screen; without a default home app the system asks the user to choose one. */
     fun openHome() {
-        context?.startActivity(homeIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        val context = context ?: return
+        val intent = homeIntent()
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+        SetHomeHintActivity.Companion(null).start(context, false)
     }
 
     private fun homeIntent() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
