@@ -14,6 +14,8 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyCharacterMap;
@@ -27,6 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aris.launcher.hacker2.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.ss.aris.open.console.functionality.ISelectWallpaper;
 import com.ss.aris.open.console.impl.AdvanceConsole;
 import com.ss.aris.open.pipes.entity.Pipe;
@@ -154,13 +158,19 @@ public class A3isTerminalHomeTest {
     @Test
     public void drawerPipeOpensTheDrawerOfAppsSortedByLetter() {
         type("drawer");
+        // the panel slides while the window is drawn, as on a screen
+        Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            host.getWindow().getDecorView().draw(screen);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         RecyclerView drawer = host.findViewById(R.id.app_drawer);
         List<?> apps = ((BaseQuickAdapter<?, ?>) drawer.getAdapter()).getData();
         List<String> names = new ArrayList<>();
         for (Object app : apps) names.add(((Pipe) app).getDisplayName());
         assertTrue(names.indexOf("apple") < names.indexOf("Maps"));
         assertTrue(names.indexOf("Maps") < names.indexOf("Zebra"));
-        assertEquals(View.VISIBLE, host.findViewById(R.id.drawer).getVisibility());
+        assertEquals(PanelState.EXPANDED, ((SlidingUpPanelLayout) host.findViewById(R.id.slidingUpPanel)).getPanelState());
     }
 
     @Test
