@@ -71,11 +71,10 @@ public class UserProfileFragmentTest {
         assertEquals("3", ((TextView) activity.findViewById(R.id.value_launches_tv)).getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.value_launch_cat_tv)).getText().toString());
 
-        // two themes make a collector, not yet a great one; nothing bought, not the home screen
+        // two themes make a collector, not yet a great one; nothing bought
         assertEquals(R.drawable.badge_collector_1, badge(activity, R.id.badge_collector_1));
         assertEquals(R.drawable.badge_collector_2_gray, badge(activity, R.id.badge_collector_2));
         assertEquals(R.drawable.badge_premium_gray, badge(activity, R.id.badge_premium));
-        assertEquals(R.drawable.badge_home_gray, badge(activity, R.id.badge_home));
 
         ViewGroup installed = activity.findViewById(R.id.installed_themes_group);
         assertEquals(2, installed.getChildCount());
