@@ -9,17 +9,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.KeyguardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.aris.launcher.hacker2.R;
 import com.ryg.dynamicload.DLBasePluginActivity;
+import com.ss.arison.BaseAppDrawerLauncher;
+import com.ss.arison.a3is.SetHomeHintActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -98,6 +103,20 @@ public class HomeTest {
         return c.get();
     }
 
+    /** No default home app: the home intent resolves to the system's chooser. */
+    private void systemChooserAnswersHome(boolean noDefault) {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        if (!noDefault) {
+            shadowOf(app.getPackageManager()).removeResolveInfosForIntent(home, "android");
+            return;
+        }
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "ResolverActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(home, chooser);
+    }
+
     @Test
     public void loadsTheNamedThemeAndForwardsLifecycleKeysResultsAndPermissions() {
         Home home = start(Intent.ACTION_MAIN);
@@ -151,8 +170,7 @@ public class HomeTest {
         assertFalse(home.isFinishing());
         assertEquals(null, ShadowDialog.getLatestDialog());
 
-        app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, Home.class),
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        systemChooserAnswersHome(true);
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog quit = ShadowDialog.getLatestDialog();
         assertTrue(quit.isShowing());
@@ -175,5 +193,34 @@ public class HomeTest {
 
         home.onActivityResult(1023, Activity.RESULT_OK, null);
         assertTrue(((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
+    }
+
+    @Test
+    public void loadsTheHomeClassThemeWhoseSetHomeFlowChecksTheHomeStateOnResume() {
+        app.getSharedPreferences("e_launcher", Context.MODE_PRIVATE).edit().clear().commit();
+        Home home = start(Intent.ACTION_MAIN);
+        assertEquals(app.getString(R.string.home_class), home.getRemotePlugin().getClass().getName());
+
+        systemChooserAnswersHome(true);
+        List<Boolean> answers = new ArrayList<>();
+        ((BaseAppDrawerLauncher) home.getRemotePlugin()).goSetDefaultHomeApp("banner", set -> {
+            answers.add(set);
+            return Unit.INSTANCE;
+        });
+        assertEquals(SetHomeHintActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // back without having chosen this app: the guide, whose button shows the hint again
+        started.get(0).pause().resume();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        guide.findViewById(R.id.btn_positive).performClick();
+        assertEquals(SetHomeHintActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(answers.isEmpty());
+
+        systemChooserAnswersHome(false);
+        started.get(0).pause().resume();
+        assertEquals(List.of(true), answers);
     }
 }
