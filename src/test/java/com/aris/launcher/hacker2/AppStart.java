@@ -68,11 +68,10 @@ public class AppStart {
           }
           break;
         case "enter":
-          current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-          current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-          break;
         case "back":
-          current.onBackPressed();
+          int key = words[0].equals("enter") ? KeyEvent.KEYCODE_ENTER : KeyEvent.KEYCODE_BACK;
+          current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+          current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
           break;
         case "tap":
           tap(arg);
