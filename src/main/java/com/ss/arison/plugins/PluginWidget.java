@@ -65,7 +65,7 @@ public class PluginWidget {
 
     public void setTypeface(Typeface typeface) {
         this.typeface = typeface;
-        if (frame == null) return;
+        if (frame == null || typeface == null) return;
         pathView.setTypeface(typeface);
         lockView.setTypeface(typeface);
     }
