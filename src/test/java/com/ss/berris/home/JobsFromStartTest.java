@@ -1,0 +1,131 @@
+package com.ss.berris.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.aris.launcher.hacker2.R;
+import com.ss.berris.configs.ConfigFragment;
+import com.ss.berris.news.WebviewActivity;
+import com.ss.berris.store.StoreFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** The jobs reached from the app's launcher entry, as a user reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class JobsFromStartTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Starts the launcher activity and follows what it starts until Home's terminal is up. */
+    private Activity start() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo entry = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
+        launch.setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
+        Activity current = Robolectric.buildActivity(Class.forName(entry.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
+        for (int i = 0; i < 10; i++) {
+            idle(1000);
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null) next = shadowOf(app).getNextStartedActivity();
+            if (next == null) break;
+            current = open(next);
+        }
+        idle(3000);
+        assertTrue(current instanceof Home);
+        return current;
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    private Activity tapAndFollow(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        idle(1000);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) next = shadowOf(app).getNextStartedActivity();
+        return open(next);
+    }
+
+    @Test
+    public void drawerThemesOpensTheStoreAndSettingsTheConfiguration() throws Exception {
+        Activity home = start();
+        Activity store = tapAndFollow(home, R.id.btn_themes);
+        assertTrue(((androidx.fragment.app.FragmentActivity) store).getSupportFragmentManager().getFragments().get(0) instanceof StoreFragment);
+        idle(1000);
+        assertNotNull(store.findViewById(R.id.app_theme_rv));
+
+        Activity config = tapAndFollow(home, R.id.btn_setting);
+        assertTrue(((androidx.fragment.app.FragmentActivity) config).getSupportFragmentManager().getFragments().get(0) instanceof ConfigFragment);
+    }
+
+    @Test
+    public void backOffTheDefaultHomeAsksToQuitWithACampaignForTheUnfilledBanner() throws Exception {
+        Activity home = start();
+        app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, Home.class),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog quit = ShadowDialog.getLatestDialog();
+        assertTrue(quit.isShowing());
+        idle(300);
+        assertEquals(View.GONE, quit.findViewById(R.id.line).getVisibility());
+        quit.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(quit.isShowing());
+        assertFalse(home.isFinishing());
+    }
+
+    private void enter(Activity home, String text) {
+        for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            home.dispatchKeyEvent(e);
+        }
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        idle(1000);
+    }
+
+    @Test
+    public void aSearchOpensTheWebViewWhoseConfigurationLinkOpensTheConfiguration() throws Exception {
+        Activity home = start();
+        enter(home, "cats");
+        Activity web = open(shadowOf(home).getNextStartedActivity());
+        assertTrue(web instanceof WebviewActivity);
+        WebView view = web.findViewById(R.id.webView);
+        assertTrue(shadowOf(view).getLastLoadedUrl().endsWith("cats"));
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "aris://configuration"));
+        assertEquals(ConfigFragment.class.getName(), shadowOf(app).getNextStartedActivity().getStringExtra("fragment"));
+    }
+
+    @Test
+    public void theWallpaperCommandOffersItsOptions() throws Exception {
+        Activity home = start();
+        enter(home, "wallpaper");
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertTrue(options.isShowing());
+        assertNotNull(options.findViewById(R.id.btn_from_plate));
+    }
+}
