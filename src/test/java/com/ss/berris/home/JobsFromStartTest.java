@@ -20,10 +20,12 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.aris.launcher.hacker2.R;
+import com.ss.arison.event.PreviewInfo;
 import com.ss.berris.configs.ConfigFragment;
 import com.ss.berris.news.WebviewActivity;
 import com.ss.berris.store.StoreFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -127,5 +129,19 @@ public class JobsFromStartTest {
         Dialog options = ShadowDialog.getLatestDialog();
         assertTrue(options.isShowing());
         assertNotNull(options.findViewById(R.id.btn_from_plate));
+    }
+
+    @Test
+    public void aLockedKeyboardPreviewOffersTheRewardDialogAndItsNoFillFallsBack() throws Exception {
+        Activity home = start();
+        EventBus.getDefault().post(new PreviewInfo("kb"));
+        View previews = home.findViewById(R.id.theme_preview_container);
+        previews.findViewById(R.id.btn_yes).performClick();
+        Dialog reward = ShadowDialog.getLatestDialog();
+        idle(5000);
+        assertTrue(reward.isShowing());
+        reward.findViewById(R.id.btn_cancel).performClick();
+        idle(1000);
+        assertNotNull(previews.findViewById(R.id.btn_apply));
     }
 }
