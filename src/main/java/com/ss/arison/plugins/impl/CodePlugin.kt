@@ -13,7 +13,7 @@ import indi.shinado.piping.config.InputString
 /**
  * Code typing itself out while the plugin runs.
  */
-class CodePlugin(context: Context, console: Console, ui: ViewGroup?) : BasePlugin(context, console, ui) {
+open class CodePlugin(context: Context, console: Console, ui: ViewGroup?) : BasePlugin(context, console, ui) {
 
     private lateinit var codingTv: CodingView
 
@@ -21,10 +21,16 @@ class CodePlugin(context: Context, console: Console, ui: ViewGroup?) : BasePlugi
         return ""
     }
 
+    protected open fun layoutId() = R.layout.layout_plugin_code
+
+    /** The text to type, and how many characters go at a time. */
+    protected open fun code(): Pair<String, Int> = InputString.LOG to 4
+
     override fun createView(parent: ViewGroup): View {
-        val v = LayoutInflater.from(context).inflate(R.layout.layout_plugin_code, parent, false)
+        val v = LayoutInflater.from(context).inflate(layoutId(), parent, false)
         codingTv = v.findViewById(R.id.codingTv)
-        codingTv.start(InputString.LOG, 4)
+        val (text, n) = code()
+        codingTv.start(text, n)
         return v
     }
 
