@@ -1,0 +1,61 @@
+package com.ss.terminal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.aris.launcher.hacker2.R;
+import com.ss.arison.events.WidgetChangedEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import indi.shinado.piping.config.InternalConfigs;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetLockTest {
+
+    /** A host whose rewarded video always pays out. */
+    public static class RewardHost extends A3isTerminalHomeTest.Host {
+        @Override
+        public void earnPoints(String from, String preview, boolean flag, Function1<? super Status, Unit> then) {
+            then.invoke(Status.REWARDED);
+        }
+    }
+
+    private View lock(RewardHost host) {
+        return host.findViewById(R.id.filesystem_placeholder).findViewById(R.id.widget_lock);
+    }
+
+    @Test
+    public void bottomWidgetIsLockedUntilARewardedVideoAndRebuiltOnWidgetChange() {
+        new InternalConfigs(RuntimeEnvironment.getApplication()).set("filesystem_enabled", true);
+        RewardHost host = Robolectric.buildActivity(RewardHost.class).setup().get();
+        A3isTerminalHome launcher = new A3isTerminalHome();
+        launcher.attach(host, null);
+        launcher.onCreate(null);
+        launcher.onResume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        View locked = lock(host);
+        assertEquals(View.VISIBLE, locked.getVisibility());
+
+        locked.performClick();
+        assertEquals(View.GONE, locked.getVisibility());
+        EventBus.getDefault().post(new WidgetChangedEvent(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotSame(locked, lock(host));
+        assertEquals(View.GONE, lock(host).getVisibility());
+        launcher.onDestroy();
+    }
+}
