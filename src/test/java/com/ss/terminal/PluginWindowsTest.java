@@ -4,43 +4,117 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.aris.launcher.hacker2.R;
 import com.ss.aris.open.pipes.pri.PRI;
 import com.ss.arison.StartPipeEvent;
+import com.ss.common.NotificationHelper;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+
+import indi.shinado.piping.feed.NotificationListener;
 
 /** Every plugin id reaches its window through the launcher's widget pipe. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginWindowsTest {
 
-    @Test
-    public void everyPluginIdShowsItsViewInAWindow() {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private A3isTerminalHome launcher;
+    private ViewGroup plugins;
+
+    @Before
+    public void startLauncher() {
+        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps).nonLocalizedLabel = "Maps";
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(maps, filter);
         A3isTerminalHomeTest.Host host = Robolectric.buildActivity(A3isTerminalHomeTest.Host.class).setup().get();
-        A3isTerminalHome launcher = new A3isTerminalHome();
+        launcher = new A3isTerminalHome();
         launcher.attach(host, null);
         launcher.onCreate(null);
         launcher.onResume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ViewGroup plugins = host.findViewById(R.id.plugins_layout);
-        for (int id = 1; id <= 34; id++) {
-            int shown = plugins.getChildCount();
-            EventBus.getDefault().post(new StartPipeEvent(new PRI("pipe").addId(58).addExecutable("?widgetId=" + id).toString()));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertEquals("id " + id, shown + 1, plugins.getChildCount());
-            ViewGroup content = plugins.getChildAt(shown).findViewById(R.id.plugin_content);
-            assertTrue("id " + id, content.getChildCount() > 0 && content.getChildAt(0).getWidth() > 0);
-        }
+        plugins = host.findViewById(R.id.plugins_layout);
+    }
+
+    @After
+    public void stopLauncher() {
         launcher.onPause();
         launcher.onDestroy();
+    }
+
+    private View show(int id) {
+        int shown = plugins.getChildCount();
+        EventBus.getDefault().post(new StartPipeEvent(new PRI("pipe").addId(58).addExecutable("?widgetId=" + id).toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("id " + id, shown + 1, plugins.getChildCount());
+        return plugins.getChildAt(shown);
+    }
+
+    @Test
+    public void everyPluginIdShowsItsViewInAWindow() {
+        for (int id = 1; id <= 34; id++) {
+            ViewGroup content = show(id).findViewById(R.id.plugin_content);
+            assertTrue("id " + id, content.getChildCount() > 0 && content.getChildAt(0).getWidth() > 0);
+        }
+    }
+
+    @Test
+    public void notificationWindowListsWhatTheListenerHears() {
+        View window = show(32);
+        View hint = window.findViewById(R.id.tap_for_permission_tv);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
+        listener.onListenerConnected();
+        Notification n = NotificationHelper.Companion.createBuilder(app).setContentTitle("Hello").setContentText("there").build();
+        listener.onNotificationPosted(new StatusBarNotification("com.example.maps", "com.example.maps", 1, null, 0, 0, n,
+                Process.myUserHandle(), null, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, hint.getVisibility());
+        RecyclerView list = window.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getChildCount());
+        TextView title = list.getChildAt(1).findViewById(R.id.notification_title);
+        assertTrue(title.getText().toString(), title.getText().toString().endsWith("] Maps|Hello"));
+    }
+
+    @Test
+    public void locationWindowLocatesOnceAllowed() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        View window = show(1);
+        TextView loading = window.findViewById(R.id.loading_text);
+        assertEquals(app.getString(R.string.loading_location), loading.getText().toString());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(51.5);
+        fix.setLongitude(-0.12);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.loading_location_image), loading.getText().toString());
     }
 }
