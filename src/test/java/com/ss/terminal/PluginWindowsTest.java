@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Process;
+import android.util.Base64;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import indi.shinado.piping.feed.NotificationListener;
@@ -105,7 +108,7 @@ public class PluginWindowsTest {
     }
 
     @Test
-    public void locationWindowLocatesOnceAllowed() {
+    public void locationWindowLocatesOnceAllowedAndSharesTheSpot() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         View window = show(1);
         TextView loading = window.findViewById(R.id.loading_text);
@@ -116,5 +119,24 @@ public class PluginWindowsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.loading_location_image), loading.getText().toString());
+
+        // the send button shares the spot as a script code, to the app the user picks
+        ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.Send");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(notes);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("text/plain");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(notes, send);
+        window.findViewById(R.id.location_send).performClick();
+        for (int i = 0; i < 300 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent shared = shadowOf(app).getNextStartedActivity();
+        assertEquals(notes, shared.getComponent());
+        String script = new PRI("pipe").addId(38).addParameter("location", "51.5,-0.12").addParameter("name", "UNKNOWN").toString();
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(
+                Base64.encodeToString(script.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP)));
     }
 }

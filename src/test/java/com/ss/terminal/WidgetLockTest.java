@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.aris.launcher.hacker2.R;
+import com.ss.arison.event.ConsoleStyleEvent;
 import com.ss.arison.events.WidgetChangedEvent;
+import com.ss.berris.impl.PrefsManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -38,15 +41,21 @@ public class WidgetLockTest {
         return host.findViewById(R.id.filesystem_placeholder).findViewById(R.id.widget_lock);
     }
 
-    @Test
-    public void bottomWidgetIsLockedUntilARewardedVideoAndRebuiltOnWidgetChange() {
+    private A3isTerminalHome start(RewardHost host) {
+        // nothing in the app turns the file system widget on; the test does
         new InternalConfigs(RuntimeEnvironment.getApplication()).set("filesystem_enabled", true);
-        RewardHost host = Robolectric.buildActivity(RewardHost.class).setup().get();
         A3isTerminalHome launcher = new A3isTerminalHome();
         launcher.attach(host, null);
         launcher.onCreate(null);
         launcher.onResume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return launcher;
+    }
+
+    @Test
+    public void bottomWidgetIsLockedUntilARewardedVideoAndRebuiltOnWidgetChange() {
+        RewardHost host = Robolectric.buildActivity(RewardHost.class).setup().get();
+        A3isTerminalHome launcher = start(host);
         View locked = lock(host);
         assertEquals(View.VISIBLE, locked.getVisibility());
 
@@ -56,6 +65,26 @@ public class WidgetLockTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNotSame(locked, lock(host));
         assertEquals(View.GONE, lock(host).getVisibility());
+        launcher.onDestroy();
+    }
+
+    @Test
+    public void premiumUnlocksTheBottomWidgetAndAConsoleStyleRebuildsTheTopOne() {
+        RewardHost host = Robolectric.buildActivity(RewardHost.class).setup().get();
+        A3isTerminalHome launcher = start(host);
+        assertEquals(View.VISIBLE, lock(host).getVisibility());
+        launcher.onPurchaseChanged();
+        assertEquals(View.VISIBLE, lock(host).getVisibility());
+
+        new PrefsManager(host).setRedeemCode("code");
+        launcher.onPurchaseChanged();
+        assertEquals(View.GONE, lock(host).getVisibility());
+
+        ViewGroup top = host.findViewById(R.id.widgetLayout);
+        View shown = top.getChildAt(0);
+        EventBus.getDefault().post(new ConsoleStyleEvent(1));
+        assertNotSame(shown, top.getChildAt(0));
+        assertEquals(1, top.getChildCount());
         launcher.onDestroy();
     }
 }

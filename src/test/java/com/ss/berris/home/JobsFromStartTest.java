@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.aris.launcher.hacker2.R;
@@ -34,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import indi.shinado.piping.config.InternalConfigs;
 
 /** The jobs reached from the app's launcher entry, as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,17 @@ public class JobsFromStartTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) next = shadowOf(app).getNextStartedActivity();
         return open(next);
+    }
+
+    @Test
+    public void theFirstStartResetsTheThemeAndOpensItsStartUpWindow() throws Exception {
+        Activity home = start();
+        InternalConfigs configs = new InternalConfigs(app);
+        assertEquals("13;", configs.getStartUpItems());
+        assertEquals("> terminal ready", configs.getInitText());
+        ViewGroup windows = home.findViewById(R.id.plugins_layout);
+        assertEquals(1, windows.getChildCount());
+        assertTrue(((ViewGroup) windows.getChildAt(0).findViewById(R.id.plugin_content)).getChildCount() > 0);
     }
 
     @Test

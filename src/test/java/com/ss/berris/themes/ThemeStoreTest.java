@@ -166,6 +166,11 @@ public class ThemeStoreTest {
         JSONObject config = new JSONObject(theme.getConfig());
         assertEquals("-16711936", config.getString("wallpaper"));
         assertEquals(Color.GREEN, config.getInt("textColorBASE"));
+
+        // this build can apply what it uploads: unpaid, it is offered for purchase
+        tap(id);
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.theme_update_required)));
+        pump(() -> ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
     }
 
     @Test
