@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 /** A banner view; it stays empty, as no banner is ever filled. */
@@ -30,13 +28,8 @@ public class AdView extends FrameLayout {
 
     /** Answers later on the main thread, as the network would: no fill. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."));
-                }
-            }
+        LoadAdError.noFillLater(error -> {
+            if (adListener != null) adListener.onAdFailedToLoad(error);
         });
     }
 }

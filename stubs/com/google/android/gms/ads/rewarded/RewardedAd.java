@@ -3,8 +3,6 @@ package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -21,12 +19,7 @@ public class RewardedAd {
 
     /** Answers later on the main thread, as the network would: no fill. */
     public static void load(Context context, String adUnitId, AdRequest request, final RewardedAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."));
-            }
-        });
+        LoadAdError.noFillLater(callback::onAdFailedToLoad);
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
