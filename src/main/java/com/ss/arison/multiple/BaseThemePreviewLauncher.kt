@@ -25,14 +25,7 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), IPrev
      * point stay changed. The "height" key feeds keyboardLayout.
      */
     private fun applyKeyboardStyle(style: String) {
-        val json = JSONObject(style)
-
-        configurations.displaySymbols = json.getBoolean("displaySymbols")
-        configurations.keyboardStyle = json.getInt("keyboardStyle")
-        configurations.keyboardTextColor = json.getInt("keyboardTextColor")
-        configurations.keyboardBackground = json.getInt("keyboardBackground")
-        configurations.keyboardLayout = json.getInt("height")
-        configurations.keyboardButtonColor = json.getInt("keyboardButtonColor")
+        configurations.setKeyboardStyle(JSONObject(style))
 
         // Posted only after every field is written, so listeners see the whole new style.
         EventBus.getDefault().post(LauncherPreference(0))

@@ -43,12 +43,7 @@ object ThemeConfigs {
             bus.post(ColorStyle(type, theme.getInt(key)))
         }
         theme.optJSONObject("keyboard")?.let {
-            configs.displaySymbols = it.getBoolean("displaySymbols")
-            configs.keyboardStyle = it.getInt("keyboardStyle")
-            configs.keyboardTextColor = it.getInt("keyboardTextColor")
-            configs.keyboardBackground = it.getInt("keyboardBackground")
-            configs.keyboardLayout = it.getInt("height")
-            configs.keyboardButtonColor = it.getInt("keyboardButtonColor")
+            configs.setKeyboardStyle(it)
             bus.post(LauncherPreference(0))
         }
         if (theme.has("startUpItems")) configs.startUpItems = theme.getString("startUpItems")

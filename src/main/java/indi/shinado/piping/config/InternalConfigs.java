@@ -234,6 +234,19 @@ public class InternalConfigs {
         }
     }
 
+    /**
+     * Stores a keyboard style in that JSON's form. Throws JSONException if any key is missing or
+     * has the wrong type; fields set before that point stay changed.
+     */
+    public void setKeyboardStyle(JSONObject json) throws JSONException {
+        setDisplaySymbols(json.getBoolean("displaySymbols"));
+        setKeyboardStyle(json.getInt("keyboardStyle"));
+        setKeyboardTextColor(json.getInt("keyboardTextColor"));
+        setKeyboardBackground(json.getInt("keyboardBackground"));
+        setKeyboardLayout(json.getInt("height"));
+        setKeyboardButtonColor(json.getInt("keyboardButtonColor"));
+    }
+
     /* restore point kept while a previewed theme is on: the style and theme to go back to */
 
     public String getRestoredKeyboardStyle() {
