@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aris.launcher.hacker2.R;
 import com.ss.aris.open.pipes.pri.PRI;
 import com.ss.arison.StartPipeEvent;
+import com.ss.berris.themes.ThemeStoreTest;
 import com.ss.common.NotificationHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -128,10 +129,7 @@ public class PluginWindowsTest {
         send.addDataType("text/plain");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(notes, send);
         window.findViewById(R.id.location_send).performClick();
-        for (int i = 0; i < 300 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ThemeStoreTest.pump(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent shared = shadowOf(app).getNextStartedActivity();
         assertEquals(notes, shared.getComponent());

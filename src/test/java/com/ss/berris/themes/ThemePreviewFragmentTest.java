@@ -1,12 +1,9 @@
 package com.ss.berris.themes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -33,11 +30,7 @@ public class ThemePreviewFragmentTest {
         TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
 
         ImageView preview = activity.findViewById(R.id.preview_image);
-        for (int i = 0; i < 300 && preview.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(preview.getDrawable());
+        ThemeStoreTest.pump(() -> preview.getDrawable() != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.store_bottom_bar).getVisibility());
 
         ((ThemePreviewFragment) activity.getSupportFragmentManager().getFragments().get(0)).onRefresh();

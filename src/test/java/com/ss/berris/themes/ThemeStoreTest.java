@@ -58,7 +58,8 @@ public class ThemeStoreTest {
     private StoreFragment store;
     private RecyclerView list;
 
-    static void pump(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper, letting background work land, until done (or 3 s). */
+    public static void pump(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
