@@ -610,21 +610,10 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
 
         // Flag 2 inserts the app; any other flag removes it.
         if (flag == 2) {
-            var section = letterKeyOf(app)
-            var position = -1
-            // walk back through the preceding letters until one with a known position is found
-            while (position < 0) {
-                val previous = section[0] - 1
-                if (previous < 'A') {
-                    position = 0
-                    break
-                }
-                section = "" + previous
-                val p = letterPositions[section]
-                if (p != null) {
-                    position = p
-                }
-            }
+            val section = letterKeyOf(app)
+            // after the last app whose letter sorts at or before the new app's, as loadSortedApps orders them
+            var position = appAdapter.data.indexOfFirst { letterKeyOf(it) > section }
+            if (position < 0) position = appAdapter.data.size
 
             appAdapter.addData(position, app)
         } else {

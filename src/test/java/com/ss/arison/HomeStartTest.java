@@ -13,13 +13,21 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ss.arison.a3is.SetHomeHintActivity;
 import com.ss.arison.event.TextValue;
 import com.ss.berris.home.Home;
+import com.ss.aris.open.console.functionality.ITextureAris;
 import com.ss.terminal.A3isTerminalHome;
+import com.ss.terminal.A3isTerminalHomeTest;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,11 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import indi.shinado.piping.config.InternalConfigs;
 import kotlin.Unit;
 
 /** The terminal launcher as Home starts it (the theme named by R.string.home_class). */
@@ -46,8 +57,12 @@ public class HomeStartTest {
     }
 
     @Test
-    public void aFontEventRestylesTheConsoleAndTheWidgetFrame() {
+    public void aStoredColourAndAFontEventStyleTheConsoleAndTheWidgetFrame() {
+        InternalConfigs configs = new InternalConfigs(app);
+        configs.isFirstTimeUsing("reset_theme");
+        configs.setTextColor(ITextureAris.ColorType.THEME, Color.RED);
         ActivityController<Home> c = start();
+        assertEquals(Color.RED, ((TextView) c.get().findViewById(R.id.input)).getCurrentTextColor());
         A3isTerminalHome launcher = (A3isTerminalHome) c.get().getRemotePlugin();
         TextView path = c.get().findViewById(R.id.widget_path);
         assertNotSame(Typeface.DEFAULT, path.getTypeface());
@@ -64,6 +79,23 @@ public class HomeStartTest {
     }
 
     @Test
+    public void aPickedTopWidgetShowsWithItsPathOnce() {
+        ActivityController<Home> c = start();
+        ViewGroup top = c.get().findViewById(R.id.widgetLayout);
+        top.findViewById(R.id.widget_path).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView picks = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        A3isTerminalHomeTest.tap(picks.getChildAt(0));
+        assertEquals(View.VISIBLE, top.getVisibility());
+        ArrayList<View> paths = new ArrayList<>();
+        top.findViewsWithText(paths, ((TextView) top.findViewById(R.id.widget_path)).getText(), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, paths.size());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void untilThisAppIsHomeTheGuideReturnsThenTheCallbackHearsTheOutcome() {
         ActivityController<Home> c = start();
         BaseAppDrawerLauncher launcher = (BaseAppDrawerLauncher) c.get().getRemotePlugin();
@@ -88,7 +120,13 @@ public class HomeStartTest {
         c.pause().resume();
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide.isShowing());
-        guide.findViewById(R.id.btn_positive).performClick();
+        // the whole guide shows, its buttons inside the dialog's window
+        shadowOf(Looper.getMainLooper()).idle();
+        View button = guide.findViewById(R.id.btn_positive);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        assertTrue(button.getHeight() > 0 && at[1] + button.getHeight() <= guide.getWindow().getDecorView().getHeight());
+        button.performClick();
         assertHintShown();
         c.pause().resume();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();

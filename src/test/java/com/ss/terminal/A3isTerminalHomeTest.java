@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyCharacterMap;
@@ -110,12 +111,12 @@ public class A3isTerminalHomeTest {
         idle();
     }
 
-    private void tap(View view) {
+    public static void tap(View view) {
         long t = SystemClock.uptimeMillis();
         float x = view.getLeft() + view.getWidth() / 2f, y = view.getTop() + view.getHeight() / 2f;
         ((View) view.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         ((View) view.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     private ViewGroup previews() {
@@ -170,6 +171,11 @@ public class A3isTerminalHomeTest {
         for (Object app : apps) names.add(((Pipe) app).getDisplayName());
         assertTrue(names.indexOf("apple") < names.indexOf("Maps"));
         assertTrue(names.indexOf("Maps") < names.indexOf("Zebra"));
+        // an app installed meanwhile lands in its own letter's place
+        install("com.example.banana", "Banana");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.banana")));
+        idle();
+        assertEquals("Banana", ((Pipe) apps.get(names.indexOf("apple") + 1)).getDisplayName());
         assertEquals(PanelState.EXPANDED, ((SlidingUpPanelLayout) host.findViewById(R.id.slidingUpPanel)).getPanelState());
     }
 

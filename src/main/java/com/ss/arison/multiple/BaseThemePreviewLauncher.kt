@@ -48,6 +48,7 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), IPrev
                 log("ep-> $it")
                 if (it == IConfigBridge.Status.APPLIED) {
                     applyKeyboardStyle(aliveStyle)
+                    configurations.clearRestorePoint()
                 }
             }
         }
@@ -81,12 +82,14 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), IPrev
             Analytics.logEvent(that, "config_changed_apply")
             container.removeView(layout)
             apply()
+            configurations.clearRestorePoint()
         }
 
         layout.findViewById<View>(R.id.btn_no).setOnClickListener {
             Analytics.logEvent(that, "config_changed_no")
             skipPreview = true
             restore()
+            configurations.clearRestorePoint()
             container.removeView(layout)
         }
     }
@@ -121,6 +124,7 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), IPrev
                     // Any result other than APPLIED falls back to the restore overlay.
                     if (it != IConfigBridge.Status.APPLIED)
                         showKeyboardApplyOverlay(preview)
+                    else configurations.clearRestorePoint()
                 }
                 // Runs right after the request, without waiting for the earnPoints callback.
                 container.removeView(layout)
@@ -139,9 +143,10 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), IPrev
             // consume clicks so they don't reach the views beneath the overlay
             layout.setOnClickListener { }
 
-            // Keep just closes the overlay; the preview stays as it is.
+            // Keep closes the overlay; the preview stays as it is, with nothing to go back to.
             layout.findViewById<View>(R.id.btn_keep).setOnClickListener {
                 Analytics.logEvent(that, "preview_apply")
+                configurations.clearRestorePoint()
                 container.removeView(layout)
             }
             layout.findViewById<View>(R.id.btn_more).setOnClickListener {

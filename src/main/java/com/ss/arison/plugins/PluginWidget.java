@@ -50,6 +50,11 @@ public class PluginWidget {
         return frame;
     }
 
+    /** Shows the widget's path again, once the widget has moved (the file system to another folder). */
+    public void refreshPath() {
+        if (pathView != null) pathView.setText(callback.getPath());
+    }
+
     /** Traces the boundary, then runs then. */
     public void start(Function0<Unit> then) {
         boundary.start(true, then);

@@ -12,15 +12,14 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * A file browser: the folder's path and its entries, folders first ("name/"). Tapping a folder, or
- * "../", opens it. While locked the entries are dimmed and do not open.
+ * A file browser: the folder's entries, folders first ("name/"), under its path in the frame's
+ * title. Tapping a folder, or "../", opens it. While locked the entries are dimmed and do not open.
  */
 public class FileSystemBottomWidget extends ArisWidgetBase {
 
     private static final int MAX_ROWS = 6;
 
     private File dir = Environment.getExternalStorageDirectory();
-    private TextView header;
     private ViewGroup list;
     private boolean locked = false;
 
@@ -31,14 +30,13 @@ public class FileSystemBottomWidget extends ArisWidgetBase {
 
     @Override
     protected void onBindView(View view) {
-        header = view.findViewById(R.id.widget_header);
         list = view.findViewById(R.id.widget_list);
         show(dir);
     }
 
     private void show(File folder) {
         dir = folder;
-        header.setText(getPath());
+        if (getPlugin() != null) getPlugin().refreshPath();
         list.removeAllViews();
         if (folder.getParentFile() != null) addRow("../", folder.getParentFile());
         File[] files = folder.listFiles();

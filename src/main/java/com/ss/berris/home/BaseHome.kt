@@ -36,6 +36,8 @@ import com.ryg.dynamicload.internal.DLProxyImpl.DLProxy
 import com.ss.berris.DialogFactory
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.launch.LaunchHelper
+import com.ss.berris.splash.SplashActivity
+import com.ss.arison.event.LabelValue
 import com.ss.berris.configs.WallpaperPickerActivity
 import com.ss.berris.impl.BuildHelper
 import com.ss.berris.themes.Theme
@@ -203,6 +205,12 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
         if (hashCode() != event.homeHashCode) {
             finish()
         }
+    }
+
+    /** A chosen or themed wallpaper (colour or image) takes effect as the stored one does at the start. */
+    @Subscribe
+    fun onWallpaperEvent(event: LabelValue) {
+        SplashActivity.applyWallpaper(this, event.value)
     }
 
     private fun registerPackageReceiver() {

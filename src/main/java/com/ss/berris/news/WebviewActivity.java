@@ -116,7 +116,7 @@ public final class WebviewActivity extends BaseActivity {
                                 StoreFragment.companion.open(WebviewActivity.this, null);
                             }
                         } else if (hashCode == 214768128) {
-                            if (pda.kitkat()) {
+                            if (!pda.kitkat()) {
                                 PurchaseManager.companion.startPurchase(WebviewActivity.this, "campaign", null);
                             }
                         } else if (hashCode == 1932752118 && host.equals("configuration")) {

@@ -25,36 +25,38 @@ class SplashActivity : BaseActivity() {
         fun start(context: Context, flag: Int) {
             context.startActivity(Intent(context, SplashActivity::class.java).putExtra("flag", flag))
         }
-    }
 
-    private fun applyWallpaper(path: String) {
-        val metrics = resources.displayMetrics
-        // A non-empty value that is not an integer makes parseInt throw, so the catch below loads
-        // it as an image path instead.
-        try {
-            // an empty value means a plain black wallpaper
-            val color = if (path.isEmpty()) Color.BLACK else Integer.parseInt(path)
+        /** Sets the wallpaper from a stored value: a colour as an integer, an image path, or empty for black. */
+        fun applyWallpaper(context: Context, path: String) {
+            val metrics = context.resources.displayMetrics
+            // A non-empty value that is not an integer makes parseInt throw, so the catch below loads
+            // it as an image path instead.
+            try {
+                // an empty value means a plain black wallpaper
+                val color = if (path.isEmpty()) Color.BLACK else Integer.parseInt(path)
 
-            // The bitmap is sized to the display in pixels, so the solid color covers the whole
-            // screen.
-            val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
-            val canvas = Canvas(bitmap)
-            canvas.drawColor(color)
-            WallpaperManager.getInstance(this).setBitmap(bitmap)
-        } catch (e: Exception) {
-            //treat as image
-            WrapImageLoader.getInstance().loadImage(path, object : WrapImageLoader.OnImageLoadCallback {
-                override fun onFailed() {
-                }
-
-                override fun onImageLoaded(bitmap: Bitmap?) {
-                    bitmap?.let {
-                        val wpp = BitmapUtils.centerCrop(it, metrics.widthPixels, metrics.heightPixels)
-                        it.recycle()
-                        WallpaperManager.getInstance(this@SplashActivity).setBitmap(wpp)
+                // The bitmap is sized to the display in pixels, so the solid color covers the whole
+                // screen.
+                val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(bitmap)
+                canvas.drawColor(color)
+                WallpaperManager.getInstance(context).setBitmap(bitmap)
+            } catch (e: Exception) {
+                //treat as image
+                WrapImageLoader.getInstance().loadImage(path, object : WrapImageLoader.OnImageLoadCallback {
+                    override fun onFailed() {
                     }
-                }
-            })
+
+                    override fun onImageLoaded(bitmap: Bitmap?) {
+                        bitmap?.let {
+                            val wpp = BitmapUtils.centerCrop(it, metrics.widthPixels, metrics.heightPixels)
+                            // centerCrop hands back the same bitmap when it already fits the screen
+                            if (wpp !== it) it.recycle()
+                            WallpaperManager.getInstance(context).setBitmap(wpp)
+                        }
+                    }
+                })
+            }
         }
     }
 
@@ -94,7 +96,7 @@ class SplashActivity : BaseActivity() {
 
         //apply wallpaper
         if (prefs.consumeFirstTime("init_wallpaper")) {
-            applyWallpaper(prefs.getWppValue(packageName))
+            applyWallpaper(this, prefs.getWppValue(packageName))
         }
     }
 }

@@ -6,6 +6,7 @@ import com.aris.launcher.hacker2.R
 import com.ss.arison.event.PreviewInfo
 import com.ss.berris.configs.ThemeConfigs
 import com.ss.berris.impl.PrefsManager
+import indi.shinado.piping.config.InternalConfigs
 import indi.shinado.piping.utils.HostUtils
 import org.greenrobot.eventbus.EventBus
 
@@ -28,9 +29,10 @@ object ThemeManager {
         return theme.free == 1 || PrefsManager(context).isPremiumUser()
     }
 
-    /** Applies the theme, keeps it as the theme in use and tells the launcher (PreviewInfo). */
+    /** Applies the theme, keeps the one before as the restore point and it as the theme in use, and tells the launcher (PreviewInfo). */
     fun apply(context: Context, theme: Theme2) {
         val json = theme.config ?: return
+        InternalConfigs(context).setRestorePoint(ThemePackageHelper.getThemeJson(context))
         ThemeConfigs.applyTheme(context, json, "store", true)
         ThemePackageHelper.setThemeJson(context, json)
         EventBus.getDefault().post(PreviewInfo(theme.previewImage()))

@@ -111,6 +111,11 @@ public class InternalConfigs {
         prefs.edit().putInt("text_color_" + type.name(), color).apply();
     }
 
+    /** The stored colour of the kind, or defaultColor while none is stored. */
+    public int getTextColor(Enum<?> type, int defaultColor) {
+        return prefs.getInt("text_color_" + type.name(), defaultColor);
+    }
+
     /** ";"-separated widget ids started with the console. */
     public String getStartUpItems() {
         return prefs.getString("start_up_items", "");
@@ -248,6 +253,16 @@ public class InternalConfigs {
     }
 
     /* restore point kept while a previewed theme is on: the style and theme to go back to */
+
+    /** Keeps the keyboard style in use and the theme in use (null: none to go back to) as the restore point. */
+    public void setRestorePoint(String theme) {
+        prefs.edit().putString("restored_keyboard_style", getCurrentKeyboardStyle()).putString("restored_theme", theme).apply();
+    }
+
+    /** The new style and theme are kept: there is nothing to go back to. */
+    public void clearRestorePoint() {
+        prefs.edit().remove("restored_keyboard_style").remove("restored_theme").apply();
+    }
 
     public String getRestoredKeyboardStyle() {
         return prefs.getString("restored_keyboard_style", getCurrentKeyboardStyle());

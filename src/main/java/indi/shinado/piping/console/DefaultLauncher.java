@@ -125,14 +125,19 @@ public abstract class DefaultLauncher extends DLBasePluginActivity implements Ad
 
         if (this instanceof ITextureAris) {
             ITextureAris texture = (ITextureAris) this;
-            themeTextColor = texture.getDefaultTextColor(ITextureAris.ColorType.THEME);
-            baseColor = texture.getDefaultTextColor(ITextureAris.ColorType.BASE);
-            consoleColor = texture.getDefaultTextColor(ITextureAris.ColorType.TERMINAL_BACKGROUND);
-            consoleTitleColor = texture.getDefaultTextColor(ITextureAris.ColorType.TERMINAL_BAR);
+            themeTextColor = textColorOf(texture, ITextureAris.ColorType.THEME);
+            baseColor = textColorOf(texture, ITextureAris.ColorType.BASE);
+            consoleColor = textColorOf(texture, ITextureAris.ColorType.TERMINAL_BACKGROUND);
+            consoleTitleColor = textColorOf(texture, ITextureAris.ColorType.TERMINAL_BAR);
         }
         displayView.setTextColor(baseColor);
         setupConsoleThemeColor(consoleColor, consoleTitleColor);
         refreshViews();
+    }
+
+    /** The colour the user or a theme stored for the kind, else the launcher's default. */
+    private int textColorOf(ITextureAris texture, ITextureAris.ColorType type) {
+        return configurations.getTextColor(type, texture.getDefaultTextColor(type));
     }
 
     protected void startPipeManager() {

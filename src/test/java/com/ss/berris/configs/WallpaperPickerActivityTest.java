@@ -2,6 +2,7 @@ package com.ss.berris.configs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,13 +79,16 @@ public class WallpaperPickerActivityTest {
     }
 
     @Test
-    public void aPickedImageIsStoredAndBroadcastDismissChangesNothing() {
+    public void aPickedImageIsStoredAndBroadcastDismissChangesNothing() throws Exception {
         Dialog options = options();
         options.findViewById(R.id.btn_dismiss).performClick();
         assertFalse(options.isShowing());
         assertEquals("", stored());
 
         options().findViewById(R.id.btn_from_file).performClick();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(List.of(declared).containsAll(List.of(asked)));
         activity.onRequestPermissionsResult(1203, new String[2],
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;

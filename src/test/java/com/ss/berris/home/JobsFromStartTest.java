@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,17 +23,20 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.aris.launcher.hacker2.R;
-import com.ss.arison.event.PreviewInfo;
 import com.ss.berris.configs.ConfigFragment;
 import com.ss.berris.news.WebviewActivity;
+import com.ss.berris.splash.WallpaperShadow;
+import com.ss.berris.themes.Theme2;
+import com.ss.berris.themes.ThemeManager;
 import com.ss.berris.store.StoreFragment;
 
-import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -137,18 +142,29 @@ public class JobsFromStartTest {
     }
 
     @Test
-    public void theWallpaperCommandOffersItsOptions() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theWallpaperCommandsPlateColourBecomesTheWallpaper() throws Exception {
         Activity home = start();
         enter(home, "wallpaper");
         Dialog options = ShadowDialog.getLatestDialog();
         assertTrue(options.isShowing());
-        assertNotNull(options.findViewById(R.id.btn_from_plate));
+        options.findViewById(R.id.btn_from_plate).performClick();
+        AlertDialog plate = (AlertDialog) ShadowDialog.getLatestDialog();
+        View swatch = ((ViewGroup) ((ViewGroup) plate.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(2);
+        swatch.performClick();
+        plate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals(swatch.getTag(), WallpaperShadow.getBitmap().getPixel(0, 0));
     }
 
     @Test
     public void aLockedKeyboardPreviewOffersTheRewardDialogAndItsNoFillFallsBack() throws Exception {
         Activity home = start();
-        EventBus.getDefault().post(new PreviewInfo("kb"));
+        InternalConfigs configs = new InternalConfigs(app);
+        String inUse = configs.getCurrentKeyboardStyle();
+        Theme2 theme = new Theme2();
+        theme.setConfig("{\"keyboard\":" + new JSONObject(inUse).put("keyboardStyle", 5) + "}");
+        ThemeManager.manager.apply(home, theme);
         View previews = home.findViewById(R.id.theme_preview_container);
         previews.findViewById(R.id.btn_yes).performClick();
         Dialog reward = ShadowDialog.getLatestDialog();
@@ -157,5 +173,7 @@ public class JobsFromStartTest {
         reward.findViewById(R.id.btn_cancel).performClick();
         idle(1000);
         assertNotNull(previews.findViewById(R.id.btn_apply));
+        // the theme's keyboard gives way to the one in use before it
+        assertEquals(inUse, configs.getCurrentKeyboardStyle());
     }
 }

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.util.DisplayMetrics;
 
 import com.ss.berris.home.Home;
 import com.ss.berris.impl.PrefsManager;
+import com.ss.berris.themes.ThemeStoreTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,5 +55,19 @@ public class SplashActivityTest {
         start(app);
         assertEquals(Color.RED, WallpaperShadow.getBitmap().getPixel(0, 0));
         assertEquals(installed, new PrefsManager(app).getInstalledTime());
+    }
+
+    @Test
+    public void aStoredImageThatFitsTheScreenIsSetUnrecycled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        File image = new File(app.getCacheDir(), "wpp.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        new PrefsManager(app).setWppValue(app.getPackageName(), "file://" + image.getPath());
+        start(app);
+        ThemeStoreTest.pump(() -> WallpaperShadow.getBitmap() != null);
+        assertFalse(WallpaperShadow.getBitmap().isRecycled());
     }
 }
