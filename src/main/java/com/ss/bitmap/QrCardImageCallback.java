@@ -2,7 +2,6 @@ package com.ss.bitmap;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
@@ -16,8 +15,8 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Gets the QR code of an invitation and makes the name card from it: the profile picture, the
- * name, the invitation code, the invitations left and the QR code. Hands then the
- * card, or null when the QR code could not be loaded.
+ * name, the invitation code, the invitations left and the QR code. Hands then the card, or null
+ * when the QR code could not be loaded.
  */
 class QrCardImageCallback implements WrapImageLoader.OnImageLoadCallback {
 
@@ -67,7 +66,7 @@ class QrCardImageCallback implements WrapImageLoader.OnImageLoadCallback {
 
     private Bitmap card(Bitmap qr, @Nullable Bitmap picture) {
         Bitmap base = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-        new Canvas(base).drawColor(0xFF101010);
+        base.eraseColor(0xFF101010);
         TextLayer nameLayer = new TextLayer(name, Typeface.MONOSPACE, 44, Color.WHITE, 0.1f, 0.45f);
         TextLayer codeLayer = new TextLayer(code, Typeface.MONOSPACE, 32, Color.WHITE, 0.1f, 0.55f);
         TextLayer inviteLayer = new TextLayer(context.getString(R.string.profile_invites_left, inviteRemain), Typeface.MONOSPACE, 28, Color.WHITE, 0.1f, 0.92f);
