@@ -60,6 +60,7 @@ import java.util.List;
 
 import app.ids.RemoteConfigManager;
 import indi.shinado.piping.bridge.IConfigBridge;
+import indi.shinado.piping.config.InternalConfigs;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -220,6 +221,10 @@ public class A3isTerminalHomeTest {
         previews().findViewById(R.id.btn_more).performClick();
         assertEquals(List.of("themes tryMore"), calls);
 
+        InternalConfigs configs = new InternalConfigs(app);
+        String inUse = configs.getCurrentKeyboardStyle();
+        configs.setRestorePoint("{}");
+        configs.setKeyboardStyle(5);
         boolean[] restored = {false};
         launcher.showConfigChangeOverlay(() -> Unit.INSTANCE, () -> {
             restored[0] = true;
@@ -228,6 +233,7 @@ public class A3isTerminalHomeTest {
         previews().findViewById(R.id.btn_no).performClick();
         launcher.applyPreview("theme");
         assertTrue(restored[0]);
+        assertEquals(inUse, configs.getCurrentKeyboardStyle());
         assertEquals(0, previews().getChildCount());
     }
 

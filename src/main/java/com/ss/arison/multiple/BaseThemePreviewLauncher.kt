@@ -89,6 +89,7 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), IPrev
             Analytics.logEvent(that, "config_changed_no")
             skipPreview = true
             restore()
+            applyKeyboardStyle(configurations.restoredKeyboardStyle)
             configurations.clearRestorePoint()
             container.removeView(layout)
         }

@@ -17,6 +17,7 @@ import com.ss.berris.analytics.AdAnalytics
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.configs.EventLogger
 import com.ss.berris.configs.ThemeConfigs
+import com.ss.berris.themes.ThemePackageHelper
 import com.ss.berris.home.BaseHome
 import com.ss.berris.market.CampaignHelper
 import com.ss.common.ad2.AdManager
@@ -376,6 +377,8 @@ abstract class BaseAdActivity : BaseHome(), AdHost, AdLifecycle {
                 requestAd(AdIdConfig.typeBannerAlt)
             }, {
                 ThemeConfigs.applyTheme(this@BaseAdActivity, configurations.getRestoredTheme(), "")
+                // the restored theme is the one in use again
+                configurations.getRestoredTheme()?.let { ThemePackageHelper.setThemeJson(this@BaseAdActivity, it) }
             })
         }
     }
