@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -92,12 +93,14 @@ public class A3isTerminalHomeTest {
     private Host host;
     private A3isTerminalHome launcher;
 
-    private void install(String pkg, String label) {
+    /** Installs an app with a launcher activity named label. */
+    public static void install(String pkg, String label) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main).nonLocalizedLabel = label;
+        shadowOf(pm).addActivityIfNotPresent(main).nonLocalizedLabel = label;
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        shadowOf(pm).addIntentFilterForActivity(main, filter);
     }
 
     private void idle() {

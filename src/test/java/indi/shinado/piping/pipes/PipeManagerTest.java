@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.View;
@@ -29,6 +27,7 @@ import com.ss.arison.multiple.AppDrawerPipe;
 import com.ss.arison.multiple.Switch2KeyboardPipe;
 import com.ss.arison.multiple.WallpaperPipe;
 import com.ss.arison.multiple.WidgetPipe;
+import com.ss.terminal.A3isTerminalHomeTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -80,14 +79,6 @@ public class PipeManagerTest {
         public void selectWallpaper() { calls.add("wallpaper"); }
     }
 
-    private void install(String pkg, String label) {
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main).nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-    }
-
     private static List<String> names(List<Pipe> pipes) {
         List<String> names = new ArrayList<>();
         for (Pipe pipe : pipes) names.add(pipe.getDisplayName());
@@ -101,7 +92,7 @@ public class PipeManagerTest {
 
     @Before
     public void setUp() {
-        install("com.example.orbit", "Orbit Notes");
+        A3isTerminalHomeTest.install("com.example.orbit", "Orbit Notes");
         manager = new PipeManager(new Host(), new TestConsole(), () -> Arrays.asList(new ApplicationPipe(2),
                 new WidgetPipe(58), new AppDrawerPipe(101), new WallpaperPipe(102), new Switch2KeyboardPipe(104), new InstantRunPipe(4)));
         manager.start();
@@ -160,7 +151,7 @@ public class PipeManagerTest {
     @Test
     public void installsAndRemovalsUpdateTheAppsAndArePosted() {
         EventBus.getDefault().register(this);
-        install("com.example.comet", "Comet");
+        A3isTerminalHomeTest.install("com.example.comet", "Comet");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.comet")));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Comet", manager.search("com").get(0).getDisplayName());
