@@ -2,6 +2,7 @@ package com.ss.terminal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import indi.shinado.piping.config.InternalConfigs;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -42,8 +41,6 @@ public class WidgetLockTest {
     }
 
     private A3isTerminalHome start(RewardHost host) {
-        // nothing in the app turns the file system widget on; the test does
-        new InternalConfigs(RuntimeEnvironment.getApplication()).set("filesystem_enabled", true);
         A3isTerminalHome launcher = new A3isTerminalHome();
         launcher.attach(host, null);
         launcher.onCreate(null);
@@ -58,6 +55,7 @@ public class WidgetLockTest {
         A3isTerminalHome launcher = start(host);
         View locked = lock(host);
         assertEquals(View.VISIBLE, locked.getVisibility());
+        assertTrue(host.findViewById(R.id.input).isShown());
 
         locked.performClick();
         assertEquals(View.GONE, locked.getVisibility());

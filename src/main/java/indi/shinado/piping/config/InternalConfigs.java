@@ -85,7 +85,7 @@ public class InternalConfigs {
     }
 
     public boolean isFilesystemEnabled() {
-        return prefs.getBoolean("filesystem_enabled", false);
+        return prefs.getBoolean("filesystem_enabled", true);
     }
 
     /* console */

@@ -59,6 +59,7 @@ public abstract class DefaultLauncher extends DLBasePluginActivity implements Ad
     protected TextView indicatorTv;
     protected DisplayView displayView;
     protected View bottomLayout;
+    private View inputBar;
     protected boolean isSystemReady = false;
 
     private Typeface typeface = Typeface.MONOSPACE;
@@ -122,6 +123,7 @@ public abstract class DefaultLauncher extends DLBasePluginActivity implements Ad
         displayView = findViewById(R.id.display);
         resultView = (ResultView) findViewById(R.id.results);
         bottomLayout = findViewById(R.id.bottom_layout);
+        inputBar = findViewById(R.id.input_bar);
 
         if (this instanceof ITextureAris) {
             ITextureAris texture = (ITextureAris) this;
@@ -424,7 +426,7 @@ public abstract class DefaultLauncher extends DLBasePluginActivity implements Ad
     public void setupConsoleThemeColor(int color, int titleColor) {
         consoleColor = color;
         consoleTitleColor = titleColor;
-        if (bottomLayout != null) bottomLayout.setBackgroundColor(color);
+        if (inputBar != null) inputBar.setBackgroundColor(color);
     }
 
     private void styleResults() {

@@ -176,4 +176,18 @@ public class JobsFromStartTest {
         // the theme's keyboard gives way to the one in use before it
         assertEquals(inUse, configs.getCurrentKeyboardStyle());
     }
+
+    @Test
+    public void aNewUsersBottomWidgetStaysLockedWithoutAVideoOrPurchase() throws Exception {
+        Activity home = start();
+        View lock = home.findViewById(R.id.filesystem_placeholder).findViewById(R.id.widget_lock);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        lock.performClick();
+        Dialog reward = ShadowDialog.getLatestDialog();
+        idle(5000);
+        assertTrue(reward.isShowing());
+        reward.findViewById(R.id.btn_cancel).performClick();
+        idle(1000);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+    }
 }
