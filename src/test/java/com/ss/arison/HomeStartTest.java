@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ss.arison.a3is.SetHomeHintActivity;
 import com.ss.arison.event.TextValue;
+import com.ss.arison.events.TopWidgetChangedEvent;
 import com.ss.berris.home.Home;
 import com.ss.aris.open.console.functionality.ITextureAris;
 import com.ss.terminal.A3isTerminalHome;
@@ -84,12 +85,18 @@ public class HomeStartTest {
         ViewGroup top = c.get().findViewById(R.id.widgetLayout);
         top.findViewById(R.id.widget_path).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView picks = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.plugins_pick_top_widget), ((TextView) picker.findViewById(R.id.title)).getText().toString());
+        RecyclerView picks = picker.findViewById(R.id.recyclerView);
+        assertEquals(1, picks.getAdapter().getItemCount());
         A3isTerminalHomeTest.tap(picks.getChildAt(0));
         assertEquals(View.VISIBLE, top.getVisibility());
         ArrayList<View> paths = new ArrayList<>();
         top.findViewsWithText(paths, ((TextView) top.findViewById(R.id.widget_path)).getText(), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, paths.size());
+        // an id the factory cannot build leaves no top widget
+        EventBus.getDefault().post(new TopWidgetChangedEvent(5));
+        assertEquals(View.GONE, top.getVisibility());
         c.pause().stop().destroy();
     }
 

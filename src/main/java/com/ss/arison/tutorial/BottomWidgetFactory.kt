@@ -4,10 +4,9 @@ import com.ss.arison.widgets.ArisWidgetBase
 import com.ss.arison.widgets.FileSystemBottomWidget
 
 /**
- * The launcher's bottom (and top) widget: the file system is the one widget there is, so every id
- * builds it (the bottom's 0 and the ids the top widget's picker lists alike).
+ * The launcher's bottom (and top) widgets by id: 0 is the file system; any other id is none.
  */
 object BottomWidgetFactory {
     @JvmStatic
-    fun create(@Suppress("UNUSED_PARAMETER") id: Int): ArisWidgetBase? = FileSystemBottomWidget()
+    fun create(id: Int): ArisWidgetBase? = if (id == 0) FileSystemBottomWidget() else null
 }

@@ -5,12 +5,13 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aris.launcher.hacker2.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.ss.arison.plugins.PluginFactory
+import com.ss.arison.plugins.PluginItem
 import com.ss.berris.BillingManager.PurchaseResult
 import com.ss.berris.IDialog
 import com.ss.berris.ads.BaseAdActivity
@@ -59,13 +60,14 @@ class Home : BaseAdActivity(), IDialog, ICampaignBridge, IConfigBridge, com.ss.b
         StoreFragment.openThemeStore(this, packageName)
     }
 
-    /** Every plugin in a grid, the current banner widget marked; a tap gives its id. */
+    /** The widgets BottomWidgetFactory builds (the file system, id 0), the current one marked; a tap gives its id. */
     override fun selectBannerWidget(then: (Int) -> Unit) {
         val dialog = getDialog()
         dialog.setContentView(R.layout.dialog_select_plugin)
+        dialog.findViewById<TextView>(R.id.title).setText(R.string.plugins_pick_top_widget)
         dialog.findViewById<View>(R.id.btn_go_premium).visibility = View.GONE
         val adapter = PluginListAdapter(listOf(configurations.topWidgetId.toString()), R.layout.item_plugin_preview)
-        adapter.setNewData(PluginFactory.getAllPlugins())
+        adapter.setNewData(listOf(PluginItem(0, R.drawable.widget_filesystem, false)))
         val recyclerView = dialog.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = GridLayoutManager(this, 2)
         recyclerView.adapter = adapter
