@@ -1144,9 +1144,11 @@ class EarnPointsFragment : BasePointsFragment() {
 
     private fun unlockLevelAnimation(level: Int) {
         log("level up -> $level")
-        // If the row isn't laid out yet there is nothing to animate; it only scrolls there, and
-        // the row binds as unlocked from unlockedLevels.
+        // If the row isn't laid out yet there is nothing to animate; it only scrolls there. It is
+        // marked changed first, so even a row kept from an earlier scroll binds again as unlocked
+        // from unlockedLevels.
         val holder = layoutManager.findViewByPosition(level - 1) ?: run {
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyItemChanged(level - 1)
             layoutManager.scrollToPositionWithOffset(level - 1, 0)
             return
         }

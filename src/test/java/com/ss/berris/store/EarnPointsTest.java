@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.aris.launcher.hacker2.R;
 import com.ss.berris.EventMessage;
 import com.ss.berris.earn.event.PointsEvent;
@@ -112,6 +114,24 @@ public class EarnPointsTest {
     assertEquals(String.valueOf(145 + won), ((TextView) f.requireView().findViewById(R.id.agent_points_tv)).getText().toString());
     assertFalse(f.onBackPressed());
     assertEquals("eptrue", posted.get(2));
+  }
+
+  @Test
+  public void aLevelReachedWhileItsRowWasScrolledAwayShowsItsApplyButton() throws Exception {
+    EarnPointsFragment f = start(90);
+    RecyclerView list = f.requireView().findViewById(R.id.recyclerView);
+    list.scrollBy(0, 10000);
+    idle(0);
+    list.scrollBy(0, -10000);
+    idle(0);
+    f.requireView().findViewById(R.id.btn_earn_points).performClick();
+    RewardedAdListener listener = adListener(f);
+    listener.onRewarded(1);
+    listener.onRewardedVideoAdClosed();
+    idle(20);
+    assertEquals(100, f.showPoints());
+    assertTrue(f.getUnlockedLevels().contains(2));
+    assertTrue(f.layoutManager.findViewByPosition(2).findViewById(R.id.btn_apply).isShown());
   }
 
   @Test
