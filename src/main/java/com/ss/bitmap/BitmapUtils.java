@@ -131,10 +131,10 @@ public class BitmapUtils {
                 // line height reduced by 10%
                 gap += gap * -0.1f;
 
-                // Baseline of line i is dy + (i - 1) * gap, so dy is the second line's baseline.
-                // Example: gap 20 and dy 100 give 80, 100, 120.
+                // Baseline of line i is dy + (i + 1) * gap, so the first line hangs from dy.
+                // Example: gap 20 and dy 100 give 120, 140, 160.
                 for (int i = 0; i < lines.length; i++) {
-                    canvas.drawText(lines[i], dx, dy + (i - 1) * gap, paint);
+                    canvas.drawText(lines[i], dx, dy + (i + 1) * gap, paint);
                 }
             }
         }

@@ -30,8 +30,7 @@ object NameCardGenerator{
     fun loadQrCard(context: Context, name: String, profile: String, headDrawableId: Int, code: String, then:(Bitmap?) -> Unit){
         log("loading...")
         val packageName = context.packageName
-        // This URL always carries the referrer, whatever BuildHelper.isChina() returns.
-        val url = BuildHelper.getStoreUrl() + packageName + "&referrer=invitation_code%3D" + code
+        val url = buildInviteUrl(packageName, code)
         try {
             // Encoding the store URL makes it one value of "data". Its "%3D" becomes "%253D" and
             // "&" becomes "%26", so the QR decodes back to the store URL with "%3D" intact.

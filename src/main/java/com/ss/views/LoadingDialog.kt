@@ -7,15 +7,15 @@ import com.ss.berris.IDialog
 
 /**
  * A spinner in a dialog the host builds (plug-in code cannot open windows of its own). dismiss
- * fades it out, closes the dialog and then runs then.
+ * fades it out, closes the dialog and then runs then. Without a host nothing is shown.
  */
-class LoadingDialog(context: Context, private val host: IDialog) {
+class LoadingDialog(context: Context, private val host: IDialog?) {
 
     private val content = ProgressBar(context)
     private var dialog: Dialog? = null
 
     fun show(): LoadingDialog {
-        dialog = host.createDialog().apply {
+        dialog = host?.createDialog()?.apply {
             setContentView(content)
             show()
         }

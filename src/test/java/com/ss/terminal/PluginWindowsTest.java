@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
@@ -43,6 +44,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import indi.shinado.piping.feed.NotificationListener;
+import indi.shinado.piping.pipes.impl.action.mylocation.MyLocationView;
+import kotlin.Unit;
 
 /** Every plugin id reaches its window through the launcher's widget pipe. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +139,16 @@ public class PluginWindowsTest {
         String script = new PRI("pipe").addId(38).addParameter("location", "51.5,-0.12").addParameter("name", "UNKNOWN").toString();
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(
                 Base64.encodeToString(script.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP)));
+    }
+
+    /** A screen that builds no dialogs for plug-ins shares the spot too, without a spinner. */
+    @Test
+    public void locationSharesFromAScreenWithoutHostDialogs() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        MyLocationView location = new MyLocationView(launcher, screen, null, "test");
+        screen.setContentView(location.load(51.5, -0.12, "neo", "", () -> Unit.INSTANCE, () -> Unit.INSTANCE));
+        screen.findViewById(R.id.location_send).performClick();
+        ThemeStoreTest.pump(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        location.destroy();
     }
 }

@@ -175,7 +175,8 @@ class MyLocationView(private val console: Console, private val context: Context,
                         lng,
                         userName,
                         context.getString(R.string.loading_location_image),
-                        onLocated
+                        onLocated,
+                        onFailed
                     )
                 }
             }
@@ -195,12 +196,12 @@ class MyLocationView(private val console: Console, private val context: Context,
     private fun doShare(lat: Double, lng: Double) {
         report("do_share")
         val pri = PRI("pipe").addId(38).addParameter("location", "$lat,$lng").addParameter("name", userName)
-        // The first share encrypts the link and may build a card. Later shares reuse the cached
-        // text and bitmap without asking remote config again.
+        // The first share encrypts the link and may build a card. Later shares of the same
+        // location reuse the cached text and bitmap without asking remote config again.
         if (sharingText == null) {
             report("share_encrypting")
-            // The context must implement IDialog here, or the cast throws.
-            val d = LoadingDialog(context, context as IDialog).show()
+            // Without IDialog support no spinner is shown.
+            val d = LoadingDialog(context, context as? IDialog).show()
             val showBm = RemoteConfigManager.companion.getOrCreateInstance()
                 .getBoolean(RemoteConfigManager.companion.getShareNameCardRequired())
             MarketingHelper.appendPRIWithEncryption(context, pri, showBm) {
@@ -255,8 +256,8 @@ class MyLocationView(private val console: Console, private val context: Context,
     }
 
     private fun login(loginThen: (UserInfo?) -> Unit) {
-        // Only the latest callback is kept. onUserLogin calls it for every UserLoginEvent, and
-        // until then it is a no-op.
+        // Only the latest callback is kept. onUserLogin calls it once, for the next
+        // UserLoginEvent, and until then it is a no-op.
         this.loginThen = loginThen
         EventBus.getDefault().post(LoginRequestEvent(3, 1))
     }
@@ -266,7 +267,9 @@ class MyLocationView(private val console: Console, private val context: Context,
         hasLocated = true
         report("display")
 
-        // A new SoundPool is built on each image load. The beep loads at priority 1.
+        // A new SoundPool is built on each image load, the last one released. The beep loads at
+        // priority 1.
+        soundPool?.release()
         soundPool = initSoundEffect()
         soundPool!!.load(context, R.raw.beep, 1)
         val imageView = view.findViewById<ImageView>(R.id.location_view)
@@ -338,7 +341,7 @@ class MyLocationView(private val console: Console, private val context: Context,
                             withUserInfo(t.nickName, t.profilePic, t.invitationCode, t.getLevel(context))
 
                         } else report("profile_has_not_set")
-                        if (remoteConfigManager.getBoolean(RemoteConfigManager.companion.getProfileNotRequiredUseDefault()))
+                        if (userProfile.isNullOrEmpty() && remoteConfigManager.getBoolean(RemoteConfigManager.companion.getProfileNotRequiredUseDefault()))
                             // Falls back to the bundled agent picture, so the card path in doShare
                             // still has a profile.
                             userProfile = "drawable://${R.drawable.agent_profile}"
@@ -379,6 +382,8 @@ class MyLocationView(private val console: Console, private val context: Context,
     }
 
     fun destroy() {
+        pauseSoundEffect()
+        soundPool?.release()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -389,9 +394,12 @@ class MyLocationView(private val console: Console, private val context: Context,
         lng: Double,
         name: String,
         loadingText: String,
-        callback: () -> Unit = {}
+        callback: () -> Unit = {},
+        failed: () -> Unit = {}
     ): View {
         report("location loaded")
+        sharingText = null
+        shareBm = null
 
         val url =
             "https://api.mapbox.com/styles/v1/mapbox/dark-v10/static/$lng,$lat,15,0/600x600?access_token=YOUR_MAPBOX_ACCESS_TOKEN"
@@ -404,6 +412,7 @@ class MyLocationView(private val console: Console, private val context: Context,
             WrapImageLoader.getInstance()
                 .loadImage(url, object : WrapImageLoader.OnImageLoadCallback {
                     override fun onFailed() {
+                        failed()
                     }
 
                     override fun onImageLoaded(bitmap: Bitmap?) {
@@ -512,7 +521,9 @@ class MyLocationView(private val console: Console, private val context: Context,
 
     @Subscribe
     fun onUserLogin(event: UserLoginEvent) {
-        loginThen(event.user)
+        val then = loginThen
+        loginThen = {}
+        then(event.user)
     }
 
     fun overrideActionButton(name: String, onClickListener: View.OnClickListener) {
