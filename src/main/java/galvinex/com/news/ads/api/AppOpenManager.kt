@@ -35,6 +35,9 @@ class AppOpenManager(private val myApplication: App) : Application.ActivityLifec
 
     private var currentActivity: Activity? = null
 
+    // Cleared once an ad has been dismissed or failed to show: the next ad waits for a resume.
+    private var offerOnLoad = true
+
     private fun logEvent(event: String) {
         analytics.logEvent("openAd2", event)
     }
@@ -46,6 +49,7 @@ class AppOpenManager(private val myApplication: App) : Application.ActivityLifec
 
     private fun resetAndLoad() {
         loadIndex = 0
+        offerOnLoad = false
         loadAd()
     }
 
@@ -57,14 +61,14 @@ class AppOpenManager(private val myApplication: App) : Application.ActivityLifec
         }
 
         // Only one ad is held at a time; while one is loaded, further loads return until it is
-        // dismissed.
+        // dismissed or fails to show.
         if (appOpenAd != null) {
             DebugTrace.trace()
             return
         }
 
         // loadIndex walks adIds in order; once it passes the end, no more loads happen until
-        // resetAndLoad runs after a dismiss.
+        // resetAndLoad runs after a dismiss or a failed show.
         if (loadIndex >= adIds.size) {
             DebugTrace.trace()
             return
@@ -81,9 +85,9 @@ class AppOpenManager(private val myApplication: App) : Application.ActivityLifec
                 appOpenAd = ad
                 loadTime = Date().time
                 analytics.logLoaded(AdIdConfig.typeRewardAlt)
-                // If an activity is already started, the new ad is offered at once instead of
-                // waiting for the next resume.
-                if(currentActivity != null) {
+                // If an activity is already started, the first ad is offered at once instead of
+                // waiting for the next resume; later ones wait for it.
+                if(offerOnLoad && currentActivity != null) {
                     showAdIfAvailable(currentActivity!!)
                 }
             }
@@ -171,7 +175,10 @@ class AppOpenManager(private val myApplication: App) : Application.ActivityLifec
                 resetAndLoad()
             }
 
-            override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                appOpenAd = null
+                resetAndLoad()
+            }
             override fun onAdShowedFullScreenContent() {
                 DebugTrace.trace()
                 isShowingAd = true
@@ -203,7 +210,11 @@ class AppOpenManager(private val myApplication: App) : Application.ActivityLifec
         showAdIfAvailable(activity)
     }
 
-    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {
+        if(activity == currentActivity) {
+            currentActivity = null
+        }
+    }
     override fun onActivityPaused(activity: Activity) {}
     override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {}
     override fun onActivityDestroyed(activity: Activity) {

@@ -134,7 +134,7 @@ class IEInterstitialAdsAgent: InterstitialAd2 {
                 val id = i[1]
                 providerName = name
                 unitId = id
-                cache.remove(id)
+                cache.remove(this.id)
 
                 log("ad error $msg, next: $providerName -> $unitId")
                 selectAgent()?.init(context, id)

@@ -2,10 +2,12 @@ package galvinex.com.news.ads.interstitial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
 import com.ss.common.ad2.AdManager;
@@ -41,5 +43,24 @@ public class IEInterstitialAdsAgentTest {
     // an agent that never showed is kept for the next one with the same ids
     ad.destroy();
     assertNotNull(AgentCache.getInstance().get(ids));
+  }
+
+  @Test
+  public void aCachedAgentThatFailsGivesWayToTheNextEntry() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    String ids = "ad:unit-c;adn:unit-d";
+    List<String> inits = new ArrayList<>();
+    AgentCache.getInstance().put(ids, new com.ss.common.ads.InterstitialAd2() {
+      @Override public void init(Context c, String id) { inits.add(id); }
+      @Override public void load(AdLoadCallback b) { b.onAdError("no fill"); }
+      @Override public boolean isReady() { return false; }
+      @Override public int show(AdShowCallback b) { return 1; }
+      @Override public void destroy() {}
+    });
+    IEInterstitialAdsAgent agent = new IEInterstitialAdsAgent();
+    agent.init(activity, ids);
+    agent.load(null);
+    assertEquals(List.of("unit-c"), inits);
+    assertNull(AgentCache.getInstance().get(ids));
   }
 }
