@@ -69,8 +69,8 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
     val handler = Handler()
 
     /**
-     * First adapter index of each letter section, filled by setupSideBar and read by the side bar
-     * and by onAppInstallChange.
+     * First adapter index of each letter section, filled by setupSideBar (again on each install
+     * change) and read by the side bar.
      */
     private val letterPositions: HashMap<String, Int> = HashMap()
 
@@ -307,6 +307,11 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
         // With fire set, the ad and campaign banners are only replaced while the panel is
         // expanded.
         changeDrawerBanner(fire = true)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        executor.shutdown()
     }
 
     private fun hideInfoLayout() {
@@ -619,6 +624,11 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
         } else {
             appAdapter.remove(app)
         }
+        // Sections start at other indices now, and one may be new or gone: the side bar is set up again.
+        appRecycler?.let {
+            letterPositions.clear()
+            setupSideBar(it, appAdapter.data)
+        }
     }
 
     private fun loadSortedApps(): MutableList<Pipe> {
@@ -751,7 +761,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
                 override fun onAdLoaded(ad: BannerAd?) {
                     feedAdLoading = false
                     logAds("onAdLoaded:" + ad?.describe())
-                    adTracker().logLoad(adPlacementId)
+                    adTracker().logLoaded(adPlacementId)
                     // A load callback with a null ad does not call b.
                     if (ad != null) {
                         b(ad)

@@ -42,8 +42,8 @@ abstract class TerminalNotificationLauncher : TakingScreenshotLauncher() {
 	fun onWhiteListChangedEvent(e: WhiteListChangedEvent) {
 		val content = configurations.notificationWhiteList
 		val whiteList = content.split(";")
-		// Entries are appended without clearing, so each event re-adds earlier entries as
-		// duplicates.
+		// The stored list replaces the one read before.
+		this.whiteList.clear()
 		whiteList.forEach {
 			if (it.isNotEmpty()) {
 				this.whiteList.add(it)

@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aris.launcher.hacker2.R;
@@ -176,10 +177,19 @@ public class A3isTerminalHomeTest {
         assertTrue(names.indexOf("apple") < names.indexOf("Maps"));
         assertTrue(names.indexOf("Maps") < names.indexOf("Zebra"));
         // an app installed meanwhile lands in its own letter's place
-        install("com.example.banana", "Banana");
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.banana")));
+        for (String name : new String[]{"Zoo1", "Zoo2", "Zoo3", "Zoo4", "Zoo5", "Zoo6", "Zoo7", "Zoo8", "Zoo9", "Banana"}) {
+            install("com.example." + name, name);
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example." + name)));
+        }
         idle();
         assertEquals("Banana", ((Pipe) apps.get(names.indexOf("apple") + 1)).getDisplayName());
+        // and the side bar's last letter, Z, still scrolls to the Z apps
+        View bar = host.findViewById(R.id.quickSideBarView);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, bar.getHeight() - 1, 0));
+        idle();
+        Pipe first = (Pipe) apps.get(((LinearLayoutManager) drawer.getLayoutManager()).findFirstVisibleItemPosition());
+        assertTrue(first.getDisplayName(), first.getDisplayName().startsWith("Z"));
         assertEquals(PanelState.EXPANDED, ((SlidingUpPanelLayout) host.findViewById(R.id.slidingUpPanel)).getPanelState());
     }
 

@@ -94,6 +94,17 @@ public class PluginWindowsTest {
     }
 
     @Test
+    public void codingWindowsStopTypingWhenTheLauncherEnds() {
+        TextView panther = show(31).findViewById(R.id.codingTv), encryption = show(34).findViewById(R.id.codingTv);
+        launcher.onPause();
+        launcher.onDestroy();
+        String p = panther.getText().toString(), e = encryption.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(p, panther.getText().toString());
+        assertEquals(e, encryption.getText().toString());
+    }
+
+    @Test
     public void notificationWindowListsWhatTheListenerHears() {
         View window = show(32);
         View hint = window.findViewById(R.id.tap_for_permission_tv);

@@ -72,7 +72,7 @@ abstract class BaseFeedAdLauncher : BaseTerminalLauncher() {
 	}
 
 	private fun loadAd(type: Int, callback: (BannerAd) -> Unit) {
-		// Only one load runs at a time. Only the listener callbacks reset the flag.
+		// Only one load runs at a time. The listener callbacks, or no ad to load, reset the flag.
 		if (adLoading) {
 			logMessage("ad has been loading")
 			return
@@ -82,7 +82,7 @@ abstract class BaseFeedAdLauncher : BaseTerminalLauncher() {
 
 		logMessage("loadFeedAd $type")
 		pendingAd = null
-		adAnalysis.logFilled(type)
+		adAnalysis.logLoad(type)
 
 		val ad = AdManager.getBannerAd()
 
@@ -107,6 +107,7 @@ abstract class BaseFeedAdLauncher : BaseTerminalLauncher() {
 
 			ad.start()
 		} else {
+			adLoading = false
 			logMessage("null")
 		}
 	}

@@ -54,7 +54,9 @@ abstract class BaseTopWidgetLauncher : BaseBottomWidgetLauncher() {
     }
 
     override fun onWidgetsReady(then: () -> Unit) {
-        // Setup also runs from onInitViews. Each call replaces the contents of widgetLayout.
+        // Setup also runs from onInitViews. Each call replaces the contents of widgetLayout, so the
+        // widget made there is destroyed first.
+        topWidget?.onDestroy()
         setupTopWidget(configurations.topWidgetId, getConsoleStyle())
         super.onWidgetsReady(then)
     }

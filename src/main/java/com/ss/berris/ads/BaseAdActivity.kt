@@ -89,7 +89,7 @@ abstract class BaseAdActivity : BaseHome(), AdHost, AdLifecycle {
             ad?.setListener(object : BannerAd.BannerAdListener {
                 override fun onAdLoaded(ad: BannerAd?) {
                     log("onAdLoaded:${ad?.getName()}")
-                    adAnalytic.logLoad(type)
+                    adAnalytic.logLoaded(type)
                     bannerAd = ad
                 }
 

@@ -164,9 +164,10 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
         val sb = StringBuilder()
         val handler = Handler()
 
-        // prints one line at a time, pausing longer after the break lines
+        // prints one line at a time, pausing longer after the break lines, until this home is destroyed
         object : Runnable {
             override fun run() {
+                if (isDestroyed) return
                 if (i < messages.size) {
                     log("init set text")
                     sb.append(messages[i++]).append("\n")
@@ -456,6 +457,7 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
         super.onDestroy()
         billingManager.release()
         unregisterReceiver(packageReceiver)
+        soundPool?.release()
     }
 
 

@@ -154,6 +154,7 @@ class EarnPointsFragment : BasePointsFragment() {
         val analytics = AdAnalytics(context)
         val adId = AdIdConfig.getAdId(requireContext(), pos)
 
+        interstitialAd?.destroy()
         interstitialAd = AdManager.createInterstitial()
         interstitialAd?.apply {
             load(context, adId)
@@ -467,6 +468,7 @@ class EarnPointsFragment : BasePointsFragment() {
         requireView().findViewById<ProgressBar>(R.id.progress_earn_point).visibility =
             View.VISIBLE
 
+        rewardedAd?.destroy(context)
         rewardedAd = AdManager.createRewardedAd()
 
         val adId = AdIdConfig.getAdId(requireContext(), AdIdConfig.typeX)
@@ -1126,7 +1128,7 @@ class EarnPointsFragment : BasePointsFragment() {
         }
         log("on rewarded")
         // Cap, level-up and encouragement all wait for the count animation to finish. Only a level
-        // change plays the unlock animation. Otherwise the remaining-points dialog appears unless
+        // change plays the unlock animation, on the row reached. Otherwise the remaining-points dialog appears unless
         // an interstitial flow is pending.
         animatePoints(showPoints(), true) {
             if (showPoints() >= pointsCap) {
@@ -1135,6 +1137,9 @@ class EarnPointsFragment : BasePointsFragment() {
             }
             val nowLevel = levelForPoints(showPoints())
             if (nowLevel > prevLevel) {
+                // Rows passed on the way, e.g. row 0 when 10 points win 50, bind again unlocked.
+                requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter
+                    ?.notifyItemRangeChanged(prevLevel, nowLevel - 1 - prevLevel)
                 unlockLevelAnimation(nowLevel)
             } else if (!interstitialPending) {
                 showEncouragement(levelForPoints(showPoints()), false, nextThreshold() - showPoints())

@@ -179,7 +179,11 @@ class UploadThemeActivity : BaseActivity() {
                                             .displayImage(originalUrl, phone,
                                                     object : WrapImageLoader.OnImageLoadCallback {
                                                         override fun onFailed() {
-
+                                                            // back to the compress step, so it can be tried again
+                                                            showMessage("fail to load $originalUrl")
+                                                            btn_start.text = "COMPRESS IMAGE"
+                                                            btn_start.isEnabled = true
+                                                            screenshot.visibility = View.VISIBLE
                                                         }
 
                                                         override fun onImageLoaded(bmp: Bitmap?) {

@@ -11,7 +11,7 @@ class SnakeGame {
     private Board board;
     private Snake snake;
 
-    private boolean running = false;
+    private volatile boolean running = false;
     private byte[][] grid;
 
     private void allocateGrid(Board board) {

@@ -97,8 +97,8 @@ public final class TechPlugin extends InsufficientMemoryPlugin {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onPause() {
+        super.onPause();
         presenter.pause();
     }
 
