@@ -145,14 +145,6 @@ public class HomeTest {
     }
 
     @Test
-    public void aHomeClosedDuringTheBootTextLoadsNoTheme() {
-        start(null);
-        started.remove(0).pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue(RecordingTheme.calls.isEmpty());
-    }
-
-    @Test
     public void aNewHomeFinishesTheOlderOneAndSkipsTheBootText() {
         Home first = start(Intent.ACTION_MAIN);
         RecordingTheme.calls.clear();

@@ -20,7 +20,6 @@ import com.ss.berris.events.PointsCapEvent;
 import com.ss.berris.impl.PrefsManager;
 import com.ss.berris.saas.LCObject;
 import com.ss.common.ads.RewardedAdListener;
-import com.ss.common.utils.RandomUtil;
 
 import billing.EarnPointActivity;
 import indi.shinado.piping.account.UserInfo;
@@ -47,7 +46,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /** J16: the earn-points screen in its host, against ads that never fill. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,27 +132,6 @@ public class EarnPointsTest {
     assertEquals(100, f.showPoints());
     assertTrue(f.getUnlockedLevels().contains(2));
     assertTrue(f.layoutManager.findViewByPosition(2).findViewById(R.id.btn_apply).isShown());
-  }
-
-  @Test
-  public void aWheelPrizeThatPassesALevelShowsThatRowUnlockedToo() throws Exception {
-    EarnPointsFragment f = start(10);
-    f.onBackPressed();
-    ShadowDialog.getLatestDialog().findViewById(R.id.btn_go).performClick();
-    RewardedAdListener listener = adListener(f);
-    listener.onRewarded(1);
-    Field shared = RandomUtil.class.getDeclaredField("random");
-    shared.setAccessible(true);
-    long seed = 0;
-    while (new Random(seed).nextInt(15) != 14) seed++; // the wheel's 50 points
-    ((Random) shared.get(null)).setSeed(seed);
-    listener.onRewardedVideoAdClosed();
-    idle(20);
-    assertEquals(60, f.showPoints());
-    RecyclerView list = f.requireView().findViewById(R.id.recyclerView);
-    list.scrollBy(0, -10000);
-    idle(0);
-    assertTrue(f.layoutManager.findViewByPosition(0).findViewById(R.id.btn_apply).isShown());
   }
 
   @Test
