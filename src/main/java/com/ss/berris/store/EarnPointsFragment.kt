@@ -664,8 +664,9 @@ class EarnPointsFragment : BasePointsFragment() {
 
             // Runs once the wheel stops. Nulling luckyWheel and luckyDialog means any later
             // spinWheel grants a flat 10 points instead of spinning. luckyWheelDone lets back
-            // navigation leave the screen.
+            // navigation leave the screen. A screen left during the spin has nothing left to update.
             setLuckyWheelReachTheTarget {
+                if (isInitDone()) return@setLuckyWheelReachTheTarget
                 logLuckyDraw("rewarded")
                 grantRewards(result)
                 luckyWheelDone = true
@@ -1041,11 +1042,13 @@ class EarnPointsFragment : BasePointsFragment() {
         requireView().findViewById<View>(R.id.number_animation_background).animate().alpha(1f)
             .setDuration(300).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
+                    if (isInitDone()) return
                     requireView().findViewById<AutoTypeTextView>(R.id.number_hint_tv)
                         .typeText(getString(R.string.your_current_points))
                     requireView().findViewById<NumberAnimTextView>(R.id.number_animation_tv).animateNumber(points.toString(),
                         object : NumberAnimTextView.OnFinishListener {
                             override fun onFinish() {
+                                if (isInitDone()) return
                                 requireView().findViewById<View>(R.id.number_animation_background).animate()
                                     .setDuration(600).setListener(null).alpha(0f).start()
 

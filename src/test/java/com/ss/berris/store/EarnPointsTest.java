@@ -135,6 +135,20 @@ public class EarnPointsTest {
   }
 
   @Test
+  public void leavingWhileTheWheelSpinsDoesNotCrash() throws Exception {
+    EarnPointsFragment f = start(0);
+    f.onBackPressed();
+    Dialog wheel = ShadowDialog.getLatestDialog();
+    wheel.findViewById(R.id.btn_go).performClick();
+    RewardedAdListener listener = adListener(f);
+    listener.onRewarded(1);
+    listener.onRewardedVideoAdClosed();
+    wheel.cancel();
+    controller.pause().stop().destroy();
+    idle(20);
+  }
+
+  @Test
   public void backStaysForTheWheelUntilEnoughPoints() {
     assertTrue(start(0).onBackPressed());
     assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.luckyWheel) != null);
