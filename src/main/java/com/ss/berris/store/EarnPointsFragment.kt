@@ -1131,8 +1131,8 @@ class EarnPointsFragment : BasePointsFragment() {
         }
         log("on rewarded")
         // Cap, level-up and encouragement all wait for the count animation to finish. Only a level
-        // change plays the unlock animation, on the row reached. Otherwise the remaining-points dialog appears unless
-        // an interstitial flow is pending.
+        // change plays the unlock animation, on the row reached. Otherwise the remaining-points
+        // dialog appears unless an interstitial flow is pending.
         animatePoints(showPoints(), true) {
             if (showPoints() >= pointsCap) {
                 EventBus.getDefault().post(PointsCapEvent(true))
