@@ -69,8 +69,8 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
     val handler = Handler()
 
     /**
-     * First adapter index of each letter section, filled by setupSideBar (again on each install
-     * change) and read by the side bar.
+     * First adapter index of each letter section, filled afresh by setupSideBar (again on each
+     * install change) and read by the side bar.
      */
     private val letterPositions: HashMap<String, Int> = HashMap()
 
@@ -522,6 +522,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
         val barTips = drawer!!.findViewById<QuickSideBarTipsView>(R.id.quickSideBarTipsView)
 
         val sections = ArrayList<String>()
+        letterPositions.clear()
         // The list is sorted by letter key, so the first index seen for a key is where its section
         // starts. For example, keys [*, A, A, C] give sections [*, A, C] and positions *→0, A→1,
         // C→3. "*" sorts before any letter.
@@ -625,10 +626,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
             appAdapter.remove(app)
         }
         // Sections start at other indices now, and one may be new or gone: the side bar is set up again.
-        appRecycler?.let {
-            letterPositions.clear()
-            setupSideBar(it, appAdapter.data)
-        }
+        appRecycler?.let { setupSideBar(it, appAdapter.data) }
     }
 
     private fun loadSortedApps(): MutableList<Pipe> {
