@@ -1,4 +1,4 @@
-// Stand-in for the ActiveAndroid ORM, written from the app's callers: the SQLite database behind Model,
+// Replacement for the ActiveAndroid ORM, covering what the app calls: the SQLite database behind Model,
 // opened from the application context when first used, with each Model's table created on first use.
 package com.activeandroid;
 

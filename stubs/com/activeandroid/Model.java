@@ -1,4 +1,4 @@
-// Stand-in for the ActiveAndroid ORM, written from the app's callers: a row of the table named by the
+// Replacement for the ActiveAndroid ORM, covering what the app calls: a row of the table named by the
 // subclass's @Table (else its simple name), with its @Column fields as the columns and "Id" as the key.
 // A subclass needs a no-argument constructor (it is how loaded rows are built).
 package com.activeandroid;

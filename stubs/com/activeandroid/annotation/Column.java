@@ -1,4 +1,4 @@
-// Stand-in for the ActiveAndroid ORM, written from the app's callers: marks a Model field stored in a
+// Replacement for the ActiveAndroid ORM, covering what the app calls: marks a Model field stored in a
 // column (named after the field when no name is given).
 package com.activeandroid.annotation;
 

@@ -1,4 +1,4 @@
-// Stand-in for the ActiveAndroid ORM, written from the app's callers: names a Model's table.
+// Replacement for the ActiveAndroid ORM, covering what the app calls: names a Model's table.
 package com.activeandroid.annotation;
 
 import java.lang.annotation.ElementType;

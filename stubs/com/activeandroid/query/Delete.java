@@ -1,4 +1,4 @@
-// Stand-in for the ActiveAndroid ORM, written from the app's callers: starts a deletion of a Model's rows.
+// Replacement for the ActiveAndroid ORM, covering what the app calls: starts a deletion of a Model's rows.
 package com.activeandroid.query;
 
 import com.activeandroid.Model;

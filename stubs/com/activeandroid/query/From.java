@@ -1,4 +1,4 @@
-// Stand-in for the ActiveAndroid ORM, written from the app's callers: the conditions, order and limit
+// Replacement for the ActiveAndroid ORM, covering what the app calls: the conditions, order and limit
 // of a Select or Delete, run against the Model's table with every value bound as a parameter.
 package com.activeandroid.query;
 

@@ -1,4 +1,4 @@
-// Stand-in for the ActiveAndroid ORM, written from the app's callers: starts a query for rows of a Model.
+// Replacement for the ActiveAndroid ORM, covering what the app calls: starts a query for rows of a Model.
 package com.activeandroid.query;
 
 import com.activeandroid.Model;

@@ -1,4 +1,4 @@
-// Stand-in for the QuickSideBar library, written from the app's callers: the bubble beside a
+// Replacement for the QuickSideBar library, covering what the app calls: the bubble beside a
 // QuickSideBarView that shows the letter being touched at that letter's height.
 package com.bigkoo.quicksidebar;
 

@@ -1,4 +1,4 @@
-// Stand-in for the QuickSideBar library, written from the app's callers: a vertical bar of letters that
+// Replacement for the QuickSideBar library, covering what the app calls: a vertical bar of letters that
 // reports the letter under the finger while it is touched.
 package com.bigkoo.quicksidebar;
 

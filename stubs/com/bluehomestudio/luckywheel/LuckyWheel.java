@@ -1,4 +1,4 @@
-// Stand-in for the LuckyWheel library, written from the app's callers: a wheel of coloured segments,
+// Replacement for the LuckyWheel library, covering what the app calls: a wheel of coloured segments,
 // each with its picture, under a fixed pointer at the top; rotateWheelTo spins it until the given
 // segment (1-based, in the order added) is under the pointer, then tells the listener.
 package com.bluehomestudio.luckywheel;

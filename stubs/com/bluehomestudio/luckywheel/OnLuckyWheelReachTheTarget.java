@@ -1,4 +1,4 @@
-// Stand-in for the LuckyWheel library, written from the app's callers: told when a spin has stopped.
+// Replacement for the LuckyWheel library, covering what the app calls: told when a spin has stopped.
 package com.bluehomestudio.luckywheel;
 
 public interface OnLuckyWheelReachTheTarget {

@@ -1,4 +1,4 @@
-// Stand-in for the LuckyWheel library, written from the app's callers: one segment of a LuckyWheel.
+// Replacement for the LuckyWheel library, covering what the app calls: one segment of a LuckyWheel.
 package com.bluehomestudio.luckywheel;
 
 import android.graphics.Bitmap;

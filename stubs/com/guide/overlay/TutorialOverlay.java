@@ -1,4 +1,4 @@
-// Stand-in for the app's tutorial-overlay library, written from the app's callers: a spotlight laid over
+// Replacement for the tutorial-overlay library, covering what the app calls: a spotlight laid over
 // the activity's decor view that darkens the screen but for a circle around each target in turn, with
 // the target's title and description beside it; a touch moves on to the next target or closes it.
 package com.guide.overlay;

@@ -1,4 +1,4 @@
-// Stand-in for the RipplePulse library, written from the app's callers: a RelativeLayout that, while
+// Replacement for the RipplePulse library, covering what the app calls: a RelativeLayout that, while
 // pulsing, draws a circle behind its children that spreads from its centre and fades out, once per pulse.
 package com.kuassivi.component;
 

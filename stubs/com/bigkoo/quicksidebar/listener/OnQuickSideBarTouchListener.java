@@ -1,4 +1,4 @@
-// Stand-in for the QuickSideBar library, written from the app's callers: what a QuickSideBarView reports.
+// Replacement for the QuickSideBar library, covering what the app calls: what a QuickSideBarView reports.
 package com.bigkoo.quicksidebar.listener;
 
 public interface OnQuickSideBarTouchListener {

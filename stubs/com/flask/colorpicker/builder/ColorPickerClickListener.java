@@ -1,4 +1,4 @@
-// Stand-in for the ColorPicker library, written from the app's callers: the confirm button's listener.
+// Replacement for the ColorPicker library, covering what the app calls: the confirm button's listener.
 package com.flask.colorpicker.builder;
 
 import android.content.DialogInterface;

@@ -1,4 +1,4 @@
-// Stand-in for the ColorPicker library, written from the app's callers: builds a dialog with a palette of
+// Replacement for the ColorPicker library, covering what the app calls: builds a dialog with a palette of
 // colour swatches, the initial colour marked; the positive button reports the marked colour.
 package com.flask.colorpicker.builder;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Remote Config: a stand-in serving the defaults XML. There is no server here,
- * so a fetch completes without new values and every read answers from the defaults.
+ * Stand-in for Firebase Remote Config, serving the defaults XML. There is no server here, so a fetch
+ * completes without new values and every read answers from the defaults.
  */
 package com.google.firebase.remoteconfig;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's tutorial-overlay library, written from the app's callers: the round hole a
+// Replacement for the tutorial-overlay library, covering what the app calls: the round hole a
 // TutorialOverlay cuts around its target.
 package com.guide.overlay.shape;
 

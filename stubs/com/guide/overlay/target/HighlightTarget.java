@@ -1,4 +1,4 @@
-// Stand-in for the app's tutorial-overlay library, written from the app's callers: one spot a
+// Replacement for the tutorial-overlay library, covering what the app calls: one spot a
 // TutorialOverlay shows, with the text that explains it.
 package com.guide.overlay.target;
 

@@ -1,4 +1,4 @@
-// Stand-in for the MultiPicker library, written from the app's callers: asks the system for an image
+// Replacement for the MultiPicker library, covering what the app calls: asks the system for an image
 // (request code 3111, the code the callers' onActivityResult checks) and turns the returned uri into a
 // ChosenImage with a local file path, copying content the app cannot read as a file into its files dir.
 package com.kbeanie.multipicker.api;

@@ -1,4 +1,4 @@
-// Stand-in for the BaseRecyclerViewAdapterHelper (BRVAH 2.x) library, written from the app's callers:
+// Replacement for the BaseRecyclerViewAdapterHelper (BRVAH 2.x) library, covering what the app calls:
 // an adapter whose rows take the layout registered for their item's type.
 package com.chad.library.adapter.base;
 

@@ -1,4 +1,4 @@
-// Stand-in for the BaseRecyclerViewAdapterHelper (BRVAH 2.x) library, written from the app's callers:
+// Replacement for the BaseRecyclerViewAdapterHelper (BRVAH 2.x) library, covering what the app calls:
 // a RecyclerView adapter over a list of items, one layout per row, with load-more on reaching the end.
 package com.chad.library.adapter.base;
 

@@ -1,4 +1,4 @@
-// Stand-in for the BaseRecyclerViewAdapterHelper (BRVAH 2.x) library, written from the app's callers:
+// Replacement for the BaseRecyclerViewAdapterHelper (BRVAH 2.x) library, covering what the app calls:
 // a ViewHolder that caches its views by id and sets them up in chainable calls.
 package com.chad.library.adapter.base;
 

@@ -1,4 +1,4 @@
-// Stand-in for the MultiPicker library, written from the app's callers: how an ImagePicker reports.
+// Replacement for the MultiPicker library, covering what the app calls: how an ImagePicker reports.
 package com.kbeanie.multipicker.api.callbacks;
 
 import com.kbeanie.multipicker.api.entity.ChosenImage;

@@ -1,4 +1,4 @@
-// Stand-in for the MultiPicker library, written from the app's callers: an image the user picked.
+// Replacement for the MultiPicker library, covering what the app calls: an image the user picked.
 package com.kbeanie.multipicker.api.entity;
 
 public class ChosenImage {

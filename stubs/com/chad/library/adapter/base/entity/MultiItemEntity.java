@@ -1,4 +1,4 @@
-// Stand-in for the BaseRecyclerViewAdapterHelper (BRVAH 2.x) library, written from the app's callers:
+// Replacement for the BaseRecyclerViewAdapterHelper (BRVAH 2.x) library, covering what the app calls:
 // an item of a BaseMultiItemQuickAdapter names its row type.
 package com.chad.library.adapter.base.entity;
 

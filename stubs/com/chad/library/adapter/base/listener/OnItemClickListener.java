@@ -1,4 +1,4 @@
-// Stand-in for the BaseRecyclerViewAdapterHelper (BRVAH 2.x) library, written from the app's callers:
+// Replacement for the BaseRecyclerViewAdapterHelper (BRVAH 2.x) library, covering what the app calls:
 // added with RecyclerView.addOnItemTouchListener, it reports taps and long presses on the rows of a
 // BaseQuickAdapter without taking the touches from the rows' own views.
 package com.chad.library.adapter.base.listener;
