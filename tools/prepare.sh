@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (initialize): puts the unpacked AARs' classes into target/classes, compiles the
 # app's res with the AARs' res through Debian's aapt (R classes + the .ap_ Robolectric reads) and copies
-# src/main/java less the files in tools/left-out.txt (first-commit files that do not compile yet).
+# src/main/java less the files listed in tools/left-out.txt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 gen=target/gen
@@ -15,7 +15,7 @@ mkdir -p target/classes
 for jar in "$aars"/*/classes.jar "$aars"/*/libs/*.jar; do
   [ -f "$jar" ] && unzip -qn "$jar" -d target/classes
 done
-# 2. resources: the app's first, then each AAR's (the old support library's classes only)
+# 2. resources: the app's first, then each AAR's (of the old support library's AARs, the classes only)
 res=(-S src/main/res)
 pkgs=(com.ss.arison com.ss.common com.ss.views com.ss.base galvinex.com.news)
 for dir in "$aars"/*; do
@@ -30,6 +30,6 @@ assets=()
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen/r" -F "$gen/app.ap_" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
-# 3. the sources that compile
+# 3. the sources, less those left out
 rm -rf "$gen/java" && cp -r src/main/java "$gen/java"
 grep -v '^\s*\(#\|$\)' tools/left-out.txt | while read -r f; do rm -f "$gen/java/$f"; done
