@@ -31,19 +31,19 @@ public final class SignIn {
     }
 
     /** The account the next sign-in returns (null: none); a test's call only. */
-    public static synchronized void setAccount(Account a) {
-        account = a;
+    public static synchronized void setAccount(Account account) {
+        SignIn.account = account;
     }
 
     /** Answers on the main thread, as the provider's screen would after the user chose. */
     public static void signIn(final Callback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            Account a;
+            Account current;
             synchronized (SignIn.class) {
-                a = account;
+                current = account;
             }
-            if (a == null) callback.onFailed("no sign-in service");
-            else callback.onSignedIn(a);
+            if (current == null) callback.onFailed("no sign-in service");
+            else callback.onSignedIn(current);
         });
     }
 }

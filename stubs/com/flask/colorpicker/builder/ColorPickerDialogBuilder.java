@@ -48,10 +48,10 @@ public class ColorPickerDialogBuilder {
     }
 
     public AlertDialog build() {
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, context.getResources().getDisplayMetrics());
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, context.getResources().getDisplayMetrics());
         GridLayout grid = new GridLayout(context);
         grid.setColumnCount(4);
-        grid.setPadding(px / 3, px / 3, px / 3, px / 3);
+        grid.setPadding(size / 3, size / 3, size / 3, size / 3);
         List<Integer> colors = new ArrayList<>();
         for (int c : PALETTE) colors.add(c);
         // a stored colour outside the palette stays offered, first
@@ -69,9 +69,9 @@ public class ColorPickerDialogBuilder {
             swatch.setTag(color);
             swatch.setOnClickListener(v -> mark((int) v.getTag()));
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
-            params.width = px;
-            params.height = px;
-            params.setMargins(px / 6, px / 6, px / 6, px / 6);
+            params.width = size;
+            params.height = size;
+            params.setMargins(size / 6, size / 6, size / 6, size / 6);
             grid.addView(swatch, params);
             swatches.add(swatch);
         }

@@ -13,7 +13,7 @@ public class LoadAdError extends AdError {
     }
 
     /** Answers a load later on the main thread, as the network would: no fill. */
-    public static void noFillLater(final Consumer<LoadAdError> to) {
-        new Handler(Looper.getMainLooper()).post(() -> to.accept(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.")));
+    public static void noFillLater(final Consumer<LoadAdError> callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.accept(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.")));
     }
 }
