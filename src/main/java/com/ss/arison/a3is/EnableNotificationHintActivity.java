@@ -11,7 +11,7 @@ import com.ss.arison.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 public final class EnableNotificationHintActivity extends Activity {
-  public static final Companion2 Companion = new Companion2(null);
+  public static final Companion Companion = new Companion(null);
 
   public static void start(Context context) {
     Companion.start(context);
@@ -31,10 +31,10 @@ public final class EnableNotificationHintActivity extends Activity {
               }
             });
   }
-  public static final class Companion2 {
-    private Companion2() {}
+  public static final class Companion {
+    private Companion() {}
 
-    public Companion2(DefaultConstructorMarker defaultConstructorMarker) {
+    public Companion(DefaultConstructorMarker defaultConstructorMarker) {
       this();
     }
 
