@@ -13,21 +13,21 @@ import com.ss.arison.R
 internal class LockTextBlinker(private val lockView: View, val onClick: () -> Unit) : () -> Unit {
     private fun runTextAnimation() {
 
-        val layTextLayout = lockView.findViewById<View>(R.id.text_layout)
+        val textLayout = lockView.findViewById<View>(R.id.text_layout)
         // The animated alpha multiplies the view's own alpha, so this starts the blink from fully
         // opaque.
-        layTextLayout.alpha = 1f
+        textLayout.alpha = 1f
         // One pass from 1 to 0 takes 400 ms and then reverses, so a full blink lasts 800 ms. The
         // accelerating curve keeps the text near opaque for most of each fade-out pass.
-        val alphaAnimation2 = AlphaAnimation(1f, 0f)
-        alphaAnimation2.repeatCount = Animation.INFINITE
-        alphaAnimation2.repeatMode = Animation.REVERSE
-        alphaAnimation2.duration = 400
-        alphaAnimation2.interpolator = AccelerateInterpolator(3f)
-        val animationSet = lockView.findViewById<View>(R.id.text_area)
-        animationSet.startAnimation(alphaAnimation2)
+        val alphaAnimation = AlphaAnimation(1f, 0f)
+        alphaAnimation.repeatCount = Animation.INFINITE
+        alphaAnimation.repeatMode = Animation.REVERSE
+        alphaAnimation.duration = 400
+        alphaAnimation.interpolator = AccelerateInterpolator(3f)
+        val textArea = lockView.findViewById<View>(R.id.text_area)
+        textArea.startAnimation(alphaAnimation)
 
-        animationSet.setOnClickListener { onClick.invoke() }
+        textArea.setOnClickListener { onClick.invoke() }
     }
 
     override fun invoke() {
