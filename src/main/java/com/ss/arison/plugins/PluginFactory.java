@@ -71,183 +71,182 @@ public final class PluginFactory {
    * item for the resolved id, and the default flag.
    */
   public static BasePlugin createPlugin(int pos, int plugin, Context context, Console console
-      , ViewGroup rootView2) {
-    int plugin2;
+      , ViewGroup rootView) {
+    int pluginId;
 
     // -1 means no plugin was chosen for this slot, so the slot's default is used
     if (plugin == -1) {
       // Slots 2 to 4 have their own default; any other pos, including 1, uses slot 1's.
       switch (pos) {
         case 2:
-          plugin2 = context.getResources().getInteger(R.integer.slot2_default_id);
+          pluginId = context.getResources().getInteger(R.integer.slot2_default_id);
           break;
         case 3:
-          plugin2 = context.getResources().getInteger(R.integer.slot3_default_id);
+          pluginId = context.getResources().getInteger(R.integer.slot3_default_id);
           break;
         case 4:
-          plugin2 = context.getResources().getInteger(R.integer.slot4_default_id);
+          pluginId = context.getResources().getInteger(R.integer.slot4_default_id);
           break;
         default:
-          plugin2 = context.getResources().getInteger(R.integer.slot1_default_id);
+          pluginId = context.getResources().getInteger(R.integer.slot1_default_id);
           break;
       }
     } else {
-      plugin2 = plugin;
+      pluginId = plugin;
     }
 
     BasePlugin p;
     // Ids 24, 27, 28 and 33 share ImagePlugin with different drawables.
-    switch (plugin2) {
+    switch (pluginId) {
       case 1:
-        p = new LocationPlugin(context, console, rootView2);
+        p = new LocationPlugin(context, console, rootView);
         break;
 
       case 2:
-        p = new GlobePlugin(context, console, rootView2);
+        p = new GlobePlugin(context, console, rootView);
         break;
 
       case 4:
-        p = new MapPlugin(context, console, rootView2);
+        p = new MapPlugin(context, console, rootView);
         break;
 
       case 5:
-        p = new MatrixPlugin(context, console, rootView2);
+        p = new MatrixPlugin(context, console, rootView);
         break;
 
       case 6:
-        p = new MemoryPlugin(context, console, rootView2);
+        p = new MemoryPlugin(context, console, rootView);
         break;
 
       case 7:
-        p = new CodePlugin(context, console, rootView2);
+        p = new CodePlugin(context, console, rootView);
         break;
 
       case 8:
-        p = new TerminalPlugin(context, console, rootView2);
+        p = new TerminalPlugin(context, console, rootView);
         break;
 
       case 9:
-        p = new HackerPlugin(context, console, rootView2);
+        p = new HackerPlugin(context, console, rootView);
         break;
 
       case 10:
-        p = new RadarPlugin(context, console, rootView2);
+        p = new RadarPlugin(context, console, rootView);
         break;
 
       case 11:
-        p = new BethPlugin(context, console, rootView2);
+        p = new BethPlugin(context, console, rootView);
         break;
 
       case 12:
-        p = new CyberPlugin(context, console, rootView2);
+        p = new CyberPlugin(context, console, rootView);
         break;
 
       case 13:
-        p = new StatusPlugin(context, console, rootView2);
+        p = new StatusPlugin(context, console, rootView);
         break;
 
       case 14:
-        p = new BluePlugin(context, console, rootView2);
+        p = new BluePlugin(context, console, rootView);
         break;
 
       case 15:
-        p = new H2dPlugin(context, console, rootView2);
+        p = new H2dPlugin(context, console, rootView);
         break;
 
       case 16:
-        p = new H2d0Plugin(context, console, rootView2);
+        p = new H2d0Plugin(context, console, rootView);
         break;
 
       case 17:
-        p = new H2d1Plugin(context, console, rootView2);
+        p = new H2d1Plugin(context, console, rootView);
         break;
 
       case 18:
-        p = new H3dPlugin(context, console, rootView2);
+        p = new H3dPlugin(context, console, rootView);
         break;
 
       case 19:
-        p = new HudPlugin(context, console, rootView2);
+        p = new HudPlugin(context, console, rootView);
         break;
 
       case 20:
-        p = new Linear0Plugin(context, console, rootView2);
+        p = new Linear0Plugin(context, console, rootView);
         break;
 
       case 21:
-        p = new BatteryMemoryPlugin(context, console, rootView2);
+        p = new BatteryMemoryPlugin(context, console, rootView);
         break;
 
       case 22:
-        p = new SystemStatusPlugin(context, console, rootView2);
+        p = new SystemStatusPlugin(context, console, rootView);
         break;
 
       case 23:
-        p = new TechPlugin(context, console, rootView2);
+        p = new TechPlugin(context, console, rootView);
         break;
 
       case 24:
-        p = new ImagePlugin(context, console, rootView2, R.drawable.ironman);
+        p = new ImagePlugin(context, console, rootView, R.drawable.ironman);
         break;
 
       case 25:
-        p = new IronmanPlugin(context, console, rootView2);
+        p = new IronmanPlugin(context, console, rootView);
         break;
 
       case 26:
-        p = new AgentPlugin(context, console, rootView2);
+        p = new AgentPlugin(context, console, rootView);
         break;
 
       case 27:
-        p = new ImagePlugin(context, console, rootView2, R.drawable.image_batmobi);
+        p = new ImagePlugin(context, console, rootView, R.drawable.image_batmobi);
         break;
 
       case 28:
-        p = new ImagePlugin(context, console, rootView2, R.drawable.image_bat_plane);
+        p = new ImagePlugin(context, console, rootView, R.drawable.image_bat_plane);
         break;
 
       case 29:
-        p = new BatteryDatePlugin(context, console, rootView2);
+        p = new BatteryDatePlugin(context, console, rootView);
         break;
 
       case 30:
-        p = new NavigationPlugin(context, console, rootView2);
+        p = new NavigationPlugin(context, console, rootView);
         break;
 
       case 31:
-        p = new PantherPlugin(context, console, rootView2);
+        p = new PantherPlugin(context, console, rootView);
         break;
 
       // Id 32 builds NotificationPlugin but is absent from getAllPlugins.
       case 32:
-        p = new NotificationPlugin(context, console, rootView2);
+        p = new NotificationPlugin(context, console, rootView);
         break;
 
       case 33:
-        p = new ImagePlugin(context, console, rootView2, R.drawable.image_scan_body);
+        p = new ImagePlugin(context, console, rootView, R.drawable.image_scan_body);
         break;
 
       case 34:
-        p = new EncryptionPlugin(context, console, rootView2);
+        p = new EncryptionPlugin(context, console, rootView);
         break;
 
 
       // Any id without a case, such as 3 or a resource default outside 1..34, builds a
       // TerminalPlugin, like id 8.
       default:
-        p = new TerminalPlugin(context, console, rootView2);
+        p = new TerminalPlugin(context, console, rootView);
         break;
     }
 
-    BasePlugin basePlugin = p;
-    basePlugin.setPosition(pos);
+    p.setPosition(pos);
     // Uses the resolved id, so a default slot gets the item of its default plugin. For an unknown
     // id, findPlugin returns the first listed item, id 20.
-    basePlugin.setPluginItem(findPlugin(plugin2));
+    p.setPluginItem(findPlugin(pluginId));
     // Tested on the original argument, so an explicit id equal to the slot default is not marked
     // default.
-    basePlugin.setDefault(plugin == -1);
-    return basePlugin;
+    p.setDefault(plugin == -1);
+    return p;
   }
 
   /**
