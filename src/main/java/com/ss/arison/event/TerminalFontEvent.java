@@ -5,11 +5,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Immutable event carrying one string value, fixed at construction.
  */
-public final class TextValue {
+public final class TerminalFontEvent {
 
   private final String value;
 
-  public TextValue(String value) {
+  public TerminalFontEvent(String value) {
     Intrinsics.checkNotNullParameter(value, "value");
     this.value = value;
   }
