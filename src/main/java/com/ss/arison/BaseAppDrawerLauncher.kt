@@ -190,24 +190,24 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
             // The campaign key is admobTimeoutMs with the banner id appended. isBannerAvailable,
             // the rate-us button and BannerCancelListener build the same key, so all of them must
             // keep this form.
-            val nId = RemoteConfigManager.admobTimeoutMs + currentBanner.toString()
+            val campaignKey = RemoteConfigManager.admobTimeoutMs + currentBanner.toString()
 
             logMessage("banner update: $currentBanner")
 
-            configurations.updateCampaignLastDisplayTime(nId)
+            configurations.updateCampaignLastDisplayTime(campaignKey)
         }
 
         // This runs at most once, needs a laid-out first row, and is skipped if the list has no
         // children yet.
         if (!multipleLaunchers && configurations.isFirstTimeUsing("long_tap_to_add")) {
-            val vH = appRecycler!!.getChildAt(0)
-            val holder = vH?.findViewById<View>(R.id.drawer_icon)
+            val firstRow = appRecycler!!.getChildAt(0)
+            val icon = firstRow?.findViewById<View>(R.id.drawer_icon)
 
-            if (holder != null) {
+            if (icon != null) {
                 // The highlight circle is as wide as the icon.
-                val diameter = holder.width.toFloat()
+                val diameter = icon.width.toFloat()
                 val target = HighlightTarget.Builder(that)
-                        .setPoint(holder)
+                        .setPoint(icon)
                         .setShape(Circle(diameter))
                         .setTitle(getString(R.string.tutorial_long_tap_title))
                         .setDescription(Html.fromHtml(getString(R.string.tutorial_long_tap_content)))
@@ -331,9 +331,9 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
             override fun onPanelSlide(panel: View?, slideOffset: Float) {
                 // The background darkens as the panel opens: offset 0.5 gives alpha 100, fully
                 // open gives 200; the clamp keeps it within 0..255.
-                val a = Math.max(0, Math.min(255, (slideOffset * 200).toInt()))
+                val alpha = Math.max(0, Math.min(255, (slideOffset * 200).toInt()))
                 try {
-                    drawer?.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(Color.BLACK, a))
+                    drawer?.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(Color.BLACK, alpha))
                 } catch (e: Exception) {
                     drawer?.setBackgroundColor(Color.TRANSPARENT)
                 }
@@ -388,7 +388,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
                                 // The panel is hidden first; the dock view is looked up 500 ms
                                 // later, and nothing is shown if none is found.
                                 Handler().postDelayed({
-                                    val v = (this@BaseAppDrawerLauncher as BaseDockLauncher).findDockAppView()
+                                    val v = this@BaseAppDrawerLauncher.findDockAppView()
                                     if (v != null) {
                                         val diameter = v.width.toFloat()
                                         val target = HighlightTarget.Builder(that)
@@ -472,12 +472,12 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
 
                 adView.removeAllViews()
 
-                val nId = RemoteConfigManager.admobTimeoutMs + currentBanner.toString()
+                val campaignKey = RemoteConfigManager.admobTimeoutMs + currentBanner.toString()
                 logMessage("banner update: $currentBanner")
 
                 // Rating records this banner's key with 100; BannerCancelListener uses -1 for the
                 // same call.
-                configurations.updateCampaignLastDisplayTime(nId, 100)
+                configurations.updateCampaignLastDisplayTime(campaignKey, 100)
             }
 
             rateUs.findViewById<View>(R.id.btn_negative).setOnClickListener {
@@ -517,7 +517,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
         }
     }
 
-    private fun setupSideBar(c: RecyclerView, sortedApps: MutableList<Pipe>) {
+    private fun setupSideBar(recycler: RecyclerView, sortedApps: MutableList<Pipe>) {
         val sideBar = drawer!!.findViewById<QuickSideBarView>(R.id.quickSideBarView)
         val barTips = drawer!!.findViewById<QuickSideBarTipsView>(R.id.quickSideBarTipsView)
 
@@ -543,8 +543,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
                 //有此key则获取位置并滚动到该位置
                 if (letterPositions.containsKey(letter)) {
                     val pos = letterPositions[letter] ?: 0
-                    val laya = c.layoutManager
-                    (laya as LinearLayoutManager).scrollToPositionWithOffset(pos, 0)
+                    (recycler.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(pos, 0)
                 }
             }
 
@@ -590,16 +589,16 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
 
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // A null item is skipped.
-                val pipe = appAdapter.getItem(position) as Pipe?
+                val pipe = appAdapter.getItem(position)
                 pipe?.startExecution()
             }
         })
     }
 
     private fun isBannerAvailable(id: Int): Boolean {
-        val nId = RemoteConfigManager.admobTimeoutMs + id.toString()
-        val counter = campaignDisplayCounter().getMaxDisplayTimes(nId)
-        val current = configurations.getCampaignDisplayTimes(nId)
+        val campaignKey = RemoteConfigManager.admobTimeoutMs + id.toString()
+        val counter = campaignDisplayCounter().getMaxDisplayTimes(campaignKey)
+        val current = configurations.getCampaignDisplayTimes(campaignKey)
 
         logMessage("isBannerAvailable: $id, $counter, $current")
 
@@ -715,10 +714,10 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
 
         // Kept hidden until an ad arrives; on failure the campaign banner takes its place.
         adView.visibility = View.GONE
-        showFeedAdIfNeeded { a ->
+        showFeedAdIfNeeded { ad ->
             if (destroyed) return@showFeedAdIfNeeded
 
-            if (a == null) {
+            if (ad == null) {
                 logMessage("failed, display campaign")
                 showCampaignBannerFor(adView)
             } else {
@@ -727,15 +726,15 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
                 feedAdShown = true
                 logAds("do display: $adPlacementId")
 
-                val admobAdView = a.createView(that, RemoteConfigManager().getInt(RemoteConfigManager.adIdAppDrawer))
+                val admobAdView = ad.createView(that, RemoteConfigManager().getInt(RemoteConfigManager.adIdAppDrawer))
                 adView.removeAllViews()
                 adView.addView(admobAdView)
             }
         }
     }
 
-    private fun showFeedAdIfNeeded(b: (BannerAd?) -> Unit) {
-        // While a load is running, when loading is blocked, or when AdManager has no ad, b is
+    private fun showFeedAdIfNeeded(callback: (BannerAd?) -> Unit) {
+        // While a load is running, when loading is blocked, or when AdManager has no ad, callback is
         // never called and the banner stays hidden.
         if (feedAdLoading) {
             return
@@ -760,17 +759,17 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
                     feedAdLoading = false
                     logAds("onAdLoaded:" + ad?.describe())
                     adTracker().logLoaded(adPlacementId)
-                    // A load callback with a null ad does not call b.
+                    // A load callback with a null ad does not call callback.
                     if (ad != null) {
-                        b(ad)
+                        callback(ad)
                     }
                 }
 
-                override fun onError(ad: BannerAd?, p1: String?) {
+                override fun onError(ad: BannerAd?, error: String?) {
                     feedAdLoading = false
-                    b(null)
-                    logAds("onError:$p1")
-                    adTracker().logError(adPlacementId, p1 ?: "NULL")
+                    callback(null)
+                    logAds("onError:$error")
+                    adTracker().logError(adPlacementId, error ?: "NULL")
                 }
 
             })
@@ -801,11 +800,11 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
         override fun onClick(v: View?) {
             Analytics.logEvent(that, "banner", "hidden")
 
-            val nId = RemoteConfigManager.admobTimeoutMs + currentBanner.toString()
+            val campaignKey = RemoteConfigManager.admobTimeoutMs + currentBanner.toString()
 
             logMessage("banner update: $currentBanner")
 
-            configurations.updateCampaignLastDisplayTime(nId, -1)
+            configurations.updateCampaignLastDisplayTime(campaignKey, -1)
             adView.removeAllViews()
         }
 
