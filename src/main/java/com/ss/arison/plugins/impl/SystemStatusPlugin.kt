@@ -19,7 +19,7 @@ import lecho.lib.hellocharts.view.LineChartView
  */
 class SystemStatusPlugin(context: Context, console: Console, group: ViewGroup) : InsufficientMemoryPlugin(context, console, group) {
 
-    private lateinit var time_tv: TextView
+    private lateinit var timeTv: TextView
 
     /**
      * No-op listener for refreshes whose completion needs no handling.
@@ -42,7 +42,7 @@ class SystemStatusPlugin(context: Context, console: Console, group: ViewGroup) :
 
     override fun createView(parent: ViewGroup): View {
         return LayoutInflater.from(getContext()).inflate(R.layout.layout_plugin_h2ck, parent, false).apply {
-            time_tv = findViewById(R.id.time_tv)
+            timeTv = findViewById(R.id.time_tv)
             batteryProgressView = findViewById(R.id.batteryProgressView)
             batteryTv = findViewById(R.id.batteryTv)
 
@@ -63,7 +63,7 @@ class SystemStatusPlugin(context: Context, console: Console, group: ViewGroup) :
 
     override fun applyThemeColor(color: Int) {
         super.applyThemeColor(color)
-        time_tv.setTextColor(color)
+        timeTv.setTextColor(color)
         batteryProgressView.setThemeColor(color)
         batteryTv.setTextColor(color)
 
@@ -93,7 +93,7 @@ class SystemStatusPlugin(context: Context, console: Console, group: ViewGroup) :
     }
 
     override fun setTime(time: String) {
-        time_tv.text = time
+        timeTv.text = time
     }
 
     override fun setBatteryPercent(percent: Int) {
@@ -123,8 +123,8 @@ class SystemStatusPlugin(context: Context, console: Console, group: ViewGroup) :
     override fun onResume() {
         super.onResume()
         // Memory gets only the bar; unlike storage, it has no percent text here.
-        val memery = getMemoryPercent()
-        memoryProgressView.setProgress(memery)
+        val memory = getMemoryPercent()
+        memoryProgressView.setProgress(memory)
 
 
         val storage = getStoragePercent()
