@@ -66,24 +66,24 @@ class NotificationPlugin(context: Context, console: Console, group: ViewGroup) :
      * EventBus calls this once for each NotificationEvent it delivers.
      */
     @Subscribe
-    fun onNotificationEvent(ne: NotificationEvent) {
+    fun onNotificationEvent(event: NotificationEvent) {
         // The display name comes from the pipe whose executable is the notification's package. It
         // is an empty string when no pipe matches.
-        val pa = ScriptExecutor.getPipe(aris.pipeManager, PRI("pipe").addId(2).addExecutable(ne.pkg).toString())
-        val display = pa?.displayName ?: ""
+        val pipe = ScriptExecutor.getPipe(aris.pipeManager, PRI("pipe").addId(2).addExecutable(event.pkg).toString())
+        val display = pipe?.displayName ?: ""
         val timeString = dateFormat.format(Date())
         // Entries are only ever appended here, so the list grows for as long as the plugin lives.
-        adapter.addData(NotificationEntry(ne, display, timeString))
+        adapter.addData(NotificationEntry(event, display, timeString))
 
     }
 
     @Subscribe
-    fun onNotificationLifecycleEvent(ne: NotificationLifecycleEvent) {
+    fun onNotificationLifecycleEvent(event: NotificationLifecycleEvent) {
         val notificationEvent: NotificationEvent?
         val timeString = dateFormat.format(Date())
         // Status 1 means access was granted, and any other value is treated as revoked. The saved
         // flag lets onCreateView restore the hint state later.
-        if (ne.status == 1) {
+        if (event.status == 1) {
             preferences.set("notification_plugin_enabled", true)
             itemView.findViewById<View>(R.id.tap_for_permission_tv).visibility = View.GONE
             notificationEvent =
