@@ -33,7 +33,7 @@ abstract class BasePluginsLauncher : BaseFeedAdLauncher() {
 
     fun isAdLoadingBlocked(): Boolean = isPremiumUser()
 
-    fun campaignDisplayCounter() = CampaignCounter(idResolver)
+    fun campaignDisplayCounter() = CampaignCounter(remoteConfig)
 
     /**
      * The plugin's window is added under those already shown.

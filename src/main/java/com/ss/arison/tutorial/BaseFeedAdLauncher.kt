@@ -26,12 +26,12 @@ abstract class BaseFeedAdLauncher : BaseTerminalLauncher() {
 	private var pendingAdSpace: Int = 0
 	private var pendingAd: BannerAd? = null
 
-	val idResolver = RemoteConfigManager()
+	val remoteConfig = RemoteConfigManager()
 	/**
 	 * Both intervals are read once, when the launcher is constructed.
 	 */
-	private val resumeInterval = idResolver.getInt(RemoteConfigManager.notificationToAd)
-	private val enterInterval = idResolver.getInt(RemoteConfigManager.onEnterToAd)
+	private val resumeInterval = remoteConfig.getInt(RemoteConfigManager.notificationToAd)
+	private val enterInterval = remoteConfig.getInt(RemoteConfigManager.onEnterToAd)
 
 	private fun showAd(adSpace: Int, ad: BannerAd) {
 		overlay?.dismiss()
@@ -48,12 +48,12 @@ abstract class BaseFeedAdLauncher : BaseTerminalLauncher() {
 		overlay = displayOverlay(view, null, 300, WindowManager.LayoutParams.WRAP_CONTENT, object : AdvanceConsole.ViewEventCallback {
 			override fun onViewClosed(): Boolean {
 				dialogAdDisplayed = false
-				if (idResolver.getBoolean(RemoteConfigManager.goPremiumAfterResumeAd)) {
+				if (remoteConfig.getBoolean(RemoteConfigManager.goPremiumAfterResumeAd)) {
 					val last = configurations.getCampaignLastDisplayTime("go_premium_after_resume_ads")
 					// Minutes since the last prompt. With a stamp 90 minutes old and an interval
 					// of 60, the purchase prompt is requested. The stamp is renewed either way.
 					val length = (System.currentTimeMillis() - last) / 1000 / 60
-					val interval = idResolver.getInt(RemoteConfigManager.goPremiumAfterResumeAdGap)
+					val interval = remoteConfig.getInt(RemoteConfigManager.goPremiumAfterResumeAdGap)
 					d("go premium: $length, $interval")
 					if (length > interval) {
 						(that as BillingManager).requestPurchase(true, "feedAd") { }
@@ -122,21 +122,21 @@ abstract class BaseFeedAdLauncher : BaseTerminalLauncher() {
 		// Minutes to wait. While a dialog ad is up, the window gap applies instead of the slot's
 		// own interval.
 		val interval = when {
-			dialogAdDisplayed -> idResolver.getInt(RemoteConfigManager.adGapWindowReload)
+			dialogAdDisplayed -> remoteConfig.getInt(RemoteConfigManager.adGapWindowReload)
 			BuildHelper.isOddVersion() -> 0
 			else -> AdIdConfig.resolveAdSlot(type)
 		}
 
-		var l = configurations.getCampaignLastDisplayTime("ad_space_$type", 0)
+		var lastShown = configurations.getCampaignLastDisplayTime("ad_space_$type", 0)
 		// The first check for a space only stamps the current time, so nothing shows until a full
 		// interval has passed, unless the interval is 0.
-		if (l == 0L) {
-			l = System.currentTimeMillis()
+		if (lastShown == 0L) {
+			lastShown = System.currentTimeMillis()
 			configurations.updateCampaignLastDisplayTime("ad_space_$type")
 		}
 
 		// minutes since this ad space was last shown
-		val length = (System.currentTimeMillis() - l) / 1000 / 60
+		val length = (System.currentTimeMillis() - lastShown) / 1000 / 60
 
 		val premiumUser = isPremiumUser()
 
