@@ -48,12 +48,12 @@ abstract class DefaultConfigTerminalLauncher : BaseLockableTerminalLauncher(), I
     override fun getOrientation(): Int {
         // Locale.toString() gives values like "en_US" or "zh_CN". Each call also logs an analytics
         // event carrying that value.
-        val lan = Locale.getDefault().toString()
-        Analytics.logEvent(that, "io_default_$lan")
-        log("language: $lan")
+        val locale = Locale.getDefault().toString()
+        Analytics.logEvent(that, "io_default_$locale")
+        log("language: $locale")
 
         // A substring match, so "en_US" and "zh_CN" pick landscape while "fr_FR" picks portrait.
-        return if (lan.contains("en") || lan.contains("zh")) {
+        return if (locale.contains("en") || locale.contains("zh")) {
             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         } else {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

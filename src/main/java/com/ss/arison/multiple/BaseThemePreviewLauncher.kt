@@ -106,11 +106,11 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), IPrev
         val container = findViewById(R.id.theme_preview_container) as ViewGroup
         container.removeAllViews()
 
-        val alwaySystemNoti = RemoteConfigManager().getBoolean(RemoteConfigManager.alwaysUseSystemNotification)
+        val alwaysSystemNotification = RemoteConfigManager().getBoolean(RemoteConfigManager.alwaysUseSystemNotification)
 
         // The locked overlay appears only when the remote flag is on and the launcher is still
         // locked.
-        if (alwaySystemNoti && !isUnlocked()) {
+        if (alwaysSystemNotification && !isUnlocked()) {
             if (this is PurchaseListener)
                 this.onPurchaseChanged()
 

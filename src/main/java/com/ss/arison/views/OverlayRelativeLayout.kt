@@ -31,12 +31,12 @@ class OverlayRelativeLayout(context: Context?, attr: AttributeSet?) : CardView(c
         view.findViewById<TextView>(R.id.title).text = title
         view.findViewById<TextView>(R.id.sub).text = sub
 
-        var textblinker = LockTextBlinker(view, onClick)
+        var textBlinker = LockTextBlinker(view, onClick)
 
-        var console = view.findViewById<TerminalConsoleView>(R.id.boundaryView)
+        var boundaryView = view.findViewById<TerminalConsoleView>(R.id.boundaryView)
         // The blinker is only a () -> Unit callback: the text blink and the click handler start
         // only once it is invoked.
-        console.animateBoundary(true, textblinker)
+        boundaryView.animateBoundary(true, textBlinker)
 
     }
 
