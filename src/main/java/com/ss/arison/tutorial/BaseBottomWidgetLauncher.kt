@@ -125,10 +125,9 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
         var layout = bottomWidget!!.getView(plugin.layoutId)
         layout = plugin.wrapWidgetView(layout)
         // Drops the previous widget's view before the new one is added.
-        widgetLayout!!.removeAllViews()
+        widgetLayout.removeAllViews()
         widgetLayout.addView(layout)
         bottomWidget!!.setTextColor(themeTextColor)
-        val typeface = typeface
         bottomWidget!!.setTypeface(typeface)
 
         log("add view")

@@ -92,9 +92,9 @@ abstract class BaseTopWidgetLauncher : BaseBottomWidgetLauncher() {
         plugin.attach(object : PluginCallback {
             override fun onSelect() {
                 // the chosen widget is stored and broadcast so the top widget is rebuilt
-                (that as IConfigBridge).selectBannerWidget { w ->
-                    configurations.topWidgetId = w
-                    EventBus.getDefault().post(TopWidgetChangedEvent(w))
+                (that as IConfigBridge).selectBannerWidget { widgetId ->
+                    configurations.topWidgetId = widgetId
+                    EventBus.getDefault().post(TopWidgetChangedEvent(widgetId))
                 }
             }
 
@@ -115,10 +115,9 @@ abstract class BaseTopWidgetLauncher : BaseBottomWidgetLauncher() {
 
         var layout = topWidget!!.getView(plugin.layoutId)
         layout = plugin.wrapWidgetView(layout)
-        widgetLayout!!.removeAllViews()
+        widgetLayout.removeAllViews()
         widgetLayout.addView(layout)
         topWidget!!.setTextColor(themeTextColor)
-        val typeface = typeface
         topWidget!!.setTypeface(typeface)
 
         log("add view")
