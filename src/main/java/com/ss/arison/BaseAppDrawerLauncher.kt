@@ -614,7 +614,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
         val app = event.app
 
         // Flag 2 inserts the app; any other flag removes it.
-        if (flag == 2) {
+        if (flag == AppInstallChangeEvent.FLAG_ADDED) {
             val section = letterKeyOf(app)
             // after the last app whose letter sorts at or before the new app's, as loadSortedApps orders them
             var position = appAdapter.data.indexOfFirst { letterKeyOf(it) > section }
@@ -629,9 +629,8 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
     }
 
     private fun loadSortedApps(): MutableList<Pipe> {
-        val pId = 2
         // The base pipe with id 2 is cast to ApplicationPipe.
-        val application = pipeManager.getBasePipeById(pId) as ApplicationPipe
+        val application = pipeManager.getBasePipeById(2) as ApplicationPipe
         var sortedApps = application.all
 
         // Apps are ordered by letter key only. sortWith is stable, so apps with the same letter

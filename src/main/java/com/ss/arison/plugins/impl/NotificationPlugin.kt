@@ -83,7 +83,7 @@ class NotificationPlugin(context: Context, console: Console, group: ViewGroup) :
         val timeString = dateFormat.format(Date())
         // Status 1 means access was granted, and any other value is treated as revoked. The saved
         // flag lets onCreateView restore the hint state later.
-        if (event.status == 1) {
+        if (event.status == NotificationLifecycleEvent.CONNECTED) {
             preferences.set("notification_plugin_enabled", true)
             itemView.findViewById<View>(R.id.tap_for_permission_tv).visibility = View.GONE
             notificationEvent =
