@@ -94,8 +94,7 @@ class OverlayRelativeLayout(context: Context?, attr: AttributeSet?) : CardView(c
                 .setDuration(240)
                 .setListener(object : android.animation.AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        var p = parent as ViewGroup
-                        p.removeView(this@OverlayRelativeLayout)
+                        (parent as ViewGroup).removeView(this@OverlayRelativeLayout)
                     }
 
                 }).start()
