@@ -78,10 +78,10 @@ class BatteryMemoryPlugin(context: Context, console: Console, group: ViewGroup) 
 
         // Each child of progress_group must be a ViewGroup that holds one progress_view, or the
         // cast throws.
-        val progressView = getRootView().findViewById<ViewGroup>(R.id.progress_group)
-        var childCount = progressView.getChildCount()
+        val progressGroup = getRootView().findViewById<ViewGroup>(R.id.progress_group)
+        var childCount = progressGroup.getChildCount()
         for (i in 0 until childCount) {
-            (progressView.getChildAt(i) as ViewGroup).findViewById<ProgressVerticalLineView>(R.id.progress_view).color = color
+            (progressGroup.getChildAt(i) as ViewGroup).findViewById<ProgressVerticalLineView>(R.id.progress_view).color = color
         }
     }
 
@@ -106,11 +106,11 @@ class BatteryMemoryPlugin(context: Context, console: Console, group: ViewGroup) 
     override fun startProgressAnimation() {
         super.startProgressAnimation()
         // With four bars, the delays are 0, 200, 400 and 600 ms.
-        val progressView = getRootView().findViewById<ViewGroup>(R.id.progress_group)
-        var childCount = progressView.getChildCount()
+        val progressGroup = getRootView().findViewById<ViewGroup>(R.id.progress_group)
+        var childCount = progressGroup.getChildCount()
         // each bar starts 200 ms after the previous one
         for (i in 0 until childCount) {
-            (progressView.getChildAt(i) as ViewGroup).findViewById<ProgressVerticalLineView>(R.id.progress_view).playAnimation(200 * i, true)
+            (progressGroup.getChildAt(i) as ViewGroup).findViewById<ProgressVerticalLineView>(R.id.progress_view).playAnimation(200 * i, true)
         }
     }
 
