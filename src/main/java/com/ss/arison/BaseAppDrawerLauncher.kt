@@ -364,12 +364,12 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
 
     @SuppressLint("ClickableViewAccessibility", "RestrictedApi")
     private fun showAppMenu(position: Int, v: View, e: MotionEvent) {
-        val helper = MenuBuilder(that)
+        val menuBuilder = MenuBuilder(that)
         val inflater = MenuInflater(that)
-        inflater.inflate(R.menu.menu_app_popup, helper)
-        val mPopup = MenuPopupHelper(that, helper, v)
-        mPopup.setForceShowIcon(true)
-        helper.setCallback(object : MenuBuilder.Callback {
+        inflater.inflate(R.menu.menu_app_popup, menuBuilder)
+        val popup = MenuPopupHelper(that, menuBuilder, v)
+        popup.setForceShowIcon(true)
+        menuBuilder.setCallback(object : MenuBuilder.Callback {
             override fun onMenuModeChange(menu: MenuBuilder) {
 
             }
@@ -425,7 +425,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), HomeDefaultSe
             }
         })
 
-        mPopup.show()
+        popup.show()
     }
 
     /**
