@@ -19,9 +19,9 @@ import com.ss.arison.a3is.A3isTutorialLauncher
 import com.ss.arison.a3is.TerminalConsole
 import com.ss.arison.event.ColorStyle
 import com.ss.arison.event.ConsoleStyleEvent
-import com.ss.arison.event.WallpaperEvent
+import com.ss.arison.event.LabelValue
 import com.ss.arison.event.LauncherPreference
-import com.ss.arison.event.TerminalFontEvent
+import com.ss.arison.event.TextValue
 import com.ss.berris.ContentHost
 import com.ss.berris.OrientedSettings
 import com.ss.berris.ViewProvider
@@ -76,7 +76,7 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, OrientedSett
     }
 
     @Subscribe
-    fun onTerminalFontChange(event: TerminalFontEvent) {
+    fun onTerminalFontChange(event: TextValue) {
         // The event value is an asset path. Every text surface gets the same typeface before the
         // refresh.
         TYPEFACE = Typeface.createFromAsset(that.assets, event.value)
@@ -166,7 +166,7 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, OrientedSett
         if (settings.wallpaper != null) {
             val prefs = PrefsManager(that)
             prefs.setWppValue(that.packageName, settings.wallpaper)
-            EventBus.getDefault().post(WallpaperEvent(settings.wallpaper!!))
+            EventBus.getDefault().post(LabelValue(settings.wallpaper!!))
         }
 
         if (settings.initText != null) {

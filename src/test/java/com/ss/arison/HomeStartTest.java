@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ss.arison.a3is.SetHomeHintActivity;
-import com.ss.arison.event.TerminalFontEvent;
+import com.ss.arison.event.TextValue;
 import com.ss.arison.events.TopWidgetChangedEvent;
 import com.ss.berris.home.Home;
 import com.ss.aris.open.console.functionality.ITextureAris;
@@ -68,7 +68,7 @@ public class HomeStartTest {
         TextView path = c.get().findViewById(R.id.widget_path);
         assertNotSame(Typeface.DEFAULT, path.getTypeface());
 
-        EventBus.getDefault().post(new TerminalFontEvent("fonts/terminal.ttf"));
+        EventBus.getDefault().post(new TextValue("fonts/terminal.ttf"));
         assertSame(launcher.getTypeface(), path.getTypeface());
         assertSame(launcher.getTypeface(), ((TextView) c.get().findViewById(R.id.input)).getTypeface());
         c.pause().stop().destroy();

@@ -3,7 +3,7 @@ package com.ss.berris.configs
 import android.content.Context
 import com.ss.aris.open.console.functionality.ITextureAris
 import com.ss.arison.event.ColorStyle
-import com.ss.arison.event.WallpaperEvent
+import com.ss.arison.event.LabelValue
 import com.ss.arison.event.LauncherPreference
 import com.ss.berris.ThemeBundleHelper
 import com.ss.berris.analytics.Analytics
@@ -33,7 +33,7 @@ object ThemeConfigs {
 
         theme.optString("wallpaper").takeIf { it.isNotEmpty() }?.let {
             PrefsManager(context).setWppValue(context.packageName, it)
-            bus.post(WallpaperEvent(it))
+            bus.post(LabelValue(it))
         }
         if (theme.has("initText")) configs.initText = theme.getString("initText")
         for (type in ITextureAris.ColorType.values()) {

@@ -16,7 +16,7 @@ import com.kbeanie.multipicker.api.ImagePicker
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 import com.kbeanie.multipicker.api.entity.ChosenImage
 import com.ss.aris.open.console.functionality.ISelectWallpaper
-import com.ss.arison.event.WallpaperEvent
+import com.ss.arison.event.LabelValue
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.home.BaseHome
 import com.ss.berris.home.HostThemeContext
@@ -90,7 +90,7 @@ open class WallpaperPickerActivity : BaseActivity(), ISelectWallpaper {
                     .initialColor(current)
                     .setPositiveButton(R.string.ok) { dialog, i, _ ->
                         bPref.setWppValue(currentPkg, i.toString())
-                        EventBus.getDefault().post(WallpaperEvent(i.toString()))
+                        EventBus.getDefault().post(LabelValue(i.toString()))
                         dialog.dismiss()
                     }
                     .build()
@@ -123,7 +123,7 @@ open class WallpaperPickerActivity : BaseActivity(), ISelectWallpaper {
                         bPref.setWppValue(currentPkg, image)
                         // Image wallpapers and colour wallpapers share the same preference and
                         // event.
-                        EventBus.getDefault().post(WallpaperEvent(image))
+                        EventBus.getDefault().post(LabelValue(image))
                     }
                 }
             }

@@ -37,7 +37,7 @@ import com.ss.berris.DialogFactory
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.launch.LaunchHelper
 import com.ss.berris.splash.SplashActivity
-import com.ss.arison.event.WallpaperEvent
+import com.ss.arison.event.LabelValue
 import com.ss.berris.configs.WallpaperPickerActivity
 import com.ss.berris.impl.BuildHelper
 import com.ss.berris.themes.Theme
@@ -210,7 +210,7 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
 
     /** A chosen or themed wallpaper (colour or image) takes effect as the stored one does at the start. */
     @Subscribe
-    fun onWallpaperEvent(event: WallpaperEvent) {
+    fun onWallpaperEvent(event: LabelValue) {
         SplashActivity.applyWallpaper(this, event.value)
     }
 

@@ -49,7 +49,7 @@ import com.ss.aris.open.console.functionality.ITextureAris
 import com.ss.aris.open.console.text.TypingOption
 import com.ss.arison.event.ColorStyle
 import com.ss.arison.event.InputMethodEvent
-import com.ss.arison.event.WallpaperEvent
+import com.ss.arison.event.LabelValue
 import com.ss.arison.views.AutoTypeTextView
 import com.ss.berris.BillingManager
 import com.ss.berris.EventMessage
@@ -873,7 +873,7 @@ class EarnPointsFragment : BasePointsFragment() {
             val packageName = requireContext().packageName
             getPrefs().setWppValue(packageName, theme.wallpaper)
             EventBus.getDefault()
-                .post(WallpaperEvent(theme.wallpaper))
+                .post(LabelValue(theme.wallpaper))
         }
         if (theme.initText != null) configs.setInitText(theme.initText)
         applyTextColor(configs, ITextureAris.ColorType.BASE, theme.baseColor)

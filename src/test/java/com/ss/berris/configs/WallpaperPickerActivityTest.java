@@ -17,7 +17,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.aris.launcher.hacker2.R;
-import com.ss.arison.event.WallpaperEvent;
+import com.ss.arison.event.LabelValue;
 import com.ss.berris.impl.PrefsManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,7 +41,7 @@ public class WallpaperPickerActivityTest {
     private WallpaperPickerActivity activity;
 
     @Subscribe
-    public void onWallpaperEvent(WallpaperEvent event) {
+    public void onLabelValue(LabelValue event) {
         posted.add(event.getValue());
     }
 

@@ -5,11 +5,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Immutable event carrying one string value, fixed at construction.
  */
-public final class TerminalFontEvent {
+public final class TextValue {
 
   private final String value;
 
-  public TerminalFontEvent(String value) {
+  public TextValue(String value) {
     Intrinsics.checkNotNullParameter(value, "value");
     this.value = value;
   }

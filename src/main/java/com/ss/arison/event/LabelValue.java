@@ -3,13 +3,13 @@ package com.ss.arison.event;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Immutable event carrying one wallpaper value (a colour or an image), fixed at construction.
+ * Immutable event carrying one label string, fixed at construction.
  */
-public final class WallpaperEvent {
+public final class LabelValue {
 
   private final String value;
 
-  public WallpaperEvent(String value) {
+  public LabelValue(String value) {
     Intrinsics.checkNotNullParameter(value, "value");
     this.value = value;
   }
