@@ -7,98 +7,98 @@ import unnamed.DebugTrace;
 
 public class k {
     // Decimal separator used when writing the number
-    private char d;
+    private char decimalSeparator;
     // Text written before the number
-    private char[] c;
+    private char[] prependedText;
     // Text written after the number
-    private char[] b;
+    private char[] appendedText;
     // Fixed number of fraction digits; negative means the caller's value is used
-    private int a;
+    private int decimalDigitsNumber;
 
     public k() {
-        this.a = Integer.MIN_VALUE;
-        this.b = new char[0];
-        this.c = new char[0];
-        this.d = '.';
+        this.decimalDigitsNumber = Integer.MIN_VALUE;
+        this.appendedText = new char[0];
+        this.prependedText = new char[0];
+        this.decimalSeparator = '.';
     }
 
     /**
      * Returns the fixed digit count when one is set (zero or more), otherwise the caller's
      * default.
      */
-    public int a(int defaultDigits) {
-        if (this.a >= 0) {
-            return this.a;
+    public int getAppliedDecimalDigitsNumber(int defaultDigits) {
+        if (this.decimalDigitsNumber >= 0) {
+            return this.decimalDigitsNumber;
         }
         return defaultDigits;
     }
 
-    public int a(final char[] buffer, final float formatVal, final int maxFractionDigits) {
-        return a(buffer, formatVal, maxFractionDigits, null);
+    public int formatFloatValueWithPrependedAndAppendedText(final char[] buffer, final float formatVal, final int maxFractionDigits) {
+        return formatFloatValueWithPrependedAndAppendedText(buffer, formatVal, maxFractionDigits, null);
     }
 
     /**
      * Writes the value right-aligned into the buffer and returns the number of chars written.
      * A non-null replacement is written instead of the formatted value.
      */
-    public int a(final char[] buffer, final float formatVal, final int maxFractionDigits, final char[] alsoReplacement) {
-        if (alsoReplacement != null) {
-            int replacementLength = alsoReplacement.length;
+    public int formatFloatValueWithPrependedAndAppendedText(final char[] buffer, final float formatVal, final int maxFractionDigits, final char[] replacement) {
+        if (replacement != null) {
+            int replacementLength = replacement.length;
             // An overlong replacement is reported and cut to the buffer size, keeping its first
             // chars.
             if (replacementLength > buffer.length) {
                 DebugTrace.report();
                 replacementLength = buffer.length;
             }
-            System.arraycopy(alsoReplacement, 0, buffer, buffer.length - replacementLength, replacementLength);
+            System.arraycopy(replacement, 0, buffer, buffer.length - replacementLength, replacementLength);
             return replacementLength;
         }
         int length = 0;
         // The number must be written first, since the prefix goes directly before it and its
         // position depends on the number's length.
-        length += this.b(buffer, formatVal, this.a(maxFractionDigits));
-        this.a(buffer);
-        this.a(buffer, length);
+        length += this.formatFloatValue(buffer, formatVal, this.getAppliedDecimalDigitsNumber(maxFractionDigits));
+        this.appendText(buffer);
+        this.prependText(buffer, length);
         // Example: buffer 10, prefix "$", suffix "%", number 4 chars: suffix at 9, number at 5..8,
         // prefix at 10-4-1-1=4, returns 6.
-        length += this.c().length;
-        length += this.b().length;
+        length += this.getPrependedText().length;
+        length += this.getAppendedText().length;
         return length;
     }
 
-    public int a(final char[] buffer, final float formatVal, final char[] replacement) {
-        return this.a(buffer, formatVal, 0, replacement);
+    public int formatFloatValueWithPrependedAndAppendedText(final char[] buffer, final float formatVal, final char[] replacement) {
+        return this.formatFloatValueWithPrependedAndAppendedText(buffer, formatVal, 0, replacement);
     }
 
-    public void a() {
+    public void determineDecimalSeparator() {
         final NumberFormat numberFormat = NumberFormat.getInstance();
         if (numberFormat instanceof DecimalFormat) {
             // Only DecimalFormat exposes symbols; for other formats the separator stays as it was.
-            this.d = ((DecimalFormat) numberFormat).getDecimalFormatSymbols().getDecimalSeparator();
+            this.decimalSeparator = ((DecimalFormat) numberFormat).getDecimalFormatSymbols().getDecimalSeparator();
         }
     }
 
-    public void a(final char[] buffer) {
-        if (this.b.length > 0) {
-            System.arraycopy(this.b, 0, buffer, buffer.length - this.b.length, this.b.length);
+    public void appendText(final char[] buffer) {
+        if (this.appendedText.length > 0) {
+            System.arraycopy(this.appendedText, 0, buffer, buffer.length - this.appendedText.length, this.appendedText.length);
         }
     }
 
-    public void a(final char[] buffer, final int length) {
-        if (this.c.length > 0) {
-            System.arraycopy(this.c, 0, buffer, buffer.length - length - this.b.length - this.c.length, this.c.length);
+    public void prependText(final char[] buffer, final int length) {
+        if (this.prependedText.length > 0) {
+            System.arraycopy(this.prependedText, 0, buffer, buffer.length - length - this.appendedText.length - this.prependedText.length, this.prependedText.length);
         }
     }
 
-    public int b(final char[] buffer, final float value, final int fractionDigits) {
-        return lecho.lib.hellocharts.util.FloatUtils.formatFloat(buffer, value, buffer.length - this.b.length, fractionDigits, this.d);
+    public int formatFloatValue(final char[] buffer, final float value, final int fractionDigits) {
+        return lecho.lib.hellocharts.util.FloatUtils.formatFloat(buffer, value, buffer.length - this.appendedText.length, fractionDigits, this.decimalSeparator);
     }
 
-    public char[] b() {
-        return this.b;
+    public char[] getAppendedText() {
+        return this.appendedText;
     }
 
-    public char[] c() {
-        return this.c;
+    public char[] getPrependedText() {
+        return this.prependedText;
     }
 }
