@@ -135,8 +135,8 @@ class AppOpenManager(private val myApplication: App) : Application.ActivityLifec
     /**
      * Shows the ad if one isn't already showing.
      */
-    fun showAdIfAvailable(b: Activity) {
-        if(b !is IOpenAd) return
+    fun showAdIfAvailable(activity: Activity) {
+        if(activity !is IOpenAd) return
 
         DebugTrace.trace()
         // Each passed check sets one more bit; 15 means every check passed.
@@ -145,7 +145,7 @@ class AppOpenManager(private val myApplication: App) : Application.ActivityLifec
             state = 3
             if (isAdAvailable()) {
                 state = 7
-                if (b.isReady()) {
+                if (activity.isReady()) {
                     state = 15
                 }
             } else {
@@ -169,7 +169,7 @@ class AppOpenManager(private val myApplication: App) : Application.ActivityLifec
                 // Set the reference to null so isAdAvailable() returns false.
                 appOpenAd = null
                 isShowingAd = false
-                b.onResume2()
+                activity.onResume2()
 
                 // The index restarts at 0 so the whole id list is tried again for the next ad.
                 resetAndLoad()
@@ -182,13 +182,13 @@ class AppOpenManager(private val myApplication: App) : Application.ActivityLifec
             override fun onAdShowedFullScreenContent() {
                 DebugTrace.trace()
                 isShowingAd = true
-                b.onPause2()
+                activity.onPause2()
 
                 analytics.logShown(AdIdConfig.typeRewardAlt)
             }
         }
 
-        appOpenAd!!.show(b, callback)
+        appOpenAd!!.show(activity, callback)
         analytics.logDisplay(AdIdConfig.typeRewardAlt)
     }
 
