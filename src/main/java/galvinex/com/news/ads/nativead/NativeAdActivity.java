@@ -59,6 +59,6 @@ public final class NativeAdActivity extends BaseActivity {
         }
         // Clearing the shared banner means a later launch finishes immediately unless a new banner
         // has been set.
-        AdManager.manager.setBannerAd((BannerAd) null);
+        AdManager.manager.setBannerAd(null);
     }
 }
