@@ -131,7 +131,6 @@ open class TerminalActivity2 : BaseActivity() {
         // dereferences toolbar.
         val flags = intent.getIntExtra("theme", 0)
         setContentView(R.layout.activity_terminal)
-        val intent = intent
         loadFragment(intent)
 
         toolbar = findViewById<View>(R.id.toolbar) as Toolbar
