@@ -125,20 +125,18 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, OrientedSett
     }
 
     override fun setContentView() {
-        val home = this
-
         setContentView(R.layout.home_terminal)
 
         // Set before the console is created so that setTypeface below has a value.
-        TYPEFACE = Typeface.createFromAsset(home.that.getAssets(), home.configurations.getTerminalTypeface(home.theme.typeface))
+        TYPEFACE = Typeface.createFromAsset(that.getAssets(), configurations.getTerminalTypeface(theme.typeface))
 
 
         val consoleContainer = findViewById<ViewGroup>(R.id.console_container)
 
-        home.console = ConsoleFactory.create(home.configurations.consoleStyle)
-        home.console!!.bind(home)
-        val view = home.console!!.createView(home.that, consoleContainer)
-        home.console!!.setTypeface(home.TYPEFACE)
+        console = ConsoleFactory.create(configurations.consoleStyle)
+        console!!.bind(this)
+        val view = console!!.createView(that, consoleContainer)
+        console!!.setTypeface(TYPEFACE)
         consoleContainer.addView(view)
     }
 
