@@ -52,14 +52,12 @@ public class BitmapUtils {
             final int subrectY = (int) (verticalCenterPercent * srcHeight - subrectHeight / 2);
 
             // Keep the subrect contained in the original bitmap.
-            final int contstrainedSubrectX = Math.max(Math.min(subrectX, srcWidth - subrectWidth), 0);
+            final int constrainedSubrectX = Math.max(Math.min(subrectX, srcWidth - subrectWidth), 0);
             // Same clamp as the X offset, on the vertical axis.
             final int constrainedSubrectY = Math.max(Math.min(subrectY, srcHeight - subrectHeight), 0);
 
             // Actual crop and optional rescale.
-            final Bitmap bitmap = Bitmap.createBitmap(source, contstrainedSubrectX + padding, constrainedSubrectY + padding, subrectWidth - 2 * padding, subrectHeight - 2 * padding, matrix, true);
-
-            return bitmap;
+            return Bitmap.createBitmap(source, constrainedSubrectX + padding, constrainedSubrectY + padding, subrectWidth - 2 * padding, subrectHeight - 2 * padding, matrix, true);
         }
 
         return source;
