@@ -8,12 +8,12 @@ import android.content.Context
  */
 interface InterstitialAd2 {
     fun init(context: Context, id: String)
-    fun load(b: AdLoadCallback?)
-    fun preload(b: AdLoadCallback?) {
-        if (!isReady()) load(b)
+    fun load(callback: AdLoadCallback?)
+    fun preload(callback: AdLoadCallback?) {
+        if (!isReady()) load(callback)
     }
     fun isReady(): Boolean
-    fun show(b: AdShowCallback?): Int
+    fun show(callback: AdShowCallback?): Int
     fun destroy()
 
     interface AdLoadCallback {

@@ -23,22 +23,22 @@ class AdManager : InterstitialAd2 {
         this.id = id
     }
 
-    override fun load(b: InterstitialAd2.AdLoadCallback?) {
+    override fun load(callback: InterstitialAd2.AdLoadCallback?) {
         bannerAd = null
         val ad = com.ss.common.ads.AdManager.getBannerAd()
         if (ad == null) {
-            b?.onAdError("no banner")
+            callback?.onAdError("no banner")
             return
         }
         ad.load(context, id)
         ad.setListener(object : BannerAd.BannerAdListener {
             override fun onAdLoaded(banner: BannerAd?) {
                 bannerAd = banner
-                b?.onAdLoaded(this@AdManager)
+                callback?.onAdLoaded(this@AdManager)
             }
 
             override fun onError(banner: BannerAd?, message: String?) {
-                b?.onAdError(message ?: "NULL")
+                callback?.onAdError(message ?: "NULL")
             }
         })
         ad.start()
@@ -46,15 +46,15 @@ class AdManager : InterstitialAd2 {
 
     override fun isReady() = bannerAd != null
 
-    override fun show(b: InterstitialAd2.AdShowCallback?): Int {
+    override fun show(callback: InterstitialAd2.AdShowCallback?): Int {
         val ad = bannerAd ?: return InterstitialAd2.AdResult.notAvailable()
         bannerAd = null
         manager.bannerAd = ad
-        manager.interstitialAd = InterstitialAd.AdShowCallback { b?.onAdClosed() }
+        manager.interstitialAd = InterstitialAd.AdShowCallback { callback?.onAdClosed() }
         val intent = Intent(context, NativeAdActivity::class.java)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
-        b?.onAdShown(this)
+        callback?.onAdShown(this)
         return InterstitialAd2.AdResult.success()
     }
 

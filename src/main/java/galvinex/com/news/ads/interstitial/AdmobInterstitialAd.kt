@@ -16,17 +16,17 @@ class AdmobInterstitialAd : InterstitialAd2 {
         this.id = id
     }
 
-    override fun load(b: InterstitialAd2.AdLoadCallback?) {
+    override fun load(callback: InterstitialAd2.AdLoadCallback?) {
         ad?.destroy()
         val ad = InterstitialAd()
         this.ad = ad
         ad.setAdLoadCallback(object : IInterstitialAd.AdLoadCallback {
             override fun onAdLoaded(ad: IInterstitialAd) {
-                b?.onAdLoaded(this@AdmobInterstitialAd)
+                callback?.onAdLoaded(this@AdmobInterstitialAd)
             }
 
             override fun onAdFailed(msg: String) {
-                b?.onAdError(msg)
+                callback?.onAdError(msg)
             }
         })
         ad.load(context, id)
@@ -34,19 +34,19 @@ class AdmobInterstitialAd : InterstitialAd2 {
 
     override fun isReady() = ad?.isReady() ?: false
 
-    override fun show(b: InterstitialAd2.AdShowCallback?): Int {
+    override fun show(callback: InterstitialAd2.AdShowCallback?): Int {
         val ad = ad ?: return InterstitialAd2.AdResult.notAvailable()
         return ad.show(object : IInterstitialAd.AdShowCallback {
             override fun onAdClosed() {
-                b?.onAdClosed()
+                callback?.onAdClosed()
             }
 
             override fun onAdClicked(ad: IInterstitialAd) {
-                b?.onAdClicked(this@AdmobInterstitialAd)
+                callback?.onAdClicked(this@AdmobInterstitialAd)
             }
 
             override fun onAdShown(ad: IInterstitialAd) {
-                b?.onAdShown(this@AdmobInterstitialAd)
+                callback?.onAdShown(this@AdmobInterstitialAd)
             }
         })
     }

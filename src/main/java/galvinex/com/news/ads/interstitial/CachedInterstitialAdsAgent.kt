@@ -13,13 +13,13 @@ class CachedInterstitialAdsAgent(private val agent: InterstitialAd2) : Interstit
 
     override fun init(context: Context, id: String) = agent.init(context, id)
 
-    override fun load(b: InterstitialAd2.AdLoadCallback?) {
-        if (agent.isReady()) b?.onAdLoaded(this) else agent.load(b)
+    override fun load(callback: InterstitialAd2.AdLoadCallback?) {
+        if (agent.isReady()) callback?.onAdLoaded(this) else agent.load(callback)
     }
 
     override fun isReady() = agent.isReady()
 
-    override fun show(b: InterstitialAd2.AdShowCallback?) = agent.show(b)
+    override fun show(callback: InterstitialAd2.AdShowCallback?) = agent.show(callback)
 
     override fun destroy() = agent.destroy()
 }

@@ -29,22 +29,22 @@ class IEInterstitialAdsAgent: InterstitialAd2 {
     private var listener: InterstitialAd2? = null
 
     override fun isReady(): Boolean = selectAgent()?.isReady() ?: false
-    override fun show(b: InterstitialAd2.AdShowCallback?): Int {
+    override fun show(callback: InterstitialAd2.AdShowCallback?): Int {
         log("call show")
         val ret = if(!isExhausted) {
             val tb = object : InterstitialAd2.AdShowCallback {
                 override fun onAdClosed() {
-                    b?.onAdClosed()
+                    callback?.onAdClosed()
                 }
 
                 override fun onAdClicked(ad: InterstitialAd2) {
-                    b?.onAdClicked(ad)
+                    callback?.onAdClicked(ad)
                 }
 
                 override fun onAdShown(ad: InterstitialAd2) {
                     log("do show ")
                     isShown = true
-                    b?.onAdShown(ad)
+                    callback?.onAdShown(ad)
                 }
             }
 
@@ -61,7 +61,7 @@ class IEInterstitialAdsAgent: InterstitialAd2 {
         return ret
     }
 
-    override fun preload(b: InterstitialAd2.AdLoadCallback?) {
+    override fun preload(callback: InterstitialAd2.AdLoadCallback?) {
     }
 
     override fun destroy() {
@@ -81,7 +81,7 @@ class IEInterstitialAdsAgent: InterstitialAd2 {
         }
     }
 
-    override fun load(b: InterstitialAd2.AdLoadCallback?) {
+    override fun load(callback: InterstitialAd2.AdLoadCallback?) {
         val tb = object : InterstitialAd2.AdLoadCallback {
             override fun onAdLoaded(ad: InterstitialAd2) {
                 log("onInterstitialAdLoaded: $unitId")
@@ -90,7 +90,7 @@ class IEInterstitialAdsAgent: InterstitialAd2 {
                 //判断一下，防止加载完受的时候已经被destroy了
                 if(!isDestroyed) {
 
-                    b?.onAdLoaded(ad)
+                    callback?.onAdLoaded(ad)
 
                 }else{
                     log("has been destroyed")
@@ -105,7 +105,7 @@ class IEInterstitialAdsAgent: InterstitialAd2 {
                     selectAgent()?.destroy()
                 }else{
                     isLoaded = true
-                    loadNextAgent(b, msg)
+                    loadNextAgent(callback, msg)
                 }
             }
         }
@@ -115,7 +115,7 @@ class IEInterstitialAdsAgent: InterstitialAd2 {
             log("load ad..")
             currentAgent!!.load(tb)
         }else if(!isDestroyed) {
-            loadNextAgent(b, "agent is null")
+            loadNextAgent(callback, "agent is null")
         }else{
             selectAgent()?.destroy()
         }
