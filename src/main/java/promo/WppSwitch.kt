@@ -7,6 +7,6 @@ import app.ids.RemoteConfigManager
  */
 object WppSwitch {
     fun isEnabled(): Boolean {
-        return RemoteConfigManager().getString2(RemoteConfigManager.wppAppPkgName).isNotEmpty()
+        return RemoteConfigManager().getString(RemoteConfigManager.wppAppPkgName).isNotEmpty()
     }
 }

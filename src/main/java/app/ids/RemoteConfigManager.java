@@ -267,7 +267,7 @@ public final class RemoteConfigManager {
      * Never returns null. Returns "" when no instance is available or the parameter has no value,
      * so callers cannot tell a missing parameter from one set to the empty string.
      */
-    public final String getString2(String key) {
+    public final String getString(String key) {
         String strConfig = "";
         FirebaseRemoteConfig remoteConfig = ensureRemoteConfig();
         if (remoteConfig != null) {

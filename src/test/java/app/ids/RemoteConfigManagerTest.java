@@ -29,7 +29,7 @@ public class RemoteConfigManagerTest {
   public void readsTheDefaultsXml() {
     assertTrue(config.getBoolean(RemoteConfigManager.showBootLog));
     assertEquals(150, config.getInt(RemoteConfigManager.goldToPremium));
-    assertEquals("", config.getString2(RemoteConfigManager.wppAppPkgName));
+    assertEquals("", config.getString(RemoteConfigManager.wppAppPkgName));
     // the getter once used as the manager: the received flag is false until a server answers
     assertFalse(RemoteConfigManager.companion.getOrCreateInstance()
         .getBoolean(RemoteConfigManager.companion.getHasReceivedRemoteConfig()));

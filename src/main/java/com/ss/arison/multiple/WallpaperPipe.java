@@ -13,7 +13,7 @@ public class WallpaperPipe extends SimpleActionPipe {
   /**
    * Read once per pipe instance, so a later config change only shows in a new pipe.
    */
-  private String wallpaperPackageName = new RemoteConfigManager().getString2(RemoteConfigManager.companion.getWppAppPkgName());
+  private String wallpaperPackageName = new RemoteConfigManager().getString(RemoteConfigManager.companion.getWppAppPkgName());
 
   public WallpaperPipe(int callId) {
     super(callId);

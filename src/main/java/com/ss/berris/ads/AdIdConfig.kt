@@ -131,7 +131,7 @@ class AdIdConfig {
                     else -> null
                 }
                 // unknown types look up an empty key, without the suffix
-                var id = remote.getString2(if (fallbackKey == null) "" else "${fallbackKey}_$suffix")
+                var id = remote.getString(if (fallbackKey == null) "" else "${fallbackKey}_$suffix")
 
                 // Computed and logged on every call, including calls whose result is not used.
                 // Each call also reads the remote flag inside getGoPremiumId.

@@ -131,7 +131,7 @@ abstract class BaseAdActivity : BaseHome(), AdHost, AdLifecycle {
 
     fun showGoPremiumAfterAds() {
         val price = skuItems[SkuHelper.proSkuId()]?.price ?: ""
-        val countToR4p = config.getString2(RemoteConfigManager.countToR4p)
+        val countToR4p = config.getString(RemoteConfigManager.countToR4p)
         var found = false
         // Matches when the price starts with any semicolon-separated entry, e.g. list "$;€" with
         // price "$4.99" sets found.

@@ -149,7 +149,7 @@ fun showWallpaperOptions(){
 
     if (WppSwitch.isEnabled()){
         Analytics.logEvent(this, "wpp", "select")
-        val wppPackage = RemoteConfigManager().getString2(RemoteConfigManager.wppAppPkgName)
+        val wppPackage = RemoteConfigManager().getString(RemoteConfigManager.wppAppPkgName)
         // If the remote config string is empty, no dialog is shown and the system chooser opens
         // directly.
         if (wppPackage.isNotEmpty()){

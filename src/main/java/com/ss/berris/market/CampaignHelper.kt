@@ -22,7 +22,7 @@ class CampaignHelper(activity: Activity, private val prefs: PrefsManager, privat
     /** clear: the container's views go first. tag names the place, for the log. */
     fun showCampaign(activity: Activity, key: String, container: ViewGroup, clear: Boolean, tag: String,
                      onShown: () -> Unit = {}, onFailed: () -> Unit = {}) {
-        val value = RemoteConfigManager().getString2(key)
+        val value = RemoteConfigManager().getString(key)
         val campaign = try {
             if (prefs.isPremiumUser() || value.isEmpty()) null else JSONObject(value)
         } catch (e: JSONException) {
