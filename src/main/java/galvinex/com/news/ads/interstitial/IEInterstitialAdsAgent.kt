@@ -26,13 +26,13 @@ class IEInterstitialAdsAgent: InterstitialAd2 {
     private lateinit var entries: List<String>
     private val cache = AgentCache.getInstance()
 
-    private var listener: InterstitialAd2? = null
+    private var loadedAd: InterstitialAd2? = null
 
     override fun isReady(): Boolean = selectAgent()?.isReady() ?: false
     override fun show(callback: InterstitialAd2.AdShowCallback?): Int {
         log("call show")
         val ret = if(!isExhausted) {
-            val tb = object : InterstitialAd2.AdShowCallback {
+            val showCallback = object : InterstitialAd2.AdShowCallback {
                 override fun onAdClosed() {
                     callback?.onAdClosed()
                 }
@@ -48,7 +48,7 @@ class IEInterstitialAdsAgent: InterstitialAd2 {
                 }
             }
 
-            selectAgent()?.show(tb) ?: InterstitialAd2.AdResult.notAvailable()
+            selectAgent()?.show(showCallback) ?: InterstitialAd2.AdResult.notAvailable()
         }else{
             InterstitialAd2.AdResult.notAvailable()
         }
@@ -82,11 +82,11 @@ class IEInterstitialAdsAgent: InterstitialAd2 {
     }
 
     override fun load(callback: InterstitialAd2.AdLoadCallback?) {
-        val tb = object : InterstitialAd2.AdLoadCallback {
+        val loadCallback = object : InterstitialAd2.AdLoadCallback {
             override fun onAdLoaded(ad: InterstitialAd2) {
                 log("onInterstitialAdLoaded: $unitId")
                 isLoaded = true
-                listener = ad
+                loadedAd = ad
                 //判断一下，防止加载完受的时候已经被destroy了
                 if(!isDestroyed) {
 
@@ -113,7 +113,7 @@ class IEInterstitialAdsAgent: InterstitialAd2 {
         currentAgent = selectAgent()
         if(currentAgent != null) {
             log("load ad..")
-            currentAgent!!.load(tb)
+            currentAgent!!.load(loadCallback)
         }else if(!isDestroyed) {
             loadNextAgent(callback, "agent is null")
         }else{
