@@ -27,7 +27,7 @@ object NameCardGenerator{
         Logger.d("NameCard", msg)
     }
 
-    fun loadQrCard(context: Context, name: String, profile: String, headDrawableId: Int, code: String, then:(Bitmap?) -> Unit){
+    fun loadQrCard(context: Context, name: String, profile: String, inviteRemain: Int, code: String, then:(Bitmap?) -> Unit){
         log("loading...")
         val packageName = context.packageName
         val url = buildInviteUrl(packageName, code)
@@ -38,7 +38,7 @@ object NameCardGenerator{
 
             // The callback receives the result asynchronously. Only the encoding failure below
             // reports null synchronously.
-            WrapImageLoader.getInstance().loadImage(qrCodeUrl, QrCardImageCallback(profile, context, name, headDrawableId, code, then))
+            WrapImageLoader.getInstance().loadImage(qrCodeUrl, QrCardImageCallback(profile, context, name, inviteRemain, code, then))
             log("loading qr code")
         } catch (e1: UnsupportedEncodingException) {
             e1.printStackTrace()
