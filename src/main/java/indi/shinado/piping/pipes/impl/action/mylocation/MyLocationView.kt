@@ -423,7 +423,7 @@ class MyLocationView(private val console: Console, private val context: Context,
                 })
         }, 200)
 
-        (view.findViewById<View>(R.id.loading_text) as TextView).text = loadingText
+        view.findViewById<TextView>(R.id.loading_text).text = loadingText
 
         // The flag is read once at construction. When it is on, withUserInfo must set a profile
         // before load(), or the send button gets no listener.
@@ -527,7 +527,7 @@ class MyLocationView(private val console: Console, private val context: Context,
     }
 
     fun overrideActionButton(name: String, onClickListener: View.OnClickListener) {
-        (view.findViewById<View>(R.id.location_send_tv) as TextView).text = name
+        view.findViewById<TextView>(R.id.location_send_tv).text = name
         view.findViewById<View>(R.id.location_send).setOnClickListener {
             onClickListener.onClick(it)
             it.clearAnimation()
