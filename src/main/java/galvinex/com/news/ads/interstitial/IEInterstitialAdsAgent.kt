@@ -26,29 +26,29 @@ class IEInterstitialAdsAgent: InterstitialAd2 {
     private lateinit var entries: List<String>
     private val cache = AgentCache.getInstance()
 
-    private var listener: InterstitialAd2? = null
+    private var loadedAd: InterstitialAd2? = null
 
     override fun isReady(): Boolean = selectAgent()?.isReady() ?: false
-    override fun show(b: InterstitialAd2.AdShowCallback?): Int {
+    override fun show(callback: InterstitialAd2.AdShowCallback?): Int {
         log("call show")
         val ret = if(!isExhausted) {
-            val tb = object : InterstitialAd2.AdShowCallback {
+            val showCallback = object : InterstitialAd2.AdShowCallback {
                 override fun onAdClosed() {
-                    b?.onAdClosed()
+                    callback?.onAdClosed()
                 }
 
                 override fun onAdClicked(ad: InterstitialAd2) {
-                    b?.onAdClicked(ad)
+                    callback?.onAdClicked(ad)
                 }
 
                 override fun onAdShown(ad: InterstitialAd2) {
                     log("do show ")
                     isShown = true
-                    b?.onAdShown(ad)
+                    callback?.onAdShown(ad)
                 }
             }
 
-            selectAgent()?.show(tb) ?: InterstitialAd2.AdResult.notAvailable()
+            selectAgent()?.show(showCallback) ?: InterstitialAd2.AdResult.notAvailable()
         }else{
             InterstitialAd2.AdResult.notAvailable()
         }
@@ -61,7 +61,7 @@ class IEInterstitialAdsAgent: InterstitialAd2 {
         return ret
     }
 
-    override fun preload(b: InterstitialAd2.AdLoadCallback?) {
+    override fun preload(callback: InterstitialAd2.AdLoadCallback?) {
     }
 
     override fun destroy() {
@@ -81,16 +81,16 @@ class IEInterstitialAdsAgent: InterstitialAd2 {
         }
     }
 
-    override fun load(b: InterstitialAd2.AdLoadCallback?) {
-        val tb = object : InterstitialAd2.AdLoadCallback {
+    override fun load(callback: InterstitialAd2.AdLoadCallback?) {
+        val loadCallback = object : InterstitialAd2.AdLoadCallback {
             override fun onAdLoaded(ad: InterstitialAd2) {
                 log("onInterstitialAdLoaded: $unitId")
                 isLoaded = true
-                listener = ad
+                loadedAd = ad
                 //判断一下，防止加载完受的时候已经被destroy了
                 if(!isDestroyed) {
 
-                    b?.onAdLoaded(ad)
+                    callback?.onAdLoaded(ad)
 
                 }else{
                     log("has been destroyed")
@@ -105,7 +105,7 @@ class IEInterstitialAdsAgent: InterstitialAd2 {
                     selectAgent()?.destroy()
                 }else{
                     isLoaded = true
-                    loadNextAgent(b, msg)
+                    loadNextAgent(callback, msg)
                 }
             }
         }
@@ -113,9 +113,9 @@ class IEInterstitialAdsAgent: InterstitialAd2 {
         currentAgent = selectAgent()
         if(currentAgent != null) {
             log("load ad..")
-            currentAgent!!.load(tb)
+            currentAgent!!.load(loadCallback)
         }else if(!isDestroyed) {
-            loadNextAgent(b, "agent is null")
+            loadNextAgent(callback, "agent is null")
         }else{
             selectAgent()?.destroy()
         }
