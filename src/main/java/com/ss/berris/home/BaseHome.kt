@@ -60,7 +60,7 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
 
     // device admin request; the screen is locked once it succeeds
     private val requestCode = 1023
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     var pluginPackage: String? = null
         private set
@@ -104,7 +104,7 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
     }
 
     private fun startWithTheme(savedInstanceState: Bundle?, t: Theme) {
-        val thmzClass = t.themeClass
+        val themeClass = t.themeClass
 
         val shouldAnimate = HomeStatus.isStarted()
         if (shouldAnimate) EventBus.getDefault().post(DestroyHomeEvent(hashCode()))
@@ -124,7 +124,7 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
         Logger.d(tag, intent.extras?.toString())
 
         intent.putExtra("extra.package", pluginPackage)
-        intent.putExtra("extra.class", thmzClass)
+        intent.putExtra("extra.class", themeClass)
         intent.putExtra("extra.should.animate", shouldShowTutorial)
 
         val newBundle = intent.extras ?: Bundle()
@@ -344,13 +344,13 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
     }
 
     override fun findCachedView(id: Int): View? {
-        if (viewCache2 == null) viewCache2 = HashMap()
+        if (viewCache == null) viewCache = HashMap()
 
         //todo not thread safe
-        var v = viewCache2!![id]
+        var v = viewCache!![id]
         if (v == null) {
             v = findViewById(id)
-            viewCache2!![id] = v
+            viewCache!![id] = v
         }
         return v
     }
