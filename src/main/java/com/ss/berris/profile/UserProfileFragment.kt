@@ -123,8 +123,8 @@ class UserProfileFragment : BaseProfileFragment() {
                 false -> showPurchaseDialog()
             }
         }
-        val collectorBad1Badge = requireView().findViewById<ImageView>(R.id.badge_collector_1)
-        bindBadgeClick(collectorBad1Badge, R.drawable.badge_collector_1,
+        val collectorBadge1 = requireView().findViewById<ImageView>(R.id.badge_collector_1)
+        bindBadgeClick(collectorBadge1, R.drawable.badge_collector_1,
                 R.string.badge_desc_collector_1) {
             // context!! throws if the fragment is no longer attached when the dialog button is
             // pressed.

@@ -87,21 +87,21 @@ class ViewPagerTitle(context: Context, attr: AttributeSet) : LinearLayout(contex
                 val previousTextView = getChildAt(previousPosition) as TextView
 
                 val textSize = textView.textSize
-                val textSize1 = previousTextView.textSize
+                val previousTextSize = previousTextView.textSize
                 val color = textView.textColors.defaultColor
-                val ori = previousTextView.textColors.defaultColor
+                val previousColor = previousTextView.textColors.defaultColor
 
                 // The two 160 ms animators run mirrored ranges: this one goes from the new tab's
                 // size to the previous tab's size, and the second goes the other way.
-                val objectAnimator = ObjectAnimator.ofFloat(textSize, textSize1)
+                val objectAnimator = ObjectAnimator.ofFloat(textSize, previousTextSize)
                         .setDuration(160)
-                objectAnimator.addUpdateListener(TextColorUpdateListener(textView, ori))
-                objectAnimator.addListener(TextColorAnimatorListener(textView, ori))
+                objectAnimator.addUpdateListener(TextColorUpdateListener(textView, previousColor))
+                objectAnimator.addListener(TextColorAnimatorListener(textView, previousColor))
                 objectAnimator.start()
                 objectAnimator.start()
 
 
-                val objectAnimator2 = ObjectAnimator.ofFloat(textSize1, textSize)
+                val objectAnimator2 = ObjectAnimator.ofFloat(previousTextSize, textSize)
                         .setDuration(160)
                 objectAnimator2.addUpdateListener(TextSizeUpdateListener(previousTextView))
                 objectAnimator2.addListener(TextSizeAnimatorListener(previousTextView, color))

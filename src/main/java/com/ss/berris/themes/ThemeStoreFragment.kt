@@ -253,9 +253,9 @@ class ThemeStoreFragment : BaseFragment() {
                         if (adapter.data.contains(item)) {
                             log("update: ${item.themeId}")
                             val i = adapter.data.indexOf(item)
-                            val packge = adapter.data[i]
-                            packge.update(item)
-                            adapter.setData(i, packge)
+                            val existing = adapter.data[i]
+                            existing.update(item)
+                            adapter.setData(i, existing)
                         } else {
                             item.save()
                             log("save: ${item.themeId}")
