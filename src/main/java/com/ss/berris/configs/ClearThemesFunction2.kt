@@ -14,5 +14,5 @@ internal object ClearThemesFunction2 : Function2<Int, String, Unit> {
     }
 
 
-    override fun invoke(p1: Int, p2: String) = clearThemes(p1, p2)
+    override fun invoke(themeCount: Int, theme: String) = clearThemes(themeCount, theme)
 }

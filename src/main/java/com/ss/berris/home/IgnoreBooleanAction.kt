@@ -6,7 +6,7 @@ package com.ss.berris.home
 internal object IgnoreBooleanAction : (Boolean) -> Unit {
     private fun accept(value: Boolean) = Unit
 
-    override fun invoke(p1: Boolean) {
-        accept(p1)
+    override fun invoke(value: Boolean) {
+        accept(value)
     }
 }

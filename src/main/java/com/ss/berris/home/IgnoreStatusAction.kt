@@ -8,7 +8,7 @@ import indi.shinado.piping.bridge.IConfigBridge
 internal object IgnoreStatusAction : (IConfigBridge.Status) -> Unit {
     private fun onStatus(status: IConfigBridge.Status) {}// do nothing
 
-    override fun invoke(p1: IConfigBridge.Status) {
-        onStatus(p1)
+    override fun invoke(status: IConfigBridge.Status) {
+        onStatus(status)
     }
 }
