@@ -40,23 +40,23 @@ public final class WebviewActivity extends BaseActivity {
      * Builds a per-activity map from id to view on first use. A view that isn't found is stored as
      * null, so it is searched for again on the next call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View findViewById = (View) this._$_findViewCache.get(i);
+        View findViewById = (View) this._$_findViewCache.get(id);
         if (findViewById == null) {
-            findViewById = findViewById(i);
-            this._$_findViewCache.put(i, findViewById);
+            findViewById = findViewById(id);
+            this._$_findViewCache.put(id, findViewById);
         }
         return findViewById;
     }
 
     /**
-     * Despite its name, this only logs the message.
+     * Logs the message through the given activity.
      */
-    public static final void openUrl(WebviewActivity webviewActivity, String str) {
-        webviewActivity.log(str);
+    public static final void logMessage(WebviewActivity activity, String message) {
+        activity.log(message);
     }
 
     @Override
@@ -140,13 +140,13 @@ public final class WebviewActivity extends BaseActivity {
                 } else {
                     host = null;
                 }
-                WebviewActivity.openUrl(activity, builder.append(host).toString());
+                WebviewActivity.logMessage(activity, builder.append(host).toString());
                 return handleUri(request != null ? request.getUrl() : null);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                WebviewActivity.openUrl(WebviewActivity.this, "shouldOverrideUrlLoading: " + url);
+                WebviewActivity.logMessage(WebviewActivity.this, "shouldOverrideUrlLoading: " + url);
                 return handleUri(Uri.parse(url));
             }
         });
@@ -187,10 +187,10 @@ public final class WebviewActivity extends BaseActivity {
         private WebviewStarter() {
         }
 
-        public final void start(Context context, String str) {
+        public final void start(Context context, String url) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            Intrinsics.checkParameterIsNotNull(str, "url");
-            context.startActivity(new Intent(context, WebviewActivity.class).putExtra("url", str));
+            Intrinsics.checkParameterIsNotNull(url, "url");
+            context.startActivity(new Intent(context, WebviewActivity.class).putExtra("url", url));
         }
     }
 
