@@ -18,11 +18,11 @@ public abstract class BaseStoreFragment extends BaseFragment {
      * this returns null and caches nothing.
      */
     @Override
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
@@ -30,8 +30,8 @@ public abstract class BaseStoreFragment extends BaseFragment {
         if (view2 == null) {
             return null;
         }
-        view = view2.findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), view);
+        view = view2.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), view);
 
         return view;
     }
