@@ -61,19 +61,19 @@ public class RewardDialog extends RewardedAdDialog {
      * Returns the stored slot id, or the slot's default resource when the stored id is -1. Slot 1
      * uses the slot1 default and any other slot uses the slot2 default.
      */
-    private final int resolveSlotId(int i, int i2) {
-        if (i2 != -1) {
-            return i2;
+    private final int resolveSlotId(int slot, int storedId) {
+        if (storedId != -1) {
+            return storedId;
         }
         Context context = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        return context.getResources().getInteger(i == 1 ? R.integer.slot1_default_id : R.integer.slot2_default_id);
+        return context.getResources().getInteger(slot == 1 ? R.integer.slot1_default_id : R.integer.slot2_default_id);
     }
 
-    private final void showAd(boolean z) {
+    private final void showAd(boolean showLoading) {
         // APPLIED also records the free-apply campaign display time. Any other outcome is reported
         // as AD_NOT_DISPLAYED.
-        new ApplyForFreeFlow(getActivity(), getFrom(), this.preview).start(z, it -> {
+        new ApplyForFreeFlow(getActivity(), getFrom(), this.preview).start(showLoading, it -> {
             if (it == IConfigBridge.Status.APPLIED) {
                 onStatusCallback.invoke(IConfigBridge.Status.APPLIED);
                 internalConfigs.updateCampaignLastDisplayTime("apply_4_free");
@@ -122,16 +122,16 @@ public class RewardDialog extends RewardedAdDialog {
      * passed on unchanged, e.g. WATCHED.
      */
     private final void finishWithStatus() {
-        boolean z = new RemoteConfigManager().getBoolean(RemoteConfigManager.companion.getAlwaysReloadInterstitialAd());
+        boolean showInterstitial = new RemoteConfigManager().getBoolean(RemoteConfigManager.companion.getAlwaysReloadInterstitialAd());
         if (this.status == IConfigBridge.Status.APPLIED) {
-            if (z) {
+            if (showInterstitial) {
                 showAdThenFinish();
             } else {
                 this.onStatusCallback.invoke(IConfigBridge.Status.APPLIED);
             }
         } else if (needsAdGate()) {
             showAd(false);
-        } else if (z) {
+        } else if (showInterstitial) {
             showAdThenFinish();
         } else {
             this.onStatusCallback.invoke(IConfigBridge.Status.AD_NOT_DISPLAYED);
@@ -189,10 +189,10 @@ public class RewardDialog extends RewardedAdDialog {
                 }
 
                 @Override
-                public void onError(String str) {
-                    Intrinsics.checkParameterIsNotNull(str, "msg");
-                    RewardDialog.this.log("ad error: " + str);
-                    RewardDialog.this.adManager.logError(typePremiumAlt, str);
+                public void onError(String msg) {
+                    Intrinsics.checkParameterIsNotNull(msg, "msg");
+                    RewardDialog.this.log("ad error: " + msg);
+                    RewardDialog.this.adManager.logError(typePremiumAlt, msg);
                 }
             });
         }
@@ -210,31 +210,31 @@ public class RewardDialog extends RewardedAdDialog {
             showAd(false);
             return;
         }
-        int i;
+        int layoutId;
         String from = getFrom();
         switch (from) {
             case "plugin1":
             case "plugin2":
-                i = R.layout.dialog_earn_point_4_plugins_v3;
+                layoutId = R.layout.dialog_earn_point_4_plugins_v3;
                 break;
             case "unlock1":
             case "unlock2":
-                i = R.layout.dialog_earn_point_4_the_other_plugin;
+                layoutId = R.layout.dialog_earn_point_4_the_other_plugin;
                 break;
             case "EP":
-                i = R.layout.dialog_earn_point_to_unlock;
+                layoutId = R.layout.dialog_earn_point_to_unlock;
                 break;
             case "keyboard":
-                i = R.layout.dialog_earn_point_4_keyboard;
+                layoutId = R.layout.dialog_earn_point_4_keyboard;
                 break;
             case "applyKeyboard":
-                i = R.layout.dialog_loading_rewarded_ads;
+                layoutId = R.layout.dialog_loading_rewarded_ads;
                 break;
             default:
-                i = R.layout.dialog_earn_point_4_themes;
+                layoutId = R.layout.dialog_earn_point_4_themes;
                 break;
         }
-        setContentView(i);
+        setContentView(layoutId);
         // Only some layouts have the screenshot view. The preview fades in while sliding from
         // 100dp to the left.
         if (((ImageView) findViewById(com.ss.arison.R.id.theme_screenshot)) != null) {
@@ -262,10 +262,10 @@ public class RewardDialog extends RewardedAdDialog {
             }
 
             // The current plugin fills one slot, the previewed one slides into the other
-            int i2 = 1;
+            int slot = 1;
             ImageView slotView;
             ImageView previewView;
-            float f;
+            float startX;
             // For plugin2 and unlock2, slot 1 shows its current plugin and the preview slides into
             // slot 2 from 100dp right. For plugin1 and unlock1, slot 2 shows its current plugin
             // and the preview slides into slot 1 from 100dp left.
@@ -276,7 +276,7 @@ public class RewardDialog extends RewardedAdDialog {
                 View findViewById2 = findViewById(R.id.plugin2);
                 Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById<ImageView>(R.id.plugin2)");
                 previewView = (ImageView) findViewById2;
-                f = 100.0f;
+                startX = 100.0f;
             } else {
                 View findViewById = findViewById(R.id.plugin2);
                 Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<ImageView>(R.id.plugin2)");
@@ -284,14 +284,14 @@ public class RewardDialog extends RewardedAdDialog {
                 View findViewById2 = findViewById(R.id.plugin1);
                 Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById<ImageView>(R.id.plugin1)");
                 previewView = (ImageView) findViewById2;
-                i2 = 2;
-                f = -100.0f;
+                slot = 2;
+                startX = -100.0f;
             }
 
-            int slotId = resolveSlotId(i2, pluginSlots.getSlotId(i2));
+            int slotId = resolveSlotId(slot, pluginSlots.getSlotId(slot));
             slotView.setImageResource(PluginFactory.companion.getPluginIcon(slotId));
             WrapImageLoader.getInstance().displayImage(this.preview, previewView);
-            previewView.setTranslationX(DisplayUtil.dip2px(getContext(), f));
+            previewView.setTranslationX(DisplayUtil.dip2px(getContext(), startX));
             previewView.animate().alpha(1.0f).translationX(0.0f).setDuration(300).setInterpolator(new DecelerateInterpolator()).start();
         }
 
@@ -352,12 +352,12 @@ public class RewardDialog extends RewardedAdDialog {
         }
     }
 
-    public RewardDialog(Activity activity, String str, String str2, boolean z) {
-        super(activity, str, z);
+    public RewardDialog(Activity activity, String from, String preview, boolean loadOnShow) {
+        super(activity, from, loadOnShow);
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        Intrinsics.checkParameterIsNotNull(str, "from");
-        Intrinsics.checkParameterIsNotNull(str2, "preview");
-        this.preview = str2;
+        Intrinsics.checkParameterIsNotNull(from, "from");
+        Intrinsics.checkParameterIsNotNull(preview, "preview");
+        this.preview = preview;
         this.internalConfigs = new InternalConfigs(activity);
         this.adManager = new AdAnalytics(activity);
     }
@@ -365,8 +365,8 @@ public class RewardDialog extends RewardedAdDialog {
     /**
      * Bit 8 of the mask means the last flag was omitted and defaults to false.
      */
-    public RewardDialog(Activity activity, String str, String str2, boolean z, int i, DefaultConstructorMarker marker) {
-        this(activity, str, str2, (i & 8) != 0 ? false : z);
+    public RewardDialog(Activity activity, String from, String preview, boolean loadOnShow, int mask, DefaultConstructorMarker marker) {
+        this(activity, from, preview, (mask & 8) != 0 ? false : loadOnShow);
     }
 
     /**
