@@ -176,7 +176,7 @@ public class RewardDialog extends RewardedAdDialog {
         final InterstitialAd2 ad = AdManager.companion.createInterstitial();
         // When createInterstitial gives null, nothing is requested or logged.
         if (ad != null) {
-            ad.prepare((Context) getActivity(), adId);
+            ad.prepare(getActivity(), adId);
             this.adManager.logRequest(typePremiumAlt);
             log("loading ad...." + typePremiumAlt + ", " + adId);
             ad.load(new InterstitialAd2.AdLoadCallback() {
@@ -204,7 +204,7 @@ public class RewardDialog extends RewardedAdDialog {
      */
     @Override
     public void onShow() {
-        EventLogger.log((Context) getActivity(), "f_" + getFrom() + "_show");
+        EventLogger.log(getActivity(), "f_" + getFrom() + "_show");
         // A gated source past the campaign limit gets no dialog at all.
         if (needsAdGate() && isCampaignLimitReached()) {
             showAd(false);
@@ -244,7 +244,7 @@ public class RewardDialog extends RewardedAdDialog {
             imageView.setTranslationX(DisplayUtil.dip2px(getContext(), -100.0f));
             ((ImageView) findViewById(com.ss.arison.R.id.theme_screenshot)).animate().alpha(1.0f).translationX(0.0f).setDuration(300).setInterpolator(new DecelerateInterpolator()).start();
         }
-        if (Intrinsics.areEqual((Object) getFrom(), (Object) "EP")) {
+        if (Intrinsics.areEqual(getFrom(), "EP")) {
             TextView textView = (TextView) findViewById(R.id.hint_tv);
             Intrinsics.checkExpressionValueIsNotNull(textView, "findViewById<TextView>(R.id.hint_tv)");
             textView.setText(Html.fromHtml(getContext().getString(R.string.unlock_widget_watching_ad, new Object[]{RewardConfig.companion.getUnlockAmount()})));
@@ -269,7 +269,7 @@ public class RewardDialog extends RewardedAdDialog {
             // For plugin2 and unlock2, slot 1 shows its current plugin and the preview slides into
             // slot 2 from 100dp right. For plugin1 and unlock1, slot 2 shows its current plugin
             // and the preview slides into slot 1 from 100dp left.
-            if (!Intrinsics.areEqual((Object) "plugin1", (Object) getFrom()) && !Intrinsics.areEqual((Object) "unlock1", (Object) getFrom())) {
+            if (!Intrinsics.areEqual("plugin1", getFrom()) && !Intrinsics.areEqual("unlock1", getFrom())) {
                 View findViewById = findViewById(R.id.plugin1);
                 Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<ImageView>(R.id.plugin1)");
                 slotView = (ImageView) findViewById;
@@ -347,7 +347,7 @@ public class RewardDialog extends RewardedAdDialog {
         show();
         // applyKeyboard enters the loading state right after showing, without waiting for a button
         // press.
-        if (Intrinsics.areEqual("applyKeyboard", (Object) getFrom())) {
+        if (Intrinsics.areEqual("applyKeyboard", getFrom())) {
             onLoading();
         }
     }
@@ -396,7 +396,7 @@ public class RewardDialog extends RewardedAdDialog {
         this.status = IConfigBridge.Status.WATCHED;
         // applyKeyboard closes as soon as the ad is watched. The dismiss path then handles the
         // WATCHED status.
-        if (Intrinsics.areEqual("applyKeyboard", (Object) getFrom())) {
+        if (Intrinsics.areEqual("applyKeyboard", getFrom())) {
             dismiss();
         }
     }
@@ -411,7 +411,7 @@ public class RewardDialog extends RewardedAdDialog {
     public void onRewarded() {
         this.status = IConfigBridge.Status.REWARDED;
         // For applyKeyboard a reward counts as applied, with no confirm step.
-        if (Intrinsics.areEqual("applyKeyboard", (Object) getFrom())) {
+        if (Intrinsics.areEqual("applyKeyboard", getFrom())) {
             this.status = IConfigBridge.Status.APPLIED;
             dismiss();
             return;
