@@ -11,9 +11,9 @@ public final class HostThemeContext extends ContextThemeWrapper {
 
     private final BaseHome host;
 
-    public HostThemeContext(BaseHome c, int themeResId) {
-        super(c, themeResId);
-        host = c;
+    public HostThemeContext(BaseHome host, int themeResId) {
+        super(host, themeResId);
+        this.host = host;
     }
 
     @Override

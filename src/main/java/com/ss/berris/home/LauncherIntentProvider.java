@@ -21,9 +21,9 @@ public class LauncherIntentProvider {
     }
 
     public DLIntent getLauncherIntent() {
-        String _package = prefs.getString("e_package", context.getPackageName());
-        String _launcher = prefs.getString("launcher_class", context.getString(R.string.home_class));
-        return new DLIntent(_package, _launcher);
+        String pluginPackage = prefs.getString("e_package", context.getPackageName());
+        String launcherClass = prefs.getString("launcher_class", context.getString(R.string.home_class));
+        return new DLIntent(pluginPackage, launcherClass);
     }
 
 }
