@@ -126,12 +126,12 @@ class ThemeStoreFragment : BaseFragment() {
             val last = preferences.lastThemesCheckTime
             // Elapsed whole minutes: last check at 10:00 and now 10:45 gives 45. With a remote
             // value of 60 this returns early; a last time of 0 always passes.
-            val should = (System.currentTimeMillis() - last) / 1000 / 60
+            val minutes = (System.currentTimeMillis() - last) / 1000 / 60
 
-            val c = RemoteConfigManager().getInt(RemoteConfigManager.numberToLuckyDraw)
+            val interval = RemoteConfigManager().getInt(RemoteConfigManager.numberToLuckyDraw)
 
-            log("should load: $should, $c")
-            if (should < c) return
+            log("should load: $minutes, $interval")
+            if (minutes < interval) return
             log("load themes")
         } else {
             log("no themes. load themes")
