@@ -53,9 +53,9 @@ class LoginActivity : AppCompatActivity() {
     private fun findUser(account: SignIn.Account) {
         SaasFactory.getQuery(this, "Users").equalTo("accountId", account.id).limit(1).find(object : IFoundCallback {
             override fun found(list: MutableList<ISObject>?) {
-                val o = list?.firstOrNull() ?: return createUser(account)
-                done(UserInfo(o.objectId, o.getString("nickName") ?: account.name, o.getString("profilePic"),
-                        o.getString("invitationCode"), o.getString("points") ?: "{}"))
+                val row = list?.firstOrNull() ?: return createUser(account)
+                done(UserInfo(row.objectId, row.getString("nickName") ?: account.name, row.getString("profilePic"),
+                        row.getString("invitationCode"), row.getString("points") ?: "{}"))
             }
 
             override fun onFailed() {
