@@ -182,7 +182,7 @@ public class BuildHelper {
         return isChina() ? "https://www.coolapk.com/apk/" : "https://play.google.com/store/apps/details?id=";
     }
 
-    public static String getCountry2() {
+    public static String getCountry() {
         final Locale locale = Locale.getDefault();
         return locale.getCountry();
     }
