@@ -928,8 +928,8 @@ class EarnPointsFragment : BasePointsFragment() {
     ): Boolean {
         if (level >= 4) return false
 
-        val from2 = if (nextLevel) "EC_Next" else "EC"
-        EventLogger.log(context, from2 + "_" + level + "_display")
+        val eventPrefix = if (nextLevel) "EC_Next" else "EC"
+        EventLogger.log(context, eventPrefix + "_" + level + "_display")
 
         val dialog = Dialog(context, R.style.MGDialog)
         dialog.setContentView(R.layout.dialog_earn_points_encouraging)
@@ -955,7 +955,7 @@ class EarnPointsFragment : BasePointsFragment() {
         // HTML.
         dialog.findViewById<TextView>(R.id.encouraging_content).setText(Html.fromHtml(if (title != null) title + "<br>" + content else content))
         dialog.findViewById<View>(R.id.btn_go).setOnClickListener {
-            EventLogger.log(context, from2 + "_" + level + "_click")
+            EventLogger.log(context, eventPrefix + "_" + level + "_click")
             checkVideoLimit()
             dialog.dismiss()
         }
