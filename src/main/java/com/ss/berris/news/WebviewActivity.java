@@ -67,12 +67,9 @@ public final class WebviewActivity extends BaseActivity {
         // it.
         final String stringExtra = getIntent().getStringExtra("url");
         WebView webView = (WebView) findCachedView(com.ss.arison.R.id.webView);
-        Intrinsics.checkExpressionValueIsNotNull(webView, "webView");
         WebSettings settings = webView.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull(settings, "webView.settings");
         settings.setJavaScriptEnabled(true);
         WebView webView2 = (WebView) findCachedView(com.ss.arison.R.id.webView);
-        Intrinsics.checkExpressionValueIsNotNull(webView2, "webView");
         webView2.setWebViewClient(new WebViewClient() {
             // Play Store, intent: and aris: links are handled by the app instead of the WebView
             private boolean handleUri(Uri uri) {
@@ -151,7 +148,6 @@ public final class WebviewActivity extends BaseActivity {
             }
         });
         WebView webView3 = (WebView) findCachedView(com.ss.arison.R.id.webView);
-        Intrinsics.checkExpressionValueIsNotNull(webView3, "webView");
         webView3.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {

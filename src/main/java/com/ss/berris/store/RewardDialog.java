@@ -66,7 +66,6 @@ public class RewardDialog extends RewardedAdDialog {
             return storedId;
         }
         Context context = getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         return context.getResources().getInteger(slot == 1 ? R.integer.slot1_default_id : R.integer.slot2_default_id);
     }
 
@@ -148,7 +147,6 @@ public class RewardDialog extends RewardedAdDialog {
         }
         RemoteConfigManager remoteConfigManager = new RemoteConfigManager();
         Context context = getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         return remoteConfigManager.getBooleanByLanguage(context, RemoteConfigManager.companion.getUsePopupNewTheme(), true);
     }
 
@@ -160,7 +158,6 @@ public class RewardDialog extends RewardedAdDialog {
         int campaignDisplayTimes = this.internalConfigs.getCampaignDisplayTimes("apply_4_free");
         RemoteConfigManager remoteConfigManager = new RemoteConfigManager();
         Context context = getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         return campaignDisplayTimes >= remoteConfigManager.getIntByLanguage(context, RemoteConfigManager.companion.getEnableApplyThemeFree(), 2);
     }
 
@@ -171,7 +168,6 @@ public class RewardDialog extends RewardedAdDialog {
     private final void loadInterstitial() {
         final int typePremiumAlt = AdIdConfig.typePremiumAlt;
         Context context = getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         final String adId = AdIdConfig.AdIdProvider.getAdId(context, typePremiumAlt);
         final InterstitialAd2 ad = AdManager.companion.createInterstitial();
         // When createInterstitial gives null, nothing is requested or logged.
@@ -240,13 +236,11 @@ public class RewardDialog extends RewardedAdDialog {
         if (((ImageView) findViewById(com.ss.arison.R.id.theme_screenshot)) != null) {
             WrapImageLoader.getInstance().displayImage(this.preview, (ImageView) findViewById(com.ss.arison.R.id.theme_screenshot));
             ImageView imageView = (ImageView) findViewById(com.ss.arison.R.id.theme_screenshot);
-            Intrinsics.checkExpressionValueIsNotNull(imageView, "theme_screenshot");
             imageView.setTranslationX(DisplayUtil.dip2px(getContext(), -100.0f));
             ((ImageView) findViewById(com.ss.arison.R.id.theme_screenshot)).animate().alpha(1.0f).translationX(0.0f).setDuration(300).setInterpolator(new DecelerateInterpolator()).start();
         }
         if (Intrinsics.areEqual(getFrom(), "EP")) {
             TextView textView = (TextView) findViewById(R.id.hint_tv);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "findViewById<TextView>(R.id.hint_tv)");
             textView.setText(Html.fromHtml(getContext().getString(R.string.unlock_widget_watching_ad, new Object[]{RewardConfig.companion.getUnlockAmount()})));
         }
         if (ArraysKt.contains(new String[]{"plugin1", "plugin2", "unlock1", "unlock2"}, getFrom())) {
@@ -270,20 +264,12 @@ public class RewardDialog extends RewardedAdDialog {
             // slot 2 from 100dp right. For plugin1 and unlock1, slot 2 shows its current plugin
             // and the preview slides into slot 1 from 100dp left.
             if (!Intrinsics.areEqual("plugin1", getFrom()) && !Intrinsics.areEqual("unlock1", getFrom())) {
-                View findViewById = findViewById(R.id.plugin1);
-                Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<ImageView>(R.id.plugin1)");
-                slotView = (ImageView) findViewById;
-                View findViewById2 = findViewById(R.id.plugin2);
-                Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById<ImageView>(R.id.plugin2)");
-                previewView = (ImageView) findViewById2;
+                slotView = (ImageView) findViewById(R.id.plugin1);
+                previewView = (ImageView) findViewById(R.id.plugin2);
                 startX = 100.0f;
             } else {
-                View findViewById = findViewById(R.id.plugin2);
-                Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<ImageView>(R.id.plugin2)");
-                slotView = (ImageView) findViewById;
-                View findViewById2 = findViewById(R.id.plugin1);
-                Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById<ImageView>(R.id.plugin1)");
-                previewView = (ImageView) findViewById2;
+                slotView = (ImageView) findViewById(R.id.plugin2);
+                previewView = (ImageView) findViewById(R.id.plugin1);
                 slot = 2;
                 startX = -100.0f;
             }
@@ -417,7 +403,6 @@ public class RewardDialog extends RewardedAdDialog {
             return;
         }
         View findViewById = findViewById(R.id.btn_earn_points);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<View>(R.id.btn_earn_points)");
         // The button stays disabled while the texts type out. It is then re-enabled with a
         // listener that marks the dialog APPLIED and dismisses it.
         findViewById.setEnabled(false);
@@ -428,7 +413,6 @@ public class RewardDialog extends RewardedAdDialog {
                     @Override
                     public final void onFinish() {
                         View findViewById = findViewById(R.id.btn_earn_points);
-                        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<View>(R.id.btn_earn_points)");
                         findViewById.setEnabled(true);
                         ((LinearLayout) findViewById(com.ss.arison.R.id.btn_earn_points)).setOnClickListener(new View.OnClickListener() {
                             @Override
