@@ -95,16 +95,16 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
         soundPool = createSoundPool()
         soundPool!!.load(this, R.raw.stdout, 1)
 
-        val t = Theme().apply {
+        val theme = Theme().apply {
             themePackage = launcher.pluginPackage
             themeClass = launcher.pluginClass
         }
 
-        startWithTheme(savedInstanceState, t)
+        startWithTheme(savedInstanceState, theme)
     }
 
-    private fun startWithTheme(savedInstanceState: Bundle?, t: Theme) {
-        val themeClass = t.themeClass
+    private fun startWithTheme(savedInstanceState: Bundle?, theme: Theme) {
+        val themeClass = theme.themeClass
 
         val shouldAnimate = HomeStatus.isStarted()
         if (shouldAnimate) EventBus.getDefault().post(DestroyHomeEvent(hashCode()))
@@ -239,12 +239,12 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
     private fun createSoundPool(): SoundPool {
 
         val soundPool: SoundPool = if (Build.VERSION.SDK_INT >= 21) {
-            val aa = AudioAttributes.Builder()
+            val attributes = AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .setUsage(AudioAttributes.USAGE_MEDIA).build()
             SoundPool.Builder()
                 .setMaxStreams(10)
-                .setAudioAttributes(aa)
+                .setAudioAttributes(attributes)
                 .build()
         } else {
             SoundPool(10, AudioManager.STREAM_MUSIC, 1)
