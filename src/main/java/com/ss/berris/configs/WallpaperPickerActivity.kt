@@ -88,9 +88,9 @@ open class WallpaperPickerActivity : BaseActivity(), ISelectWallpaper {
             com.flask.colorpicker.builder.ColorPickerDialogBuilder
                     .with(this)
                     .initialColor(current)
-                    .setPositiveButton(R.string.ok) { dialog, i, _ ->
-                        bPref.setWppValue(currentPkg, i.toString())
-                        EventBus.getDefault().post(LabelValue(i.toString()))
+                    .setPositiveButton(R.string.ok) { dialog, color, _ ->
+                        bPref.setWppValue(currentPkg, color.toString())
+                        EventBus.getDefault().post(LabelValue(color.toString()))
                         dialog.dismiss()
                     }
                     .build()
