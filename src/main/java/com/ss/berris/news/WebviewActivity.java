@@ -34,22 +34,22 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class WebviewActivity extends BaseActivity {
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Builds a per-activity map from id to view on first use. A view that isn't found is stored as
      * null, so it is searched for again on the next call.
      */
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View findViewById = (View) this._$_findViewCache.get(id);
-        if (findViewById == null) {
-            findViewById = findViewById(id);
-            this._$_findViewCache.put(id, findViewById);
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
-        return findViewById;
+        return view;
     }
 
     /**
