@@ -272,9 +272,9 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
         title: Int,
         message: Int,
         positiveText: Int,
-        listenerP: DialogInterface.OnClickListener,
+        positiveListener: DialogInterface.OnClickListener,
         negativeText: Int,
-        listenerN: DialogInterface.OnClickListener
+        negativeListener: DialogInterface.OnClickListener
     ): DialogInterface {
         return AlertDialog.Builder(
             HostThemeContext(
@@ -284,8 +284,8 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
         )
             .setTitle(title)
             .setMessage(message)
-            .setPositiveButton(positiveText, listenerP)
-            .setNegativeButton(negativeText, listenerN).show()
+            .setPositiveButton(positiveText, positiveListener)
+            .setNegativeButton(negativeText, negativeListener).show()
     }
 
     override fun showDismissDialog(view: View?): DialogInterface {
