@@ -211,10 +211,10 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
 
     protected void addDefaultPipes() {
         for (String userScript : getDefaultPipeScripts()) {
-            Pipe ptask = mPipeManager.getPipeByScript(userScript);
+            Pipe pipe = mPipeManager.getPipeByScript(userScript);
 
-            if (ptask != null) {
-                addToDock(ptask);
+            if (pipe != null) {
+                addToDock(pipe);
             }
         }
     }

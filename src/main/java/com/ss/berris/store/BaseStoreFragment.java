@@ -26,11 +26,11 @@ public abstract class BaseStoreFragment extends BaseFragment {
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        view = view2.findViewById(id);
+        view = root.findViewById(id);
         this.viewCache.put(Integer.valueOf(id), view);
 
         return view;
