@@ -60,7 +60,7 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
 
     // device admin request; the screen is locked once it succeeds
     private val requestCode = 1023
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     var pluginPackage: String? = null
         private set
@@ -95,16 +95,16 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
         soundPool = createSoundPool()
         soundPool!!.load(this, R.raw.stdout, 1)
 
-        val t = Theme().apply {
+        val theme = Theme().apply {
             themePackage = launcher.pluginPackage
             themeClass = launcher.pluginClass
         }
 
-        startWithTheme(savedInstanceState, t)
+        startWithTheme(savedInstanceState, theme)
     }
 
-    private fun startWithTheme(savedInstanceState: Bundle?, t: Theme) {
-        val thmzClass = t.themeClass
+    private fun startWithTheme(savedInstanceState: Bundle?, theme: Theme) {
+        val themeClass = theme.themeClass
 
         val shouldAnimate = HomeStatus.isStarted()
         if (shouldAnimate) EventBus.getDefault().post(DestroyHomeEvent(hashCode()))
@@ -124,7 +124,7 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
         Logger.d(tag, intent.extras?.toString())
 
         intent.putExtra("extra.package", pluginPackage)
-        intent.putExtra("extra.class", thmzClass)
+        intent.putExtra("extra.class", themeClass)
         intent.putExtra("extra.should.animate", shouldShowTutorial)
 
         val newBundle = intent.extras ?: Bundle()
@@ -239,12 +239,12 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
     private fun createSoundPool(): SoundPool {
 
         val soundPool: SoundPool = if (Build.VERSION.SDK_INT >= 21) {
-            val aa = AudioAttributes.Builder()
+            val attributes = AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .setUsage(AudioAttributes.USAGE_MEDIA).build()
             SoundPool.Builder()
                 .setMaxStreams(10)
-                .setAudioAttributes(aa)
+                .setAudioAttributes(attributes)
                 .build()
         } else {
             SoundPool(10, AudioManager.STREAM_MUSIC, 1)
@@ -272,9 +272,9 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
         title: Int,
         message: Int,
         positiveText: Int,
-        listenerP: DialogInterface.OnClickListener,
+        positiveListener: DialogInterface.OnClickListener,
         negativeText: Int,
-        listenerN: DialogInterface.OnClickListener
+        negativeListener: DialogInterface.OnClickListener
     ): DialogInterface {
         return AlertDialog.Builder(
             HostThemeContext(
@@ -284,8 +284,8 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
         )
             .setTitle(title)
             .setMessage(message)
-            .setPositiveButton(positiveText, listenerP)
-            .setNegativeButton(negativeText, listenerN).show()
+            .setPositiveButton(positiveText, positiveListener)
+            .setNegativeButton(negativeText, negativeListener).show()
     }
 
     override fun showDismissDialog(view: View?): DialogInterface {
@@ -344,13 +344,13 @@ abstract class BaseHome : WallpaperPickerActivity(), DLProxy, DialogFactory, IAn
     }
 
     override fun findCachedView(id: Int): View? {
-        if (viewCache2 == null) viewCache2 = HashMap()
+        if (viewCache == null) viewCache = HashMap()
 
         //todo not thread safe
-        var v = viewCache2!![id]
+        var v = viewCache!![id]
         if (v == null) {
             v = findViewById(id)
-            viewCache2!![id] = v
+            viewCache!![id] = v
         }
         return v
     }

@@ -34,29 +34,29 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class WebviewActivity extends BaseActivity {
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Builds a per-activity map from id to view on first use. A view that isn't found is stored as
      * null, so it is searched for again on the next call.
      */
-    public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View findViewById = (View) this._$_findViewCache.get(i);
-        if (findViewById == null) {
-            findViewById = findViewById(i);
-            this._$_findViewCache.put(i, findViewById);
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
-        return findViewById;
+        return view;
     }
 
     /**
-     * Despite its name, this only logs the message.
+     * Logs the message through the given activity.
      */
-    public static final void openUrl(WebviewActivity webviewActivity, String str) {
-        webviewActivity.log(str);
+    public static final void logMessage(WebviewActivity activity, String message) {
+        activity.log(message);
     }
 
     @Override
@@ -67,12 +67,9 @@ public final class WebviewActivity extends BaseActivity {
         // it.
         final String stringExtra = getIntent().getStringExtra("url");
         WebView webView = (WebView) findCachedView(com.ss.arison.R.id.webView);
-        Intrinsics.checkExpressionValueIsNotNull(webView, "webView");
         WebSettings settings = webView.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull(settings, "webView.settings");
         settings.setJavaScriptEnabled(true);
         WebView webView2 = (WebView) findCachedView(com.ss.arison.R.id.webView);
-        Intrinsics.checkExpressionValueIsNotNull(webView2, "webView");
         webView2.setWebViewClient(new WebViewClient() {
             // Play Store, intent: and aris: links are handled by the app instead of the WebView
             private boolean handleUri(Uri uri) {
@@ -140,18 +137,17 @@ public final class WebviewActivity extends BaseActivity {
                 } else {
                     host = null;
                 }
-                WebviewActivity.openUrl(activity, builder.append(host).toString());
+                WebviewActivity.logMessage(activity, builder.append(host).toString());
                 return handleUri(request != null ? request.getUrl() : null);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                WebviewActivity.openUrl(WebviewActivity.this, "shouldOverrideUrlLoading: " + url);
+                WebviewActivity.logMessage(WebviewActivity.this, "shouldOverrideUrlLoading: " + url);
                 return handleUri(Uri.parse(url));
             }
         });
         WebView webView3 = (WebView) findCachedView(com.ss.arison.R.id.webView);
-        Intrinsics.checkExpressionValueIsNotNull(webView3, "webView");
         webView3.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
@@ -187,10 +183,10 @@ public final class WebviewActivity extends BaseActivity {
         private WebviewStarter() {
         }
 
-        public final void start(Context context, String str) {
+        public final void start(Context context, String url) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            Intrinsics.checkParameterIsNotNull(str, "url");
-            context.startActivity(new Intent(context, WebviewActivity.class).putExtra("url", str));
+            Intrinsics.checkParameterIsNotNull(url, "url");
+            context.startActivity(new Intent(context, WebviewActivity.class).putExtra("url", url));
         }
     }
 

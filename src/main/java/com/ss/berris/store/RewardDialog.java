@@ -61,19 +61,18 @@ public class RewardDialog extends RewardedAdDialog {
      * Returns the stored slot id, or the slot's default resource when the stored id is -1. Slot 1
      * uses the slot1 default and any other slot uses the slot2 default.
      */
-    private final int resolveSlotId(int i, int i2) {
-        if (i2 != -1) {
-            return i2;
+    private final int resolveSlotId(int slot, int storedId) {
+        if (storedId != -1) {
+            return storedId;
         }
         Context context = getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        return context.getResources().getInteger(i == 1 ? R.integer.slot1_default_id : R.integer.slot2_default_id);
+        return context.getResources().getInteger(slot == 1 ? R.integer.slot1_default_id : R.integer.slot2_default_id);
     }
 
-    private final void showAd(boolean z) {
+    private final void showAd(boolean showLoading) {
         // APPLIED also records the free-apply campaign display time. Any other outcome is reported
         // as AD_NOT_DISPLAYED.
-        new ApplyForFreeFlow(getActivity(), getFrom(), this.preview).start(z, it -> {
+        new ApplyForFreeFlow(getActivity(), getFrom(), this.preview).start(showLoading, it -> {
             if (it == IConfigBridge.Status.APPLIED) {
                 onStatusCallback.invoke(IConfigBridge.Status.APPLIED);
                 internalConfigs.updateCampaignLastDisplayTime("apply_4_free");
@@ -122,16 +121,16 @@ public class RewardDialog extends RewardedAdDialog {
      * passed on unchanged, e.g. WATCHED.
      */
     private final void finishWithStatus() {
-        boolean z = new RemoteConfigManager().getBoolean(RemoteConfigManager.companion.getAlwaysReloadInterstitialAd());
+        boolean showInterstitial = new RemoteConfigManager().getBoolean(RemoteConfigManager.companion.getAlwaysReloadInterstitialAd());
         if (this.status == IConfigBridge.Status.APPLIED) {
-            if (z) {
+            if (showInterstitial) {
                 showAdThenFinish();
             } else {
                 this.onStatusCallback.invoke(IConfigBridge.Status.APPLIED);
             }
         } else if (needsAdGate()) {
             showAd(false);
-        } else if (z) {
+        } else if (showInterstitial) {
             showAdThenFinish();
         } else {
             this.onStatusCallback.invoke(IConfigBridge.Status.AD_NOT_DISPLAYED);
@@ -148,7 +147,6 @@ public class RewardDialog extends RewardedAdDialog {
         }
         RemoteConfigManager remoteConfigManager = new RemoteConfigManager();
         Context context = getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         return remoteConfigManager.getBooleanByLanguage(context, RemoteConfigManager.companion.getUsePopupNewTheme(), true);
     }
 
@@ -160,7 +158,6 @@ public class RewardDialog extends RewardedAdDialog {
         int campaignDisplayTimes = this.internalConfigs.getCampaignDisplayTimes("apply_4_free");
         RemoteConfigManager remoteConfigManager = new RemoteConfigManager();
         Context context = getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         return campaignDisplayTimes >= remoteConfigManager.getIntByLanguage(context, RemoteConfigManager.companion.getEnableApplyThemeFree(), 2);
     }
 
@@ -171,12 +168,11 @@ public class RewardDialog extends RewardedAdDialog {
     private final void loadInterstitial() {
         final int typePremiumAlt = AdIdConfig.typePremiumAlt;
         Context context = getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         final String adId = AdIdConfig.AdIdProvider.getAdId(context, typePremiumAlt);
         final InterstitialAd2 ad = AdManager.companion.createInterstitial();
         // When createInterstitial gives null, nothing is requested or logged.
         if (ad != null) {
-            ad.prepare((Context) getActivity(), adId);
+            ad.prepare(getActivity(), adId);
             this.adManager.logRequest(typePremiumAlt);
             log("loading ad...." + typePremiumAlt + ", " + adId);
             ad.load(new InterstitialAd2.AdLoadCallback() {
@@ -189,10 +185,10 @@ public class RewardDialog extends RewardedAdDialog {
                 }
 
                 @Override
-                public void onError(String str) {
-                    Intrinsics.checkParameterIsNotNull(str, "msg");
-                    RewardDialog.this.log("ad error: " + str);
-                    RewardDialog.this.adManager.logError(typePremiumAlt, str);
+                public void onError(String msg) {
+                    Intrinsics.checkParameterIsNotNull(msg, "msg");
+                    RewardDialog.this.log("ad error: " + msg);
+                    RewardDialog.this.adManager.logError(typePremiumAlt, msg);
                 }
             });
         }
@@ -204,49 +200,47 @@ public class RewardDialog extends RewardedAdDialog {
      */
     @Override
     public void onShow() {
-        EventLogger.log((Context) getActivity(), "f_" + getFrom() + "_show");
+        EventLogger.log(getActivity(), "f_" + getFrom() + "_show");
         // A gated source past the campaign limit gets no dialog at all.
         if (needsAdGate() && isCampaignLimitReached()) {
             showAd(false);
             return;
         }
-        int i;
+        int layoutId;
         String from = getFrom();
         switch (from) {
             case "plugin1":
             case "plugin2":
-                i = R.layout.dialog_earn_point_4_plugins_v3;
+                layoutId = R.layout.dialog_earn_point_4_plugins_v3;
                 break;
             case "unlock1":
             case "unlock2":
-                i = R.layout.dialog_earn_point_4_the_other_plugin;
+                layoutId = R.layout.dialog_earn_point_4_the_other_plugin;
                 break;
             case "EP":
-                i = R.layout.dialog_earn_point_to_unlock;
+                layoutId = R.layout.dialog_earn_point_to_unlock;
                 break;
             case "keyboard":
-                i = R.layout.dialog_earn_point_4_keyboard;
+                layoutId = R.layout.dialog_earn_point_4_keyboard;
                 break;
             case "applyKeyboard":
-                i = R.layout.dialog_loading_rewarded_ads;
+                layoutId = R.layout.dialog_loading_rewarded_ads;
                 break;
             default:
-                i = R.layout.dialog_earn_point_4_themes;
+                layoutId = R.layout.dialog_earn_point_4_themes;
                 break;
         }
-        setContentView(i);
+        setContentView(layoutId);
         // Only some layouts have the screenshot view. The preview fades in while sliding from
         // 100dp to the left.
         if (((ImageView) findViewById(com.ss.arison.R.id.theme_screenshot)) != null) {
             WrapImageLoader.getInstance().displayImage(this.preview, (ImageView) findViewById(com.ss.arison.R.id.theme_screenshot));
             ImageView imageView = (ImageView) findViewById(com.ss.arison.R.id.theme_screenshot);
-            Intrinsics.checkExpressionValueIsNotNull(imageView, "theme_screenshot");
             imageView.setTranslationX(DisplayUtil.dip2px(getContext(), -100.0f));
             ((ImageView) findViewById(com.ss.arison.R.id.theme_screenshot)).animate().alpha(1.0f).translationX(0.0f).setDuration(300).setInterpolator(new DecelerateInterpolator()).start();
         }
-        if (Intrinsics.areEqual((Object) getFrom(), (Object) "EP")) {
+        if (Intrinsics.areEqual(getFrom(), "EP")) {
             TextView textView = (TextView) findViewById(R.id.hint_tv);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "findViewById<TextView>(R.id.hint_tv)");
             textView.setText(Html.fromHtml(getContext().getString(R.string.unlock_widget_watching_ad, new Object[]{RewardConfig.companion.getUnlockAmount()})));
         }
         if (ArraysKt.contains(new String[]{"plugin1", "plugin2", "unlock1", "unlock2"}, getFrom())) {
@@ -262,36 +256,28 @@ public class RewardDialog extends RewardedAdDialog {
             }
 
             // The current plugin fills one slot, the previewed one slides into the other
-            int i2 = 1;
+            int slot = 1;
             ImageView slotView;
             ImageView previewView;
-            float f;
+            float startX;
             // For plugin2 and unlock2, slot 1 shows its current plugin and the preview slides into
             // slot 2 from 100dp right. For plugin1 and unlock1, slot 2 shows its current plugin
             // and the preview slides into slot 1 from 100dp left.
-            if (!Intrinsics.areEqual((Object) "plugin1", (Object) getFrom()) && !Intrinsics.areEqual((Object) "unlock1", (Object) getFrom())) {
-                View findViewById = findViewById(R.id.plugin1);
-                Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<ImageView>(R.id.plugin1)");
-                slotView = (ImageView) findViewById;
-                View findViewById2 = findViewById(R.id.plugin2);
-                Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById<ImageView>(R.id.plugin2)");
-                previewView = (ImageView) findViewById2;
-                f = 100.0f;
+            if (!Intrinsics.areEqual("plugin1", getFrom()) && !Intrinsics.areEqual("unlock1", getFrom())) {
+                slotView = (ImageView) findViewById(R.id.plugin1);
+                previewView = (ImageView) findViewById(R.id.plugin2);
+                startX = 100.0f;
             } else {
-                View findViewById = findViewById(R.id.plugin2);
-                Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<ImageView>(R.id.plugin2)");
-                slotView = (ImageView) findViewById;
-                View findViewById2 = findViewById(R.id.plugin1);
-                Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById<ImageView>(R.id.plugin1)");
-                previewView = (ImageView) findViewById2;
-                i2 = 2;
-                f = -100.0f;
+                slotView = (ImageView) findViewById(R.id.plugin2);
+                previewView = (ImageView) findViewById(R.id.plugin1);
+                slot = 2;
+                startX = -100.0f;
             }
 
-            int slotId = resolveSlotId(i2, pluginSlots.getSlotId(i2));
+            int slotId = resolveSlotId(slot, pluginSlots.getSlotId(slot));
             slotView.setImageResource(PluginFactory.companion.getPluginIcon(slotId));
             WrapImageLoader.getInstance().displayImage(this.preview, previewView);
-            previewView.setTranslationX(DisplayUtil.dip2px(getContext(), f));
+            previewView.setTranslationX(DisplayUtil.dip2px(getContext(), startX));
             previewView.animate().alpha(1.0f).translationX(0.0f).setDuration(300).setInterpolator(new DecelerateInterpolator()).start();
         }
 
@@ -347,17 +333,17 @@ public class RewardDialog extends RewardedAdDialog {
         show();
         // applyKeyboard enters the loading state right after showing, without waiting for a button
         // press.
-        if (Intrinsics.areEqual("applyKeyboard", (Object) getFrom())) {
+        if (Intrinsics.areEqual("applyKeyboard", getFrom())) {
             onLoading();
         }
     }
 
-    public RewardDialog(Activity activity, String str, String str2, boolean z) {
-        super(activity, str, z);
+    public RewardDialog(Activity activity, String from, String preview, boolean loadOnShow) {
+        super(activity, from, loadOnShow);
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        Intrinsics.checkParameterIsNotNull(str, "from");
-        Intrinsics.checkParameterIsNotNull(str2, "preview");
-        this.preview = str2;
+        Intrinsics.checkParameterIsNotNull(from, "from");
+        Intrinsics.checkParameterIsNotNull(preview, "preview");
+        this.preview = preview;
         this.internalConfigs = new InternalConfigs(activity);
         this.adManager = new AdAnalytics(activity);
     }
@@ -365,8 +351,8 @@ public class RewardDialog extends RewardedAdDialog {
     /**
      * Bit 8 of the mask means the last flag was omitted and defaults to false.
      */
-    public RewardDialog(Activity activity, String str, String str2, boolean z, int i, DefaultConstructorMarker marker) {
-        this(activity, str, str2, (i & 8) != 0 ? false : z);
+    public RewardDialog(Activity activity, String from, String preview, boolean loadOnShow, int mask, DefaultConstructorMarker marker) {
+        this(activity, from, preview, (mask & 8) != 0 ? false : loadOnShow);
     }
 
     /**
@@ -396,7 +382,7 @@ public class RewardDialog extends RewardedAdDialog {
         this.status = IConfigBridge.Status.WATCHED;
         // applyKeyboard closes as soon as the ad is watched. The dismiss path then handles the
         // WATCHED status.
-        if (Intrinsics.areEqual("applyKeyboard", (Object) getFrom())) {
+        if (Intrinsics.areEqual("applyKeyboard", getFrom())) {
             dismiss();
         }
     }
@@ -411,13 +397,12 @@ public class RewardDialog extends RewardedAdDialog {
     public void onRewarded() {
         this.status = IConfigBridge.Status.REWARDED;
         // For applyKeyboard a reward counts as applied, with no confirm step.
-        if (Intrinsics.areEqual("applyKeyboard", (Object) getFrom())) {
+        if (Intrinsics.areEqual("applyKeyboard", getFrom())) {
             this.status = IConfigBridge.Status.APPLIED;
             dismiss();
             return;
         }
         View findViewById = findViewById(R.id.btn_earn_points);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<View>(R.id.btn_earn_points)");
         // The button stays disabled while the texts type out. It is then re-enabled with a
         // listener that marks the dialog APPLIED and dismisses it.
         findViewById.setEnabled(false);
@@ -428,7 +413,6 @@ public class RewardDialog extends RewardedAdDialog {
                     @Override
                     public final void onFinish() {
                         View findViewById = findViewById(R.id.btn_earn_points);
-                        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<View>(R.id.btn_earn_points)");
                         findViewById.setEnabled(true);
                         ((LinearLayout) findViewById(com.ss.arison.R.id.btn_earn_points)).setOnClickListener(new View.OnClickListener() {
                             @Override
