@@ -64,7 +64,7 @@ class ConfigFragment : BaseFragment() {
             })
         }
         items.add(ConfigItem(ConfigItem.typeInput, R.string.title_config_clear_themes, R.string.desc_config_clear_themes,
-                "", ClearThemesAction))
+                "", ClearThemesFunction2))
 
         val list = view.findViewById<RecyclerView>(R.id.config_rv)
         list.layoutManager = LinearLayoutManager(requireContext())

@@ -7,7 +7,7 @@ import com.ss.berris.themes.Theme2
 /**
  * Deletes every Theme2 row. The count and theme arguments are not used.
  */
-internal object ClearThemesAction : Function2<Int, String, Unit> {
+internal object ClearThemesFunction2 : Function2<Int, String, Unit> {
     fun clearThemes(themeCount: Int, theme: String) {
         // Remove all themes
         Delete().from(Theme2::class.java).execute<Model>()
