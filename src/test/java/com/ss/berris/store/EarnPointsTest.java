@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16: the earn-points screen in its host, against ads that never fill. */
+/** The earn-points screen in its host, against ads that never fill. */
 @RunWith(RobolectricTestRunner.class)
 public class EarnPointsTest {
   private final Application app = RuntimeEnvironment.getApplication();

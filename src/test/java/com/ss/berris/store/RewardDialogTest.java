@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17 and J23: the reward dialog's statuses, against ads that never fill and a store that is never paid. */
+/** The reward dialog's statuses, against ads that never fill and a store that is never paid. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDialogTest {
   private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
