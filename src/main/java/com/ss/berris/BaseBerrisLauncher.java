@@ -183,9 +183,9 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
             configurations.setDisplayAppInstallInfo(false);
         }
 
-        // If mFrom is 0, any IconSlot binds; otherwise only on hosts with version code 10 or
-        // below.
-        boolean init = mFrom == 0 ? (this instanceof IconSlot) : HostUtils.getHostVersionCode(that) <= 10 && (this instanceof IconSlot);
+        // Loaded inside the host (FROM_INTERNAL), any IconSlot binds; otherwise only on hosts with
+        // version code 10 or below.
+        boolean init = mFrom == FROM_INTERNAL ? (this instanceof IconSlot) : HostUtils.getHostVersionCode(that) <= 10 && (this instanceof IconSlot);
 
         if (init) {
             bindIcon((IconSlot) this);
