@@ -5,7 +5,7 @@ import java.text.NumberFormat;
 
 import unnamed.DebugTrace;
 
-public class k {
+public class ValueFormatterHelper {
     // Decimal separator used when writing the number
     private char decimalSeparator;
     // Text written before the number
@@ -15,7 +15,7 @@ public class k {
     // Fixed number of fraction digits; negative means the caller's value is used
     private int decimalDigitsNumber;
 
-    public k() {
+    public ValueFormatterHelper() {
         this.decimalDigitsNumber = Integer.MIN_VALUE;
         this.appendedText = new char[0];
         this.prependedText = new char[0];
